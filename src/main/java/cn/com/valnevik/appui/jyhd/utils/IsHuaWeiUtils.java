@@ -1,0 +1,4 @@
+package cn.com.valnevik.appui.jyhd.utils;
+
+public class IsHuaWeiUtils {
+}
