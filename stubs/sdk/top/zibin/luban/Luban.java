@@ -164,7 +164,8 @@ public class Luban {
         return out;
     }
 
-    private static int orientation(String path) {
+    /** 按 EXIF 方向转正要转的角度 (0/90/180/270), 读不到为 0; 图片选择器裁剪时也用 */
+    public static int orientation(String path) {
         try {
             switch (new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)) {
                 case ExifInterface.ORIENTATION_ROTATE_90:

@@ -6,9 +6,7 @@ package cn.refactor.lib.colordialog;
 import android.content.Context;
 import android.graphics.Color;
 
-public class ColorDialog extends ColorDialogBase {
-
-    private OnPositiveListener mPositiveListener;
+public class ColorDialog extends ColorDialogBase<ColorDialog> {
 
     public ColorDialog(Context context) {
         super(context, Color.parseColor("#FF0288CE"));
@@ -21,37 +19,15 @@ public class ColorDialog extends ColorDialogBase {
         return this;
     }
 
-    public ColorDialog setAnimationEnable(boolean enable) {
-        mAnimationEnable = enable;
-        return this;
-    }
-
     @Override
     public void setTitle(CharSequence title) {
         mTitle = title;
     }
 
-    public ColorDialog setContentText(CharSequence text) {
-        mContent = text;
-        return this;
-    }
-
     public ColorDialog setPositiveListener(CharSequence text, OnPositiveListener listener) {
-        mPositiveText = text;
-        mPositiveListener = listener;
-        return this;
+        return setPositive(text, listener);
     }
 
-    @Override
-    void onPositiveClick() {
-        if (mPositiveListener != null) {
-            mPositiveListener.onClick(this);
-        } else {
-            dismiss();
-        }
-    }
-
-    public interface OnPositiveListener {
-        void onClick(ColorDialog dialog);
+    public interface OnPositiveListener extends Listener<ColorDialog> {
     }
 }

@@ -1,6 +1,7 @@
 /* Part of the stand-in for the ColorDialog library (com.github.andyxialm:ColorDialog, JitPack only,
    not served by any registry): the card both of its dialogs show, built in code - a coloured header
-   with the title, the content text and a row of buttons - with an optional scale-in on show. */
+   with the title, the content text and a row of buttons - with an optional scale-in on show, and
+   the setters both share (D is the dialog's own type, so the setter chains keep it). */
 package cn.refactor.lib.colordialog;
 
 import android.app.Dialog;
@@ -15,7 +16,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-abstract class ColorDialogBase extends Dialog {
+abstract class ColorDialogBase<D extends ColorDialogBase<D>> extends Dialog {
 
     int mColor;
     boolean mAnimationEnable;
@@ -24,6 +25,7 @@ abstract class ColorDialogBase extends Dialog {
     CharSequence mPositiveText = "确定";
     /** 取消按钮的文字, null 时不显示 */
     CharSequence mNegativeText;
+    private Listener<D> mPositiveListener;
     private LinearLayout mRoot;
 
     ColorDialogBase(Context context, int color) {
@@ -32,8 +34,32 @@ abstract class ColorDialogBase extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
     }
 
-    /** 确定按钮被点击 */
-    abstract void onPositiveClick();
+    /** 确定按钮的回调; 子类的 OnPositiveListener 继承它 */
+    interface Listener<D> {
+        void onClick(D dialog);
+    }
+
+    @SuppressWarnings("unchecked")
+    private D self() {
+        return (D) this;
+    }
+
+    public D setAnimationEnable(boolean enable) {
+        mAnimationEnable = enable;
+        return self();
+    }
+
+    public D setContentText(CharSequence text) {
+        mContent = text;
+        return self();
+    }
+
+    /** 确定按钮的文字和回调; 没有回调时点击只关闭 */
+    D setPositive(CharSequence text, Listener<D> listener) {
+        mPositiveText = text;
+        mPositiveListener = listener;
+        return self();
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -75,7 +101,11 @@ abstract class ColorDialogBase extends Dialog {
         buttons.addView(button(mPositiveText, mColor, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onPositiveClick();
+                if (mPositiveListener != null) {
+                    mPositiveListener.onClick(self());
+                } else {
+                    dismiss();
+                }
             }
         }), new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         mRoot.addView(buttons);

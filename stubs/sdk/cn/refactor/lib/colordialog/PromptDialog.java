@@ -6,14 +6,12 @@ package cn.refactor.lib.colordialog;
 import android.content.Context;
 import android.graphics.Color;
 
-public class PromptDialog extends ColorDialogBase {
+public class PromptDialog extends ColorDialogBase<PromptDialog> {
 
     /** 对话框类型 0 info, 1 help, 2 wrong, 3 success, 4 warning 的颜色 */
     private static final int[] TYPE_COLORS = {
             Color.parseColor("#FF3F9FE5"), Color.parseColor("#FF9C7AD6"), Color.parseColor("#FFE5584F"),
             Color.parseColor("#FF4CAF50"), Color.parseColor("#FFF5A623")};
-
-    private OnPositiveListener mPositiveListener;
 
     public PromptDialog(Context context) {
         super(context, TYPE_COLORS[0]);
@@ -24,37 +22,15 @@ public class PromptDialog extends ColorDialogBase {
         return this;
     }
 
-    public PromptDialog setAnimationEnable(boolean enable) {
-        mAnimationEnable = enable;
-        return this;
-    }
-
     public PromptDialog setTitleText(CharSequence title) {
         mTitle = title;
         return this;
     }
 
-    public PromptDialog setContentText(CharSequence text) {
-        mContent = text;
-        return this;
-    }
-
     public PromptDialog setPositiveListener(CharSequence text, OnPositiveListener listener) {
-        mPositiveText = text;
-        mPositiveListener = listener;
-        return this;
+        return setPositive(text, listener);
     }
 
-    @Override
-    void onPositiveClick() {
-        if (mPositiveListener != null) {
-            mPositiveListener.onClick(this);
-        } else {
-            dismiss();
-        }
-    }
-
-    public interface OnPositiveListener {
-        void onClick(PromptDialog dialog);
+    public interface OnPositiveListener extends Listener<PromptDialog> {
     }
 }

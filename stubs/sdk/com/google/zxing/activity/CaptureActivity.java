@@ -15,8 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 public class CaptureActivity extends Activity {
-    public static final int RESULT_CODE_QR_SCAN = 161;
-    public static final String EXTRA_QR_SCAN_RESULT = "qr_scan_result";
+    private static final int RESULT_CODE_QR_SCAN = 161;
+    private static final String EXTRA_QR_SCAN_RESULT = "qr_scan_result";
 
     private static String nextResult;
 

@@ -76,7 +76,7 @@ public class BluetoothClient {
     }
 
     public void disconnect(String mac) {
-        StandInDevices.disconnect(mac);
+        StandInDevices.dropConnection(mac);
     }
 
     /** Subscribes response to a characteristic of a connected device's profile, else REQUEST_FAILED. */

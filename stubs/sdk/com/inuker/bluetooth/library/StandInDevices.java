@@ -60,11 +60,6 @@ public class StandInDevices {
         return true;
     }
 
-    /** The connection drops (the device stays in reach): its status listeners hear STATUS_DISCONNECTED. */
-    public static void dropConnection(String mac) {
-        disconnect(mac);
-    }
-
     /** Nothing in reach, nothing connected, no listeners. */
     public static synchronized void clear() {
         profiles.clear();
@@ -81,7 +76,8 @@ public class StandInDevices {
         return mac + "|" + service + "|" + character;
     }
 
-    static synchronized void disconnect(String mac) {
+    /** The connection drops (the device stays in reach): its status listeners hear STATUS_DISCONNECTED. */
+    public static synchronized void dropConnection(String mac) {
         if (!connected.remove(mac)) {
             return;
         }

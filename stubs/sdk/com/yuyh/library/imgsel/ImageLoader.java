@@ -1,5 +1,6 @@
 /* Stand-in for the yuyh ImageSelector's ImageLoader (com.yuyh.imgsel, a JCenter artifact not served by
-   any registry): how the selector draws a thumbnail; the caller supplies it. */
+   any registry): how the caller would have thumbnails drawn; ImgSelConfig.Builder takes it, and the
+   stand-in picker draws its own. */
 package com.yuyh.library.imgsel;
 
 import android.content.Context;

@@ -33,10 +33,6 @@ public class VideoView extends SurfaceView implements MediaController.MediaPlaye
     private long position;
     private long playingSince;
 
-    public VideoView(Context context) {
-        this(context, null);
-    }
-
     public VideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
         player = new MediaPlayer(context);

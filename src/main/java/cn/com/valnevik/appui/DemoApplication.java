@@ -2,6 +2,7 @@ package cn.com.valnevik.appui;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
@@ -9,6 +10,7 @@ import cn.com.valnevik.appui.jyhd.utils.AccessInfo;
 import cn.com.valnevik.appui.jyhd.utils.RomUtil;
 import cn.com.valnevik.appui.receiver.GeTuiIntentService;
 import cn.com.valnevik.appui.receiver.GeTuiPushService;
+import cn.com.valnevik.appui.receiver.NetStateReceiver;
 
 import com.huawei.android.hms.agent.HMSAgent;
 import com.igexin.sdk.PushManager;
@@ -64,6 +66,8 @@ public class DemoApplication extends MyApplication {
         PushManager.getInstance().registerPushIntentService(this.getApplicationContext(), GeTuiIntentService.class);
         //初始化BluetoothContext
         BluetoothContext.set(this);
+        // 网络恢复时续传离线晨检记录（API 24 起网络变化广播只发给运行时注册的接收器）
+        registerReceiver(new NetStateReceiver(), new IntentFilter(NetStateReceiver.ACTION_NET));
     }
 
     public boolean isFirstEntry() {
@@ -201,10 +205,11 @@ public class DemoApplication extends MyApplication {
         }
         return null;
     }
-    public static String IMGURL;
-    public static String URL;
-    public static String IMGURLS;
-    public static String URLS;
+    // 服务器地址：默认正式服务器，运行或测试时用系统属性 schoolapp.url / schoolapp.urls 指向别的服务器
+    public static String URL = System.getProperty("schoolapp.url", "http://wx.schoolapp.example");
+    public static String URLS = System.getProperty("schoolapp.urls", "http://manage.schoolapp.example");
+    public static String IMGURL = URL;
+    public static String IMGURLS = URLS;
 
 
     public boolean isLogin(){

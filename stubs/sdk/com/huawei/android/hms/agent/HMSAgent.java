@@ -17,7 +17,7 @@ import com.huawei.hms.support.api.push.PushReceiver;
 
 public final class HMSAgent {
     /** Result code when init was not called (not an EMUI device). */
-    public static final int NO_INIT = -1000;
+    private static final int NO_INIT = -1000;
 
     private static Application application;
 

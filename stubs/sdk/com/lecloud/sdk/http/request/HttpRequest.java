@@ -19,10 +19,10 @@ public abstract class HttpRequest {
     }
 
     private final String baseEc;
-    protected Context context;
+    private Context context;
     private OnResultListener listener;
-    protected int statusCode;
-    protected String httpCode = "";
+    private int statusCode;
+    private String httpCode = "";
     protected String logContent = "";
 
     protected HttpRequest(String baseEc) {

@@ -21,11 +21,11 @@ import com.lecloud.sdk.videoview.IMediaDataVideoView;
 import com.lecloud.sdk.videoview.VideoViewListener;
 
 public class BaseMediaDataVideoView extends FrameLayout implements IMediaDataVideoView {
-    public static final int PLAY_MODE_VOD = 10000;
-    public static final int PLAY_MODE_LIVE = 10002;
-    public static final int EVENT_PREPARED = 208;
-    public static final int EVENT_VIDEO_SIZE = 210;
-    public static final int EVENT_LIVE_READY = 8003;
+    private static final int PLAY_MODE_VOD = 10000;
+    private static final int PLAY_MODE_LIVE = 10002;
+    private static final int EVENT_PREPARED = 208;
+    private static final int EVENT_VIDEO_SIZE = 210;
+    private static final int EVENT_LIVE_READY = 8003;
 
     private final BaseSurfaceView surfaceView;
     private final TextView status;

@@ -212,6 +212,7 @@ public class LoginActivity extends LK_DA_LoginActivity {
 							if (infoDTO.getStatus().equals("ok")) // 登陆成功
 							{
 								AccessInfo.getInstance().saveInfo("USERINFO", infoDTO);
+								UserInfoUtils.getInstance().remove();
 								SystemUtils.getInstance().setLoginTime();
 								// 幼儿园唯一id
 								kgId = infoDTO.getOrgId();

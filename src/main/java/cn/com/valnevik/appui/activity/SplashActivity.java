@@ -151,6 +151,7 @@ public class SplashActivity extends LK_NewVersionChecker {
                                 // opens MainActivity.
                                 if (infoDTO.getStatus().equals("ok")) {
                                     AccessInfo.getInstance().saveInfo("USERINFO", infoDTO);
+                                    UserInfoUtils.getInstance().remove();
                                     PermissionUtils.getInstance().getHttpPermission(new PermissionUtils.Permission() {
                                         @Override
                                         public void onSuccess() {

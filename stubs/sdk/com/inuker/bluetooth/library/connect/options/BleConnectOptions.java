@@ -1,53 +1,32 @@
-/* Stand-in for BluetoothKit's BleConnectOptions (not served by any registry): retries and timeouts; the stand-in air answers at once, so they are only kept. */
+/* Stand-in for BluetoothKit's BleConnectOptions (not served by any registry): retries and timeouts;
+   the stand-in air answers at once, so they are accepted and have no effect. */
 package com.inuker.bluetooth.library.connect.options;
 
 public class BleConnectOptions {
-    private final int connectRetry;
-    private final int connectTimeout;
-    private final int serviceDiscoverRetry;
-    private final int serviceDiscoverTimeout;
 
-    private BleConnectOptions(Builder builder) {
-        connectRetry = builder.connectRetry;
-        connectTimeout = builder.connectTimeout;
-        serviceDiscoverRetry = builder.serviceDiscoverRetry;
-        serviceDiscoverTimeout = builder.serviceDiscoverTimeout;
-    }
-
-    @Override
-    public String toString() {
-        return "BleConnectOptions{connectRetry=" + connectRetry + ", connectTimeout=" + connectTimeout
-                + ", serviceDiscoverRetry=" + serviceDiscoverRetry + ", serviceDiscoverTimeout=" + serviceDiscoverTimeout + "}";
+    private BleConnectOptions() {
     }
 
     public static class Builder {
-        private int connectRetry;
-        private int connectTimeout = 30000;
-        private int serviceDiscoverRetry;
-        private int serviceDiscoverTimeout = 30000;
 
         public Builder setConnectRetry(int retry) {
-            connectRetry = retry;
             return this;
         }
 
         public Builder setConnectTimeout(int timeout) {
-            connectTimeout = timeout;
             return this;
         }
 
         public Builder setServiceDiscoverRetry(int retry) {
-            serviceDiscoverRetry = retry;
             return this;
         }
 
         public Builder setServiceDiscoverTimeout(int timeout) {
-            serviceDiscoverTimeout = timeout;
             return this;
         }
 
         public BleConnectOptions build() {
-            return new BleConnectOptions(this);
+            return new BleConnectOptions();
         }
     }
 }

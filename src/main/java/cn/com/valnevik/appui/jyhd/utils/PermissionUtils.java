@@ -161,13 +161,13 @@ public class PermissionUtils {
             @Override
             public void onSuccess(Object response, int reqcode) {
                 PermissionBase permissionBase = (PermissionBase) response;
-                // Only "ok" caches the response and calls onSuccess. On "VersionInvalid" a toast
-                // is shown and neither callback is invoked.
+                // Only "ok" caches the response and calls onSuccess; "VersionInvalid" and any other
+                // status go to onError.
                 if (permissionBase.getStatus().equals("ok")) {
                     AccessInfo.getInstance().saveInfo("PERMISSION", permissionBase);
                     permission.onSuccess();
                 } else if (permissionBase.getStatus().equals("VersionInvalid")) {
-                    ToastUtils.getInstance().show("版本不可用！请更新版本");
+                    permission.onError("版本不可用！请更新版本");
 
                 } else {
                     // A null description is reported as an empty string.

@@ -1,4 +1,5 @@
-/* Stand-in for the LeCloud player SDK's LiveInfo entity (not served by any registry): one live of an activity, with its streams. */
+/* Stand-in for the LeCloud player SDK's LiveInfo entity (not served by any registry): one live of an
+   activity, with its streams. With no LeCloud server its id is never filled in. */
 package com.lecloud.sdk.api.md.entity.action;
 
 import com.lecloud.sdk.api.md.entity.live.Stream;
@@ -6,12 +7,8 @@ import com.lecloud.sdk.api.md.entity.live.Stream;
 import java.util.List;
 
 public class LiveInfo {
-    private final String liveId;
+    private String liveId;
     private List<Stream> streams;
-
-    public LiveInfo(String liveId) {
-        this.liveId = liveId;
-    }
 
     public String getLiveId() {
         return liveId;

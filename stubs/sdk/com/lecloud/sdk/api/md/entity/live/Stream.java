@@ -1,14 +1,10 @@
-/* Stand-in for the LeCloud player SDK's Stream entity (not served by any registry): one stream of a live, by rate. */
+/* Stand-in for the LeCloud player SDK's Stream entity (not served by any registry): one stream of a
+   live, by rate. With no LeCloud server nothing fills one in. */
 package com.lecloud.sdk.api.md.entity.live;
 
 public class Stream {
-    private final String rateType;
-    private final String streamUrl;
-
-    public Stream(String rateType, String streamUrl) {
-        this.rateType = rateType;
-        this.streamUrl = streamUrl;
-    }
+    private String rateType;
+    private String streamUrl;
 
     public String getRateType() {
         return rateType;

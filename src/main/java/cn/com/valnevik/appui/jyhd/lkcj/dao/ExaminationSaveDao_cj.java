@@ -1,0 +1,94 @@
+package cn.com.valnevik.appui.jyhd.lkcj.dao;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.com.valnevik.appui.jyhd.lkcj.bean.examinations.Person;
+
+/**
+ * 本地保存的体检记录：Examination、ExaminationSymptom、ExaminationPhoto
+ */
+public class ExaminationSaveDao_cj {
+
+    private CjDbOpenHelper helper;
+
+    public ExaminationSaveDao_cj(Context context) {
+        helper = new CjDbOpenHelper(context);
+    }
+
+    /**
+     * 存一条体检记录。remark 调用处都传 null，不保存。
+     */
+    public void addExamination1(int kgId, int childId, int checkType, String checkTime, float temperature,
+                                int processModeType, int creatorId, String createDate, String remark,
+                                String childName, String className) {
+        ContentValues values = new ContentValues();
+        values.put("KgId", kgId);
+        values.put("ChildId", childId);
+        values.put("CheckType", checkType);
+        values.put("CheckTime", checkTime);
+        values.put("Temperature", temperature);
+        values.put("ProcessModeType", processModeType);
+        values.put("CreatorID", creatorId);
+        values.put("CreateDate", createDate);
+        values.put("ChildName", childName);
+        values.put("ClassName", className);
+        helper.getWritableDatabase().insert("Examination", null, values);
+    }
+
+    /**
+     * 幼儿最新一条体检记录的 id（刚存的那条）；没有时为 0
+     */
+    public int findCId(int childId) {
+        Cursor c = helper.getReadableDatabase().rawQuery(
+                "SELECT MAX(ExaminationId) FROM Examination WHERE ChildId = ?", new String[]{"" + childId});
+        try {
+            return c.moveToFirst() ? c.getInt(0) : 0;
+        } finally {
+            c.close();
+        }
+    }
+
+    /**
+     * 存体检记录的症状
+     */
+    public void addSymtom(int examinationId, ArrayList<Integer> symptomIds) {
+        helper.insertSymptoms("ExaminationSymptom", "ExaminationId", examinationId, symptomIds);
+    }
+
+    /**
+     * 存体检记录的一张照片
+     */
+    public void addMonningCheckPoto(int examinationId, String path, String time) {
+        ContentValues values = new ContentValues();
+        values.put("ExaminationId", examinationId);
+        values.put("Path", path);
+        values.put("CreateDate", time);
+        helper.getWritableDatabase().insert("ExaminationPhoto", null, values);
+    }
+
+    /**
+     * 有本地体检记录的幼儿，每人一条（id、姓名、班级取其最新记录），最近检查的在前
+     */
+    public List<Person> find2() {
+        List<Person> list = new ArrayList<Person>();
+        Cursor c = helper.getReadableDatabase().rawQuery("SELECT ChildId, ChildName, ClassName, MAX(ExaminationId) AS last"
+                + " FROM Examination GROUP BY ChildId ORDER BY last DESC", null);
+        try {
+            while (c.moveToNext()) {
+                list.add(new Person(c.getInt(0), c.getString(1), c.getString(2)));
+            }
+        } finally {
+            c.close();
+        }
+        return list;
+    }
+
+    public void close() {
+        helper.close();
+    }
+}

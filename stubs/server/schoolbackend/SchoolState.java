@@ -1,0 +1,305 @@
+package schoolbackend;
+
+import com.google.gson.Gson;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The stand-in school backend's data, in memory, loaded from /schoolbackend/seed.json on the class
+ * path. The field names below are the seed's keys. Tests may read and change it, holding its lock
+ * (the server answers every request while holding it).
+ */
+public class SchoolState {
+
+    public static class Group {
+        public int groupId;
+        public String name;
+    }
+
+    public static class Kindergarten {
+        public int kgId;
+        public int groupId;
+        public String name;
+        /** Path appended to the URL base (the kindergarten's web site). */
+        public String domainName;
+        public int appTheme;
+        public int sysProvider;
+        public String logo;
+        public String welcomeImg;
+    }
+
+    public static class ClassType {
+        public int typeId;
+        public String name;
+    }
+
+    public static class SchoolClass {
+        public int classId;
+        public int kgId;
+        public int typeId;
+        public String name;
+    }
+
+    public static class Child {
+        public int childId;
+        public int classId;
+        public String name;
+        /** 1 boy, 0 girl. */
+        public int sex;
+        /** NFC card number. */
+        public String card;
+        /** "yyyy-MM-dd HH:mm:ss" of the last change. */
+        public String modifyTime;
+    }
+
+    public static class User {
+        public int userId;
+        public String username;
+        public String password;
+        /** 1 parent, 11 director, 12 teacher, 20 group manager. */
+        public int type;
+        /** Kindergarten id, or group id for type 20. */
+        public int orgId;
+        public String nickname;
+        public String headimage;
+        public int workerExtension;
+        /** Classes a teacher teaches (a director has all classes of the kindergarten). */
+        public List<Integer> classIds = new ArrayList<>();
+        public List<Integer> childIds = new ArrayList<>();
+        /** Push client id sent with the last login. */
+        public String clientId;
+    }
+
+    public static class Symptom {
+        public int symptomId;
+        public int kgId;
+        public String name;
+    }
+
+    public static class Banner {
+        public int bannerId;
+        public int orgId;
+        public String url;
+        public String linkUrl;
+    }
+
+    public static class Recipient {
+        public int userId;
+        /** 0 unread, 1 read. */
+        public int readFlag;
+        public String readTime;
+        /** Set when the app posts the push receipt. */
+        public boolean received;
+    }
+
+    public static class Notice {
+        public int msgId;
+        public int senderId;
+        public String type;
+        public String title;
+        public String text;
+        public String time;
+        public List<Recipient> receivers = new ArrayList<>();
+
+        public Recipient receiver(int userId) {
+            for (Recipient r : receivers) {
+                if (r.userId == userId) {
+                    return r;
+                }
+            }
+            return null;
+        }
+    }
+
+    /** A push receipt (AppReceiveMessage) as posted. */
+    public static class Receipt {
+        public int msgId;
+        public int receiverId;
+        public String sendMethod;
+    }
+
+    public static class Release {
+        public String fileName;
+        public String currentVersion;
+        public String allowMinVersion;
+        public String apkName;
+    }
+
+    /** A permission group: its name and the function codes in it. */
+    public static class PermissionGroup {
+        public String name;
+        public List<String> codes = new ArrayList<>();
+    }
+
+    public List<Group> groups = new ArrayList<>();
+    public List<Kindergarten> kindergartens = new ArrayList<>();
+    public List<ClassType> classTypes = new ArrayList<>();
+    public List<SchoolClass> classes = new ArrayList<>();
+    public List<Child> children = new ArrayList<>();
+    public List<User> users = new ArrayList<>();
+    public List<Symptom> symptoms = new ArrayList<>();
+    /** Function code → name, in seed order (its position gives the FctionItemID). */
+    public LinkedHashMap<String, String> functions = new LinkedHashMap<>();
+    public Map<String, String> functionUrls = new HashMap<>();
+    /** User type → permission groups. */
+    public Map<String, List<PermissionGroup>> permissions = new HashMap<>();
+    public List<Banner> banners = new ArrayList<>();
+    public List<Notice> notices = new ArrayList<>();
+    public Release release;
+    public List<Receipt> receipts = new ArrayList<>();
+
+    static SchoolState load() {
+        try (InputStream in = SchoolState.class.getResourceAsStream("/schoolbackend/seed.json")) {
+            if (in == null) {
+                throw new IllegalStateException("/schoolbackend/seed.json is not on the class path");
+            }
+            Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8);
+            return new Gson().fromJson(reader, SchoolState.class);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public synchronized User user(String username) {
+        for (User u : users) {
+            if (u.username.equals(username)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    public synchronized User user(int userId) {
+        for (User u : users) {
+            if (u.userId == userId) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    public synchronized Kindergarten kindergarten(int kgId) {
+        for (Kindergarten k : kindergartens) {
+            if (k.kgId == kgId) {
+                return k;
+            }
+        }
+        return null;
+    }
+
+    public synchronized Group group(int groupId) {
+        for (Group g : groups) {
+            if (g.groupId == groupId) {
+                return g;
+            }
+        }
+        return null;
+    }
+
+    public synchronized SchoolClass schoolClass(int classId) {
+        for (SchoolClass c : classes) {
+            if (c.classId == classId) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    public synchronized Notice notice(int msgId) {
+        for (Notice n : notices) {
+            if (n.msgId == msgId) {
+                return n;
+            }
+        }
+        return null;
+    }
+
+    /** Classes the user sees: all classes of the kindergarten for a director, else their own. */
+    public synchronized List<SchoolClass> classesOf(User user, int kgId) {
+        List<SchoolClass> list = new ArrayList<>();
+        for (SchoolClass c : classes) {
+            if (c.kgId == kgId && user.orgId == kgId && (user.type == 11 || user.classIds.contains(c.classId))) {
+                list.add(c);
+            }
+        }
+        return list;
+    }
+
+    public synchronized List<Child> childrenOf(int kgId) {
+        List<Child> list = new ArrayList<>();
+        for (Child c : children) {
+            SchoolClass sc = schoolClass(c.classId);
+            if (sc != null && sc.kgId == kgId) {
+                list.add(c);
+            }
+        }
+        return list;
+    }
+
+    /** Notices the user received, newest first. */
+    public synchronized List<Notice> noticesTo(int userId) {
+        List<Notice> list = new ArrayList<>();
+        for (Notice n : notices) {
+            if (n.receiver(userId) != null) {
+                list.add(0, n);
+            }
+        }
+        return list;
+    }
+
+    /** Notices the user sent, newest first. */
+    public synchronized List<Notice> noticesFrom(int userId) {
+        List<Notice> list = new ArrayList<>();
+        for (Notice n : notices) {
+            if (n.senderId == userId) {
+                list.add(0, n);
+            }
+        }
+        return list;
+    }
+
+    public synchronized int unreadCount(int userId) {
+        int count = 0;
+        for (Notice n : notices) {
+            Recipient r = n.receiver(userId);
+            if (r != null && r.readFlag == 0) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    /** Adds a notice from sender to the receivers, all unread, timed now. */
+    public synchronized Notice addNotice(int senderId, String title, String text, int... receiverIds) {
+        Notice n = new Notice();
+        for (Notice old : notices) {
+            n.msgId = Math.max(n.msgId, old.msgId);
+        }
+        n.msgId++;
+        n.senderId = senderId;
+        n.type = "通知";
+        n.title = title;
+        n.text = text;
+        n.time = SchoolServer.now();
+        for (int id : receiverIds) {
+            Recipient r = new Recipient();
+            r.userId = id;
+            n.receivers.add(r);
+        }
+        notices.add(n);
+        return n;
+    }
+
+    public synchronized Receipt lastReceipt() {
+        return receipts.isEmpty() ? null : receipts.get(receipts.size() - 1);
+    }
+}
