@@ -9,35 +9,28 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.os.Looper;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
-
-import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import schoolbackend.SchoolServer;
+import schoolbackend.SchoolState;
+import schoolbackend.SchoolTestRunner;
+
 /**
  * The splash base: after the check it must go on (loginMain) unless an update is forced.
- * App versionName "1.0.0.01_20190501_1"; the release list comes from a local server.
+ * App versionName "1.0.0.01_20190501_1"; the release list comes from the stand-in backend.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(SchoolTestRunner.class)
 public class LK_NewVersionCheckerTest {
-    private static HttpServer server;
-    private static String previousUrl;
-    /** null = the server answers 404 */
-    private static volatile String releaseXml;
+    private final SchoolState.Release release = SchoolServer.start().state().release;
+    private final String fileName = release.fileName;
+    private final String current = release.currentVersion;
+    private final String min = release.allowMinVersion;
 
     public static class Splash extends LK_NewVersionChecker {
         int loginMainCalls;
@@ -53,44 +46,21 @@ public class LK_NewVersionCheckerTest {
         }
     }
 
-    @BeforeClass
-    public static void startServer() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/ReleaseList_DAJYHD_GL.xml", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange ex) throws IOException {
-                String xml = releaseXml;
-                byte[] body = (xml == null ? "not found" : xml).getBytes(StandardCharsets.UTF_8);
-                ex.sendResponseHeaders(xml == null ? 404 : 200, body.length);
-                OutputStream out = ex.getResponseBody();
-                out.write(body);
-                out.close();
-            }
-        });
-        server.start();
-        previousUrl = System.getProperty("schoolapp.url");
-        System.setProperty("schoolapp.url", "http://127.0.0.1:" + server.getAddress().getPort());
+    @After
+    public void restoreRelease() {
+        release.fileName = fileName;
+        release.currentVersion = current;
+        release.allowMinVersion = min;
     }
 
-    @AfterClass
-    public static void stopServer() {
-        server.stop(0);
-        if (previousUrl == null) {
-            System.clearProperty("schoolapp.url");
-        } else {
-            System.setProperty("schoolapp.url", previousUrl);
-        }
-    }
-
-    private static String release(String current, String min) {
-        return "<ReleaseList><CurrentVersion>" + current + "</CurrentVersion><AllowMinVersion>" + min
-                + "</AllowMinVersion><CurrentVersionFileUrl>http://127.0.0.1:1/a.apk</CurrentVersionFileUrl>"
-                + "<CurrentVersionFileName>a.apk</CurrentVersionFileName></ReleaseList>";
-    }
-
-    /** Starts the splash and runs the main looper until it went on or showed something. */
-    private static Splash start(String xml) throws InterruptedException {
-        releaseXml = xml;
+    /**
+     * Starts the splash with the stand-in serving this release list (null: none, it answers 404)
+     * and runs the main looper until the splash went on or showed something.
+     */
+    private Splash start(String currentVersion, String allowMinVersion) throws InterruptedException {
+        release.fileName = currentVersion == null ? "none.xml" : fileName;
+        release.currentVersion = currentVersion;
+        release.allowMinVersion = allowMinVersion;
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName =
                 "1.0.0.01_20190501_1";
@@ -106,9 +76,9 @@ public class LK_NewVersionCheckerTest {
 
     @Test
     public void upToDateOrDecliningAnOptionalUpdateOrANetworkErrorGoesOn() throws Exception {
-        assertEquals(1, start(release("1.0_20190501_1", "1.0_20190101_1")).loginMainCalls);
+        assertEquals(1, start("1.0_20190501_1", "1.0_20190101_1").loginMainCalls);
 
-        Splash offered = start(release("1.0_20190601_1", "1.0_20190101_1"));
+        Splash offered = start("1.0_20190601_1", "1.0_20190101_1");
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("您有新版本，是否更新？", shadowOf(dialog).getMessage().toString());
         assertEquals(0, offered.loginMainCalls);
@@ -117,13 +87,13 @@ public class LK_NewVersionCheckerTest {
         assertEquals(1, offered.loginMainCalls);
 
         ShadowAlertDialog.reset();
-        assertEquals(1, start(null).loginMainCalls);
+        assertEquals(1, start(null, null).loginMainCalls);
         assertEquals("亲，网络出现问题", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void aForcedUpdateNeverGoesOn() throws Exception {
-        Splash splash = start(release("1.0_20190601_1", "1.0_20190502_1"));
+        Splash splash = start("1.0_20190601_1", "1.0_20190502_1");
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull(dialog);
         assertEquals("版本过低请更新", shadowOf(dialog).getMessage().toString());

@@ -14,71 +14,37 @@ import android.app.ProgressDialog;
 import android.os.Looper;
 import android.view.View;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
-
-import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import schoolbackend.SchoolServer;
+import schoolbackend.SchoolState;
+import schoolbackend.SchoolTestRunner;
+
 /**
- * The version check run through LK_NewVersionUtil.checkNewVersion against a release list served
- * by a local server (System property schoolapp.url points at it, as the app's server setting).
- * The app's versionName is "1.0.0.01_20190501_1": date 20190501, build 1.
+ * The version check run through LK_NewVersionUtil.checkNewVersion against the release list of the
+ * stand-in backend. The app's versionName is set to "1.0.0.01_20190501_1": date 20190501, build 1.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(SchoolTestRunner.class)
 public class LK_NewVersionUtilTest {
-    private static HttpServer server;
-    private static String previousUrl;
-    private static volatile String releaseXml;
+    private final SchoolState.Release release = SchoolServer.start().state().release;
+    private final String current = release.currentVersion;
+    private final String min = release.allowMinVersion;
 
-    @BeforeClass
-    public static void startServer() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/ReleaseList_DAJYHD_GL.xml", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange ex) throws IOException {
-                byte[] body = releaseXml.getBytes(StandardCharsets.UTF_8);
-                ex.sendResponseHeaders(200, body.length);
-                OutputStream out = ex.getResponseBody();
-                out.write(body);
-                out.close();
-            }
-        });
-        server.start();
-        previousUrl = System.getProperty("schoolapp.url");
-        System.setProperty("schoolapp.url", "http://127.0.0.1:" + server.getAddress().getPort());
+    @After
+    public void restoreRelease() {
+        release.currentVersion = current;
+        release.allowMinVersion = min;
     }
 
-    @AfterClass
-    public static void stopServer() {
-        server.stop(0);
-        if (previousUrl == null) {
-            System.clearProperty("schoolapp.url");
-        } else {
-            System.setProperty("schoolapp.url", previousUrl);
-        }
-    }
-
-    private static Activity serveAndCheck(String currentVersion, String allowMinVersion) throws InterruptedException {
-        releaseXml = "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<ReleaseList>\n"
-                + "  <CurrentVersion>" + currentVersion + "</CurrentVersion>\n"
-                + "  <AllowMinVersion>" + allowMinVersion + "</AllowMinVersion>\n"
-                + "  <CurrentVersionFileUrl>http://127.0.0.1:1/DAJYHD_GL.apk</CurrentVersionFileUrl>\n"
-                + "  <CurrentVersionFileName>DAJYHD_GL.apk</CurrentVersionFileName>\n"
-                + "</ReleaseList>\n";
+    private Activity serveAndCheck(String currentVersion, String allowMinVersion) throws InterruptedException {
+        release.currentVersion = currentVersion;
+        release.allowMinVersion = allowMinVersion;
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName =
                 "1.0.0.01_20190501_1";

@@ -1,0 +1,78 @@
+package cn.com.valnevik.appui;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import cn.com.valnevik.appui.jyhd.base.LoginInfoDTO;
+import cn.com.valnevik.appui.jyhd.http.Connector;
+import cn.com.valnevik.appui.jyhd.utils.AccessInfo;
+import cn.com.valnevik.appui.jyhd.utils.SystemUtils;
+import cn.com.valnevik.appui.jyhd.utils.UserInfoUtils;
+import testlibrary.hylk.com.loginlibrary.okhttp.LK_OkHttpUtil;
+
+/**
+ * For job tests run with schoolbackend.SchoolTestRunner: logs a user in at the stand-in backend and
+ * keeps what LoginActivity keeps, and waits for replies that arrive on the main looper.
+ */
+public final class SchoolSession {
+
+    private SchoolSession() {
+    }
+
+    /** Logs in through Connector.LOGIN and stores the user as LoginActivity does. */
+    public static LoginInfoDTO login(String username, String password) {
+        final LoginInfoDTO[] reply = new LoginInfoDTO[1];
+        Map<String, String> map = new HashMap<>();
+        map.put("username", username);
+        map.put("password", password);
+        map.put("clientid", null);
+        LK_OkHttpUtil.getOkHttpUtil().post(Connector.LOGIN, map, LoginInfoDTO.class, new LK_OkHttpUtil.OnRequestListener() {
+            @Override
+            public void onSuccess(Object result, int code) {
+                reply[0] = (LoginInfoDTO) result;
+            }
+
+            @Override
+            public void onError(int code, Exception e) {
+                throw new AssertionError("login answered " + code, e);
+            }
+
+            @Override
+            public void onFailure(IOException e) {
+                throw new AssertionError("login failed", e);
+            }
+        });
+        await(() -> reply[0] != null);
+        AccessInfo.getInstance().saveInfo("USERINFO", reply[0]);
+        UserInfoUtils.getInstance().remove();
+        SystemUtils.getInstance().setLoginTime();
+        DemoApplication.getInstance().setUserName(username);
+        DemoApplication.getInstance().setPassword(password);
+        AccessInfo.getInstance().saveInfo("ISLOGIN", true);
+        return reply[0];
+    }
+
+    /** Runs the main looper until the condition holds (at most 5 s). */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 5000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
