@@ -75,8 +75,11 @@ public class NotificationMessageActivityTest {
         assertEquals("通知11", title(list(accepted), 0));
         assertEquals(11, (int) UserInfoUtils.getInstance().getUserNotReadNum());
 
-        accepted.onLoadMoreRequested();
+        // the list turns load-more on once the first page shows; the load-more row at the end of
+        // the laid-out list then asks for the next page
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         SchoolSession.await(() -> {
+            row(list(accepted), 0);
             ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
             return accepted.adapter.getData().size() == 12;
         });
