@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the school backend: both server bases of the app ("URL": /Weixin/... and /weixin/...,
+ * and "URLS": /WebServices/MedicalRecordsService.ashx?Option=...) on one local HttpServer, answering
+ * from SchoolState. It also serves the release list XML, the APK it names and the image files whose
+ * paths it hands out. One server per JVM: start().
+ */
 package schoolbackend;
 
 import com.google.gson.Gson;
@@ -25,12 +31,6 @@ import java.util.function.Function;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 
-/**
- * Stand-in for the school backend: both server bases of the app ("URL": /Weixin/..., /weixin/...,
- * /MobileApi/..., and "URLS": /WebServices/...ashx?Option=...) on one local HttpServer, answering
- * from {@link SchoolState}. It also serves the release list XML, the APK it names and the image
- * files whose paths it hands out. One server per JVM: {@link #start()}.
- */
 public class SchoolServer {
 
     /** Notices per page of the notice lists (startRowIndex is 1-based). */
@@ -44,7 +44,6 @@ public class SchoolServer {
     private final String base;
     /** "METHOD /lower-case/path" or "METHOD /path.ashx?option=lower-case-option" → handler. */
     private final Map<String, Function<Request, Object>> routes = new HashMap<>();
-    private final Map<String, byte[]> images = new HashMap<>();
 
     /**
      * Starts the server on 127.0.0.1 (first call only) and points the app's server setting
@@ -68,8 +67,8 @@ public class SchoolServer {
         base = "http://127.0.0.1:" + http.getAddress().getPort();
         route("POST /Weixin/AppLogon", this::login);
         route("GET /Weixin/GetUserPermission", this::permission);
-        route("GET /weixin/GetBizMessageListByReceiverNew", this::noticesReceived);
-        route("GET /weixin/GetBizMessageListBySenderNew", this::noticesSent);
+        route("GET /weixin/GetBizMessageListByReceiverNew", r -> noticePage(r, "receiverId", true));
+        route("GET /weixin/GetBizMessageListBySenderNew", r -> noticePage(r, "senderId", false));
         route("GET /weixin/GetBizMessageListBySenderReceipt", this::noticeReceipts);
         route("POST /Weixin/AppReadMessage", this::readNotice);
         route("POST /Weixin/AppReceiveMessage", this::receiveNotice);
@@ -97,11 +96,6 @@ public class SchoolServer {
         }
     }
 
-    /** The base address (both URL and URLS), e.g. http://127.0.0.1:40123 */
-    public String url() {
-        return base;
-    }
-
     public SchoolState state() {
         return state;
     }
@@ -122,16 +116,15 @@ public class SchoolServer {
 
     // ------------------------------------------------------------------ login, permissions
 
-    /** AppLogon {username, password, clientid} → LoginInfoDTO. */
+    /** AppLogon {username, password, clientid (not kept: nothing here pushes)} → LoginInfoDTO. */
     private Object login(Request r) {
-        SchoolState.User u = state.user(r.param("username") == null ? "" : r.param("username"));
+        SchoolState.User u = state.user(r.param("username"));
         if (u == null) {
             return fail("error", "用户名不存在");
         }
         if (!u.password.equals(r.param("password"))) {
             return fail("no", "密码错误");
         }
-        u.clientId = r.param("clientid");
         SchoolState.Kindergarten kg = state.kindergarten(u.orgId);
         Map<String, Object> info = map("sysUserid", u.userId, "usertype", u.type, "nickname", u.nickname,
                 "headimage", u.headimage, "workerExtension", u.workerExtension);
@@ -164,8 +157,8 @@ public class SchoolServer {
 
     /**
      * GetUserPermission (UserId, UserType, appType, appVer, phoneModel, osVer, checkVer,
-     * phonePushMsgId) → PermissionBase: the function codes of the user's type and the banners of
-     * their organisation; "VersionInvalid" when checkVer is true and appVer is not above the release
+     * phonePushMsgId) → PermissionBase: the function codes of the user's type (code, name, page
+     * address) and the banners of their organisation; "VersionInvalid" when checkVer is true and appVer is not above the release
      * list's AllowMinVersion (the rule LK_NewVersionUtil forces an update by).
      */
     private Object permission(Request r) {
@@ -179,25 +172,21 @@ public class SchoolServer {
         if ("true".equals(r.param("checkVer")) && tooOld(r.param("appVer"), state.release.allowMinVersion)) {
             return fail("VersionInvalid", "版本不可用，请更新版本");
         }
-        List<String> codes = new ArrayList<>(state.functions.keySet());
         List<Object> groups = new ArrayList<>();
         List<SchoolState.PermissionGroup> own = state.permissions.get(String.valueOf(u.type));
         for (int i = 0; own != null && i < own.size(); i++) {
             List<Object> items = new ArrayList<>();
             for (String code : own.get(i).codes) {
                 String url = state.functionUrls.get(code);
-                items.add(map("FctionItemCode", code, "FctionItemID", codes.indexOf(code) + 1,
-                        "FunctionItemName", state.functions.get(code),
-                        "Url", url == null ? "" : url.startsWith("/") ? base + url : url));
+                items.add(map("FctionItemCode", code, "FunctionItemName", state.functions.get(code),
+                        "Url", url == null ? "" : base + url));
             }
-            groups.add(map("FctionItemCode", "", "FctionItemID", 1000 + i, "FunctionItemName", own.get(i).name,
-                    "permission", items));
+            groups.add(map("FunctionItemName", own.get(i).name, "permission", items));
         }
         List<Object> banners = new ArrayList<>();
         for (SchoolState.Banner b : state.banners) {
             if (b.orgId == u.orgId) {
-                banners.add(map("AppBannerImageId", b.bannerId, "OrgId", b.orgId, "State", 1, "Url", b.url,
-                        "DisplayIndex", banners.size() + 1, "LinkUrl", b.linkUrl));
+                banners.add(map("Url", b.url, "LinkUrl", b.linkUrl));
             }
         }
         Map<String, Object> reply = ok();
@@ -210,7 +199,7 @@ public class SchoolServer {
      * True when the app version (8-digit date at [9,17), build digit last) is not above the minimum
      * (date at [4,12), build digit last); false when the app version is not in that form.
      */
-    static boolean tooOld(String appVer, String min) {
+    private static boolean tooOld(String appVer, String min) {
         if (appVer == null || appVer.length() < 17 || !appVer.substring(9, 17).matches("\\d{8}")
                 || !Character.isDigit(appVer.charAt(appVer.length() - 1))) {
             return false;
@@ -224,36 +213,34 @@ public class SchoolServer {
 
     // ------------------------------------------------------------------ notices
 
-    /** GetBizMessageListByReceiverNew (startRowIndex, receiverId) → NotificationHistoryDTO. */
-    private Object noticesReceived(Request r) {
-        int userId = r.intParam("receiverId");
+    /**
+     * GetBizMessageListByReceiverNew (startRowIndex, receiverId) and GetBizMessageListBySenderNew
+     * (startRowIndex, senderId) → NotificationHistoryDTO: one page of the notices the user received
+     * (with their read flags and the unread count) or sent.
+     */
+    private Object noticePage(Request r, String userParam, boolean received) {
+        int userId = r.intParam(userParam);
+        int startRowIndex = r.intParam("startRowIndex");
         if (state.user(userId) == null) {
             return fail("no", "用户不存在");
         }
-        return noticePage(state.noticesTo(userId), userId, r.intParam("startRowIndex"), true);
-    }
-
-    /** GetBizMessageListBySenderNew (startRowIndex, senderId) → NotificationHistoryDTO. */
-    private Object noticesSent(Request r) {
-        int userId = r.intParam("senderId");
-        if (state.user(userId) == null) {
-            return fail("no", "用户不存在");
-        }
-        return noticePage(state.noticesFrom(userId), userId, r.intParam("startRowIndex"), false);
-    }
-
-    private Object noticePage(List<SchoolState.Notice> all, int userId, int startRowIndex, boolean received) {
         if (startRowIndex < 1) {
             return fail("no", "startRowIndex 从 1 开始");
         }
+        List<SchoolState.Notice> all = state.notices(userId, received);
         List<Object> page = new ArrayList<>();
         for (int i = startRowIndex - 1; i < all.size() && page.size() < PAGE_SIZE; i++) {
             SchoolState.Notice n = all.get(i);
-            int readFlag = received ? n.receiver(userId).readFlag : 1;
-            page.add(map("msgId", n.msgId, "readFlag", readFlag, "content", noticeJson(n)));
+            Map<String, Object> item = map("msgId", n.msgId, "content", noticeJson(n));
+            if (received) {
+                item.put("readFlag", n.receiver(userId).readFlag);
+            }
+            page.add(item);
         }
         Map<String, Object> reply = ok();
-        reply.put("unreadMessageCount", state.unreadCount(userId));
+        if (received) {
+            reply.put("unreadMessageCount", state.unreadCount(userId));
+        }
         reply.put("bizMessageList", page);
         return reply;
     }
@@ -265,7 +252,7 @@ public class SchoolServer {
                 "time", n.time, "addresser", sender == null ? "" : sender.nickname, "notifiactionType", n.type));
     }
 
-    /** GetBizMessageListBySenderReceipt (msgId) → the read state of each receiver. */
+    /** GetBizMessageListBySenderReceipt (msgId) → NotificationHuiZhiDTO: the read state of each receiver. */
     private Object noticeReceipts(Request r) {
         SchoolState.Notice n = state.notice(r.intParam("msgId"));
         if (n == null) {
@@ -274,8 +261,8 @@ public class SchoolServer {
         List<Object> list = new ArrayList<>();
         for (SchoolState.Recipient rc : n.receivers) {
             SchoolState.User u = state.user(rc.userId);
-            list.add(map("msgId", n.msgId, "receiverId", rc.userId, "receiverName", u == null ? "" : u.nickname,
-                    "readFlag", rc.readFlag, "readTime", rc.readTime == null ? "" : rc.readTime));
+            list.add(map("receiverName", u == null ? "" : u.nickname, "readFlag", rc.readFlag,
+                    "readTime", rc.readTime == null ? "" : rc.readTime));
         }
         Map<String, Object> reply = ok();
         reply.put("bizMessageList", list);
@@ -301,11 +288,9 @@ public class SchoolServer {
         if (rc == null) {
             return fail("no", "消息不存在");
         }
-        rc.received = true;
         SchoolState.Receipt receipt = new SchoolState.Receipt();
         receipt.msgId = r.intParam("msgId");
         receipt.receiverId = rc.userId;
-        receipt.sendMethod = r.param("sendMethod");
         state.receipts.add(receipt);
         return ok();
     }
@@ -326,7 +311,7 @@ public class SchoolServer {
                 list.add(map("SymptomId", s.symptomId, "SymptomName", s.name));
             }
         }
-        return medical(state.kindergarten(kgId) != null, list);
+        return medical(list);
     }
 
     /** GetUserClassInfoByUserId&kgId&userId → ClassMessage: the classes the user works in. */
@@ -339,7 +324,7 @@ public class SchoolServer {
                 list.add(map("ClassInfoID", c.classId, "ClassName", c.name, "ClassTypeID", c.typeId));
             }
         }
-        return medical(u != null && state.kindergarten(kgId) != null, list);
+        return medical(list);
     }
 
     /** GetClassType → ClassTypeMessage. */
@@ -348,7 +333,7 @@ public class SchoolServer {
         for (SchoolState.ClassType t : state.classTypes) {
             list.add(map("ClassTypeID", t.typeId, "ClassTypeName", t.name));
         }
-        return medical(true, list);
+        return medical(list);
     }
 
     /** GetChildInfo&KgId → CardMessage: NFC card number → child. */
@@ -360,16 +345,13 @@ public class SchoolServer {
                 list.add(map("CardNo", c.card, "UserId", c.childId));
             }
         }
-        return medical(state.kindergarten(kgId) != null, list);
+        return medical(list);
     }
 
     /** GetAttendanceUserInfo&KgId&modifyTime → UserMessage: children changed after modifyTime. */
     private Object childrenChanged(Request r) {
         int kgId = r.intParam("KgId");
         String since = r.param("modifyTime");
-        if (since == null || !since.matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}")) {
-            return medical(false, new ArrayList<>());
-        }
         List<Object> list = new ArrayList<>();
         for (SchoolState.Child c : state.childrenOf(kgId)) {
             if (c.modifyTime.compareTo(since) > 0) {
@@ -378,12 +360,12 @@ public class SchoolServer {
                         "ClassName", sc.name, "ModifyTime", c.modifyTime));
             }
         }
-        return medical(state.kindergarten(kgId) != null, list);
+        return medical(list);
     }
 
-    /** The MedicalRecordsService envelope: Success 10000 when found, the list always present. */
-    private static Map<String, Object> medical(boolean found, List<Object> list) {
-        return map("Success", found ? 10000 : 10001, "Message", found ? "成功" : "参数有误", "RerurnValue", list);
+    /** The MedicalRecordsService reply as the app's *Message beans read it: the list only. */
+    private static Map<String, Object> medical(List<Object> list) {
+        return map("RerurnValue", list);
     }
 
     // ------------------------------------------------------------------ files
@@ -406,7 +388,7 @@ public class SchoolServer {
             return new Reply(200, "application/vnd.android.package-archive", apk);
         }
         if (handedOut(path)) {
-            return new Reply(200, "image/png", images.computeIfAbsent(path, p -> png(p.hashCode() & 0xffffff)));
+            return new Reply(200, "image/png", png(path.hashCode() & 0xffffff));
         }
         return null;
     }
@@ -431,7 +413,7 @@ public class SchoolServer {
     }
 
     /** A 16x16 PNG of one colour. */
-    static byte[] png(int rgb) {
+    private static byte[] png(int rgb) {
         int size = 16;
         byte[] raw = new byte[size * (1 + size * 3)];
         for (int y = 0, i = 0; y < size; y++) {

@@ -1,3 +1,9 @@
+/*
+ * The stand-in school backend's data (part of the stand-in for the school backend, see
+ * SchoolServer), in memory, loaded from /schoolbackend/seed.json on the class path. The field names
+ * below are the seed's keys. Tests may read and change it, holding its lock (the server answers
+ * every request while holding it).
+ */
 package schoolbackend;
 
 import com.google.gson.Gson;
@@ -9,15 +15,10 @@ import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 
-/**
- * The stand-in school backend's data, in memory, loaded from /schoolbackend/seed.json on the class
- * path. The field names below are the seed's keys. Tests may read and change it, holding its lock
- * (the server answers every request while holding it).
- */
 public class SchoolState {
 
     public static class Group {
@@ -74,9 +75,6 @@ public class SchoolState {
         public int workerExtension;
         /** Classes a teacher teaches (a director has all classes of the kindergarten). */
         public List<Integer> classIds = new ArrayList<>();
-        public List<Integer> childIds = new ArrayList<>();
-        /** Push client id sent with the last login. */
-        public String clientId;
     }
 
     public static class Symptom {
@@ -86,7 +84,6 @@ public class SchoolState {
     }
 
     public static class Banner {
-        public int bannerId;
         public int orgId;
         public String url;
         public String linkUrl;
@@ -97,8 +94,6 @@ public class SchoolState {
         /** 0 unread, 1 read. */
         public int readFlag;
         public String readTime;
-        /** Set when the app posts the push receipt. */
-        public boolean received;
     }
 
     public static class Notice {
@@ -111,12 +106,7 @@ public class SchoolState {
         public List<Recipient> receivers = new ArrayList<>();
 
         public Recipient receiver(int userId) {
-            for (Recipient r : receivers) {
-                if (r.userId == userId) {
-                    return r;
-                }
-            }
-            return null;
+            return first(receivers, r -> r.userId == userId);
         }
     }
 
@@ -124,7 +114,6 @@ public class SchoolState {
     public static class Receipt {
         public int msgId;
         public int receiverId;
-        public String sendMethod;
     }
 
     public static class Release {
@@ -147,8 +136,8 @@ public class SchoolState {
     public List<Child> children = new ArrayList<>();
     public List<User> users = new ArrayList<>();
     public List<Symptom> symptoms = new ArrayList<>();
-    /** Function code → name, in seed order (its position gives the FctionItemID). */
-    public LinkedHashMap<String, String> functions = new LinkedHashMap<>();
+    /** Function code → name. */
+    public Map<String, String> functions = new HashMap<>();
     public Map<String, String> functionUrls = new HashMap<>();
     /** User type → permission groups. */
     public Map<String, List<PermissionGroup>> permissions = new HashMap<>();
@@ -169,58 +158,37 @@ public class SchoolState {
         }
     }
 
-    public synchronized User user(String username) {
-        for (User u : users) {
-            if (u.username.equals(username)) {
-                return u;
+    private static <T> T first(List<T> list, Predicate<T> test) {
+        for (T t : list) {
+            if (test.test(t)) {
+                return t;
             }
         }
         return null;
+    }
+
+    public synchronized User user(String username) {
+        return first(users, u -> u.username.equals(username));
     }
 
     public synchronized User user(int userId) {
-        for (User u : users) {
-            if (u.userId == userId) {
-                return u;
-            }
-        }
-        return null;
+        return first(users, u -> u.userId == userId);
     }
 
     public synchronized Kindergarten kindergarten(int kgId) {
-        for (Kindergarten k : kindergartens) {
-            if (k.kgId == kgId) {
-                return k;
-            }
-        }
-        return null;
+        return first(kindergartens, k -> k.kgId == kgId);
     }
 
     public synchronized Group group(int groupId) {
-        for (Group g : groups) {
-            if (g.groupId == groupId) {
-                return g;
-            }
-        }
-        return null;
+        return first(groups, g -> g.groupId == groupId);
     }
 
     public synchronized SchoolClass schoolClass(int classId) {
-        for (SchoolClass c : classes) {
-            if (c.classId == classId) {
-                return c;
-            }
-        }
-        return null;
+        return first(classes, c -> c.classId == classId);
     }
 
     public synchronized Notice notice(int msgId) {
-        for (Notice n : notices) {
-            if (n.msgId == msgId) {
-                return n;
-            }
-        }
-        return null;
+        return first(notices, n -> n.msgId == msgId);
     }
 
     /** Classes the user sees: all classes of the kindergarten for a director, else their own. */
@@ -245,22 +213,11 @@ public class SchoolState {
         return list;
     }
 
-    /** Notices the user received, newest first. */
-    public synchronized List<Notice> noticesTo(int userId) {
+    /** Notices the user received (or else sent), newest first. */
+    public synchronized List<Notice> notices(int userId, boolean received) {
         List<Notice> list = new ArrayList<>();
         for (Notice n : notices) {
-            if (n.receiver(userId) != null) {
-                list.add(0, n);
-            }
-        }
-        return list;
-    }
-
-    /** Notices the user sent, newest first. */
-    public synchronized List<Notice> noticesFrom(int userId) {
-        List<Notice> list = new ArrayList<>();
-        for (Notice n : notices) {
-            if (n.senderId == userId) {
+            if (received ? n.receiver(userId) != null : n.senderId == userId) {
                 list.add(0, n);
             }
         }

@@ -1,3 +1,9 @@
+/*
+ * Part of the stand-in school backend: the Robolectric runner for the app's job tests. It starts
+ * the stand-in backend before the app class is loaded (so DemoApplication's server setting points
+ * at it) and shares that one server with the tests, which Robolectric would otherwise load again
+ * in its own class loader.
+ */
 package schoolbackend;
 
 import org.junit.runners.model.FrameworkMethod;
@@ -5,11 +11,6 @@ import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
-/**
- * Robolectric runner for the app's job tests: starts the stand-in school backend before the app
- * class is loaded (so DemoApplication's server setting points at it) and shares that one server
- * with the tests, which Robolectric would otherwise load again in its own class loader.
- */
 public class SchoolTestRunner extends RobolectricTestRunner {
 
     public SchoolTestRunner(Class<?> testClass) throws InitializationError {

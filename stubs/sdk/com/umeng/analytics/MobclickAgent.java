@@ -42,10 +42,6 @@ public class MobclickAgent {
         return new ArrayList<>(calls);
     }
 
-    public static synchronized void clearRecordedCalls() {
-        calls.clear();
-    }
-
     private static synchronized void record(String call) {
         calls.add(call);
     }

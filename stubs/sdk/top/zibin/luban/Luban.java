@@ -37,19 +37,18 @@ public class Luban {
         }
     });
 
-    private final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<String> paths = new ArrayList<>();
     private int ignoreKb = 100;
     private String targetDir;
     private OnCompressListener listener;
 
-    private Luban(Context context) {
-        this.context = context;
+    private Luban() {
     }
 
+    /** Every caller names the target directory, so the context is not needed. */
     public static Luban with(Context context) {
-        return new Luban(context);
+        return new Luban();
     }
 
     public Luban load(String path) {
@@ -83,7 +82,7 @@ public class Luban {
             EXECUTOR.execute(new Runnable() {
                 @Override
                 public void run() {
-                    post(new Runnable() {
+                    handler.post(new Runnable() {
                         @Override
                         public void run() {
                             listener.onStart();
@@ -91,14 +90,14 @@ public class Luban {
                     });
                     try {
                         final File file = compress(path);
-                        post(new Runnable() {
+                        handler.post(new Runnable() {
                             @Override
                             public void run() {
                                 listener.onSuccess(file);
                             }
                         });
                     } catch (final IOException | RuntimeException e) {
-                        post(new Runnable() {
+                        handler.post(new Runnable() {
                             @Override
                             public void run() {
                                 listener.onError(e instanceof IOException ? e : new IOException("压缩失败: " + path, e));
@@ -107,12 +106,6 @@ public class Luban {
                     }
                 }
             });
-        }
-    }
-
-    private void post(Runnable r) {
-        if (listener != null) {
-            handler.post(r);
         }
     }
 
@@ -151,7 +144,7 @@ public class Luban {
                 bitmap = rotated;
             }
         }
-        File dir = targetDir != null ? new File(targetDir) : new File(context.getCacheDir(), "luban_disk_cache");
+        File dir = new File(targetDir);
         if (!dir.isDirectory() && !dir.mkdirs()) {
             throw new IOException("无法创建目录: " + dir);
         }

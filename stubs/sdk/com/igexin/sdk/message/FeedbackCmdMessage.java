@@ -1,23 +1,14 @@
-/* Stand-in for the Getui push SDK's FeedbackCmdMessage (not served by any registry): a receipt result (action 10006). */
+/* Stand-in for the Getui push SDK's FeedbackCmdMessage (not served by any registry): a receipt result
+   (action 10006). The stand-in PushManager reports no command results, so none is ever made. */
 package com.igexin.sdk.message;
 
 public class FeedbackCmdMessage extends GTCmdMessage {
-    private final String appid;
-    private final String taskId;
-    private final String actionId;
-    private final String result;
-    private final long timeStamp;
-    private final String clientId;
-
-    public FeedbackCmdMessage(String appid, String taskId, String actionId, String result, long timeStamp, String clientId) {
-        super(10006);
-        this.appid = appid;
-        this.taskId = taskId;
-        this.actionId = actionId;
-        this.result = result;
-        this.timeStamp = timeStamp;
-        this.clientId = clientId;
-    }
+    private String appid;
+    private String taskId;
+    private String actionId;
+    private String result;
+    private long timeStamp;
+    private String clientId;
 
     public String getAppid() {
         return appid;

@@ -1,12 +1,9 @@
-/* Stand-in for the Getui push SDK's GTCmdMessage (not served by any registry): a command result with its action code. */
+/* Stand-in for the Getui push SDK's GTCmdMessage (not served by any registry): a command result with
+   its action code. The stand-in PushManager reports no command results, so none is ever made. */
 package com.igexin.sdk.message;
 
 public class GTCmdMessage {
-    private final int action;
-
-    public GTCmdMessage(int action) {
-        this.action = action;
-    }
+    private int action;
 
     public int getAction() {
         return action;

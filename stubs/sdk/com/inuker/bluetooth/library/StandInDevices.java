@@ -60,14 +60,6 @@ public class StandInDevices {
         return true;
     }
 
-    /** Nothing in reach, nothing connected, no listeners. */
-    public static synchronized void clear() {
-        profiles.clear();
-        connected.clear();
-        subscribers.clear();
-        statusListeners.clear();
-    }
-
     static Handler main() {
         return new Handler(Looper.getMainLooper());
     }

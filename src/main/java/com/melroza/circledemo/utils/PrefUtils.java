@@ -2,10 +2,10 @@ package com.melroza.circledemo.utils;
 
 import android.content.Context;
 
+/** 班级圈的设置，与晨检等共用同一个 SharedPreferences（见 jyhd.lkcj.utils.PrefUtils） */
 public class PrefUtils {
-    private static final String NAME = "config";
 
     public static void putString(Context ctx, String key, String value) {
-        ctx.getSharedPreferences(NAME, Context.MODE_PRIVATE).edit().putString(key, value).apply();
+        cn.com.valnevik.appui.jyhd.lkcj.utils.PrefUtils.putString(ctx, key, value);
     }
 }

@@ -1,10 +1,9 @@
 /* Stand-in for BaseRecyclerViewAdapterHelper 2.9's BaseQuickAdapter (com.github.CymChad, JitPack only,
    not served by any registry): a RecyclerView.Adapter that inflates one layout per item, binds it in
    convert(holder, item), reports item clicks, keeps the caller's list, loads more through a footer
-   row at the end of the list and plays an appear animation on items. Only what the app calls. */
+   row at the end of the list and plays a scale-in animation on items. Only what the app calls. */
 package com.chad.library.adapter.base;
 
-import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Context;
@@ -22,7 +21,7 @@ import java.util.List;
 
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
 
-    /** openLoadAnimation 的类型: 缩放出现 (其它类型淡入) */
+    /** openLoadAnimation 的类型: 缩放出现 (应用只用这一种) */
     public static final int SCALEIN = 0x00000002;
 
     private static final int LOADING_VIEW = 0x00000222;
@@ -40,9 +39,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private int mLoadMoreStatus = STATUS_DEFAULT;
 
     private boolean mOpenAnimationEnable;
-    private int mAnimationType;
-    private boolean mFirstOnlyEnable = true;
-    private int mLastPosition = -1;
 
     public BaseQuickAdapter(int layoutResId, List<T> data) {
         mData = data == null ? new ArrayList<T>() : data;
@@ -64,7 +60,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             mLoading = false;
             mLoadMoreStatus = STATUS_DEFAULT;
         }
-        mLastPosition = -1;
         notifyDataSetChanged();
     }
 
@@ -96,14 +91,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mOnItemClickListener = listener;
     }
 
+    /** 行出现时缩放进来; 应用传的都是 SCALEIN (2) */
     public void openLoadAnimation(int animationType) {
         mOpenAnimationEnable = true;
-        mAnimationType = animationType;
     }
 
-    /** true: 每行只在第一次出现时播放动画; false: 每次滚入都播放 */
+    /** 应用都传 false: 每次滚入都播放动画, 这里本来就是如此 */
     public void isFirstOnly(boolean firstOnly) {
-        mFirstOnlyEnable = firstOnly;
     }
 
     // ---------------- 加载更多 ----------------
@@ -255,20 +249,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (!mOpenAnimationEnable || holder.getItemViewType() == LOADING_VIEW) {
             return;
         }
-        int position = holder.getLayoutPosition();
-        if (!mFirstOnlyEnable || position > mLastPosition) {
-            View view = holder.itemView;
-            Animator animator;
-            if (mAnimationType == SCALEIN) {
-                AnimatorSet set = new AnimatorSet();
-                set.playTogether(ObjectAnimator.ofFloat(view, "scaleX", 0.5f, 1f), ObjectAnimator.ofFloat(view, "scaleY", 0.5f, 1f));
-                animator = set;
-            } else {
-                animator = ObjectAnimator.ofFloat(view, "alpha", 0f, 1f);
-            }
-            animator.setDuration(300).start();
-            mLastPosition = position;
-        }
+        View view = holder.itemView;
+        AnimatorSet set = new AnimatorSet();
+        set.playTogether(ObjectAnimator.ofFloat(view, "scaleX", 0.5f, 1f), ObjectAnimator.ofFloat(view, "scaleY", 0.5f, 1f));
+        set.setDuration(300).start();
     }
 
     public interface OnItemClickListener {

@@ -19,7 +19,6 @@ public abstract class HttpRequest {
     }
 
     private final String baseEc;
-    private Context context;
     private OnResultListener listener;
     private int statusCode;
     private String httpCode = "";
@@ -32,8 +31,8 @@ public abstract class HttpRequest {
     /** Blocking; runs on a pool thread. */
     protected abstract Object doRequest();
 
+    /** No request goes out, so the context is not needed. */
     public void setContext(Context context) {
-        this.context = context;
     }
 
     public void setOnResultListener(OnResultListener listener) {

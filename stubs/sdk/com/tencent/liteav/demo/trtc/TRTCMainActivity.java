@@ -1,8 +1,8 @@
 /*
  * Stand-in for the Tencent TRTC demo's TRTCMainActivity (demo source, not served by any registry):
  * joins no room; it shows the room and user it was given (view built in code) and a button that
- * leaves. Reads the extras the demo reads: sdk_app_id, user_sig, room_id, user_id, room_name,
- * app_scene (0 video call, 1 live), role (20 anchor, 21 audience), custom_capture, file_path.
+ * leaves. Of the demo's extras it reads room_name, room_id, user_id, user_sig, app_scene (0 video
+ * call, 1 live) and role (20 anchor, 21 audience).
  */
 package com.tencent.liteav.demo.trtc;
 

@@ -22,7 +22,7 @@ import com.yuyh.library.imgsel.utils.ChangeThemeColorUtils;
 public class BaseActivity extends AppCompatActivity {
 
     /** 推送服务在帐号被别处登录挤下线时发的广播 */
-    public static final String LOGGEDIN_ACTION = "LOGGEDINRECEIVER";
+    private static final String LOGGEDIN_ACTION = "LOGGEDINRECEIVER";
     /**
      * 登录页按名字启动：LoginActivity 引用了几乎所有界面，写成 LoginActivity.class 会让每个界面都依赖它。
      */
@@ -36,7 +36,6 @@ public class BaseActivity extends AppCompatActivity {
     public boolean isConflict = false;
 
     private boolean resumed;
-    private boolean registered;
 
     private final BroadcastReceiver conflictReceiver = new BroadcastReceiver() {
         @Override
@@ -72,7 +71,6 @@ public class BaseActivity extends AppCompatActivity {
         } else {
             registerReceiver(conflictReceiver, filter);
         }
-        registered = true;
     }
 
     @Override
@@ -93,10 +91,7 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (registered) {
-            unregisterReceiver(conflictReceiver);
-            registered = false;
-        }
+        unregisterReceiver(conflictReceiver);
     }
 
     /**

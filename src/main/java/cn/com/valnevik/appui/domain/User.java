@@ -29,24 +29,12 @@ public class User {
         this.nick = nick;
     }
 
-    public String getAvatar() {
-        return avatar;
-    }
-
     public void setAvatar(String avatar) {
         this.avatar = avatar;
     }
 
-    public String getClassname() {
-        return classname;
-    }
-
     public void setClassname(String classname) {
         this.classname = classname;
-    }
-
-    public String getClassid() {
-        return classid;
     }
 
     public void setClassid(String classid) {

@@ -28,13 +28,10 @@ public class HanziToPinyin {
     }
 
     public static class Token {
-        /** 原字符 */
-        public String source;
-        /** 首字母（A-Z），没有时同 source */
+        /** 首字母（A-Z），没有时为原字符 */
         public String target;
 
-        public Token(String source, String target) {
-            this.source = source;
+        Token(String target) {
             this.target = target;
         }
     }
@@ -49,7 +46,7 @@ public class HanziToPinyin {
             String ch = new String(Character.toChars(cp));
             String label = index.getBucket(index.getBucketIndex(ch)).getLabel();
             boolean letter = label.length() == 1 && label.charAt(0) >= 'A' && label.charAt(0) <= 'Z';
-            tokens.add(new Token(ch, letter ? label : ch));
+            tokens.add(new Token(letter ? label : ch));
             i += Character.charCount(cp);
         }
         return tokens;

@@ -11,6 +11,8 @@ import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 
+import cn.com.valnevik.appui.jyhd.utils.PixelUtils;
+
 import testlibrary.hylk.com.loginlibrary.enums.ImageShowType;
 import testlibrary.hylk.com.loginlibrary.utils.LK_MyApplication;
 
@@ -60,8 +62,7 @@ public class LK_ImageLoader {
     private void show(RequestBuilder<?> builder, ImageView imageView, ImageShowType type, int res) {
         RequestOptions options = new RequestOptions().placeholder(res).error(res);
         if (type == ImageShowType.ROUNDED) {
-            int radius = (int) (8 * imageView.getResources().getDisplayMetrics().density + 0.5f);
-            options = options.transforms(new CenterCrop(), new RoundedCorners(radius));
+            options = options.transforms(new CenterCrop(), new RoundedCorners(PixelUtils.dip2px(imageView.getContext(), 8)));
         }
         builder.apply(options).into(imageView);
     }

@@ -2,6 +2,7 @@ package cn.com.valnevik.appui.jyhd.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -38,7 +39,8 @@ public class NoticeExamineActivity extends BaseActivity {
         ((TextView) findViewById(R.id.notice_info)).setText(dto.getNotifiactionType() + "    " + dto.getAddresser() + "    " + dto.getTime());
         ((TextView) findViewById(R.id.notice_content)).setText(dto.getMessage_content());
         // 通知里只有发件人昵称：与自己的昵称相同即是自己发的
-        if (UserInfoUtils.getInstance().getUserNick().equals(dto.getAddresser())) {
+        String nick = UserInfoUtils.getInstance().getUserNick();
+        if (!TextUtils.isEmpty(nick) && nick.equals(dto.getAddresser())) {
             View receipts = findViewById(R.id.notice_receipts);
             receipts.setVisibility(View.VISIBLE);
             receipts.setOnClickListener(new View.OnClickListener() {

@@ -23,12 +23,15 @@ import cn.com.valnevik.appui.jyhd.base.NotificationDTO;
  */
 public class NoticeFragment extends Fragment {
 
-    private final AcceptedFragment acceptedFragment = new AcceptedFragment();
-
     private final BroadcastReceiver noticeReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            acceptedFragment.onRefresh((NotificationDTO) intent.getSerializableExtra("TZ"));
+            // 界面重建后两页是 FragmentManager 恢复的实例，所以每次到子 Fragment 里找
+            for (Fragment page : getChildFragmentManager().getFragments()) {
+                if (page instanceof AcceptedFragment) {
+                    ((AcceptedFragment) page).onRefresh((NotificationDTO) intent.getSerializableExtra("TZ"));
+                }
+            }
         }
     };
 
@@ -37,7 +40,7 @@ public class NoticeFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_notice, container, false);
         ViewPager pager = (ViewPager) view.findViewById(R.id.notice_pager);
-        pager.setAdapter(new ViewPagerAdapter(getChildFragmentManager(), new Fragment[]{acceptedFragment, new SentFragment()},
+        pager.setAdapter(new ViewPagerAdapter(getChildFragmentManager(), new Fragment[]{new AcceptedFragment(), new SentFragment()},
                 new String[]{getString(R.string.notice_accepted), getString(R.string.notice_sent)}));
         ((TabLayout) view.findViewById(R.id.notice_tabs)).setupWithViewPager(pager);
         return view;

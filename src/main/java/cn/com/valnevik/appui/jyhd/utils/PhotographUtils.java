@@ -15,7 +15,7 @@ import java.io.IOException;
 public class PhotographUtils {
 
     /** 上传图片的长边上限（px） */
-    public static final int MAX_SIDE = 1280;
+    private static final int MAX_SIDE = 1280;
     private static final int QUALITY = 80;
 
     private static PhotographUtils instance;

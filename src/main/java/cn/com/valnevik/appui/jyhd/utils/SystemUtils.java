@@ -8,6 +8,8 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
+import cn.com.valnevik.appui.jyhd.lkcj.utils.TimeUtil;
+
 /**
  * 页面状态与日期规则。
  * 日期比较都按“天”比较（不看时分秒），“今天”取调用时的本机日期。
@@ -77,14 +79,14 @@ public class SystemUtils {
      * @return 今天，"yyyy-MM-dd"（校车记录、校车统计的查询日期）
      */
     public String time() {
-        return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
+        return TimeUtil.getTodayTime();
     }
 
     /**
      * @return 现在，精确到秒 "yyyy-MM-dd HH:mm:ss"（考勤、请假提交的 saDate，刷卡的到园/离园时间）
      */
     public String timeMiao() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
+        return TimeUtil.getCurrentTime();
     }
 
     /**

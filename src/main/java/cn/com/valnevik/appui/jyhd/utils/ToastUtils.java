@@ -1,18 +1,13 @@
 package cn.com.valnevik.appui.jyhd.utils;
 
-import android.os.Handler;
-import android.os.Looper;
-import android.widget.Toast;
-
-import testlibrary.hylk.com.loginlibrary.utils.LK_MyApplication;
+import testlibrary.hylk.com.loginlibrary.utils.LK_ToastUtil;
 
 /**
- * 提示，可在任意线程调用（非主线程时转到主线程显示）
+ * 提示，可在任意线程调用（见 LK_ToastUtil）
  */
 public class ToastUtils {
 
     private static ToastUtils instance;
-    private final Handler handler = new Handler(Looper.getMainLooper());
 
     public static ToastUtils getInstance() {
         if (instance == null) {
@@ -25,17 +20,7 @@ public class ToastUtils {
         return instance;
     }
 
-    public void show(final String msg) {
-        Runnable r = new Runnable() {
-            @Override
-            public void run() {
-                Toast.makeText(LK_MyApplication.getContext(), msg, Toast.LENGTH_SHORT).show();
-            }
-        };
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            r.run();
-        } else {
-            handler.post(r);
-        }
+    public void show(String msg) {
+        LK_ToastUtil.show(msg);
     }
 }

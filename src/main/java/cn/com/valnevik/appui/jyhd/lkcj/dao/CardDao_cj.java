@@ -2,8 +2,8 @@ package cn.com.valnevik.appui.jyhd.lkcj.dao;
 
 import android.content.ContentValues;
 import android.content.Context;
-import android.database.sqlite.SQLiteDatabase;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import cn.com.valnevik.appui.jyhd.lkcj.bean.CardMessage;
@@ -23,22 +23,16 @@ public class CardDao_cj {
      * 用下载到的全园卡号替换整张表（null 当作空表）；同一卡号以最后一条为准
      */
     public void insert(List<CardMessage.Card> list) {
-        SQLiteDatabase db = helper.getWritableDatabase();
-        db.beginTransaction();
-        try {
-            db.delete("Card", null, null);
-            if (list != null) {
-                for (CardMessage.Card card : list) {
-                    ContentValues values = new ContentValues();
-                    values.put("CardNo", card.CardNo);
-                    values.put("UserId", card.UserId);
-                    db.insertWithOnConflict("Card", null, values, SQLiteDatabase.CONFLICT_REPLACE);
-                }
+        List<ContentValues> rows = new ArrayList<ContentValues>();
+        if (list != null) {
+            for (CardMessage.Card card : list) {
+                ContentValues values = new ContentValues();
+                values.put("CardNo", card.CardNo);
+                values.put("UserId", card.UserId);
+                rows.add(values);
             }
-            db.setTransactionSuccessful();
-        } finally {
-            db.endTransaction();
         }
+        helper.write("Card", true, rows);
     }
 
     public void close() {

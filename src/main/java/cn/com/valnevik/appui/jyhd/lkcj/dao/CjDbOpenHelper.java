@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import cn.com.valnevik.appui.jyhd.lkcj.bean.Child;
 
@@ -70,21 +71,51 @@ public class CjDbOpenHelper extends SQLiteOpenHelper {
         // 只有第 1 版
     }
 
-    /** 存一条记录的症状：table 中每个症状一行（keyColumn = id, SymptomId） */
-    void insertSymptoms(String table, String keyColumn, int id, ArrayList<Integer> symptomIds) {
+    /** 在一个事务里写入 rows，clear 为 true 时先清空整张表；主键相同的以后写的为准 */
+    void write(String table, boolean clear, List<ContentValues> rows) {
         SQLiteDatabase db = getWritableDatabase();
         db.beginTransaction();
         try {
-            for (Integer symptomId : symptomIds) {
-                ContentValues values = new ContentValues();
-                values.put(keyColumn, id);
-                values.put("SymptomId", symptomId);
-                db.insert(table, null, values);
+            if (clear) {
+                db.delete(table, null, null);
+            }
+            for (ContentValues values : rows) {
+                db.insertWithOnConflict(table, null, values, SQLiteDatabase.CONFLICT_REPLACE);
             }
             db.setTransactionSuccessful();
         } finally {
             db.endTransaction();
         }
+    }
+
+    /** 存一条记录的症状：table 中每个症状一行（keyColumn = id, SymptomId） */
+    void insertSymptoms(String table, String keyColumn, int id, ArrayList<Integer> symptomIds) {
+        List<ContentValues> rows = new ArrayList<ContentValues>();
+        for (Integer symptomId : symptomIds) {
+            ContentValues values = new ContentValues();
+            values.put(keyColumn, id);
+            values.put("SymptomId", symptomId);
+            rows.add(values);
+        }
+        write(table, false, rows);
+    }
+
+    /** 一条体检记录（Examination、NoUpload 共有的列） */
+    static ContentValues examination(int kgId, int childId, int checkType, String checkTime, float temperature,
+                                     int processModeType, int creatorId, String createDate, String childName,
+                                     String className) {
+        ContentValues values = new ContentValues();
+        values.put("KgId", kgId);
+        values.put("ChildId", childId);
+        values.put("CheckType", checkType);
+        values.put("CheckTime", checkTime);
+        values.put("Temperature", temperature);
+        values.put("ProcessModeType", processModeType);
+        values.put("CreatorID", creatorId);
+        values.put("CreateDate", createDate);
+        values.put("ChildName", childName);
+        values.put("ClassName", className);
+        return values;
     }
 
     /** 读 SELECT_CHILD 的当前行 */

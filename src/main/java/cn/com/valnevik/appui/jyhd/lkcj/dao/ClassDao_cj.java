@@ -3,8 +3,8 @@ package cn.com.valnevik.appui.jyhd.lkcj.dao;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import cn.com.valnevik.appui.jyhd.lkcj.bean.Child;
@@ -26,23 +26,17 @@ public class ClassDao_cj {
      * 用老师所管理的班级替换整张表（null 当作空表），保持服务器给的顺序
      */
     public void insert(List<ClassMessage.ClassInfo> list) {
-        SQLiteDatabase db = helper.getWritableDatabase();
-        db.beginTransaction();
-        try {
-            db.delete("ClassInfo", null, null);
-            if (list != null) {
-                for (ClassMessage.ClassInfo info : list) {
-                    ContentValues values = new ContentValues();
-                    values.put("ClassInfoID", info.ClassInfoID);
-                    values.put("ClassName", info.ClassName);
-                    values.put("ClassTypeID", info.ClassTypeID);
-                    db.insertWithOnConflict("ClassInfo", null, values, SQLiteDatabase.CONFLICT_REPLACE);
-                }
+        List<ContentValues> rows = new ArrayList<ContentValues>();
+        if (list != null) {
+            for (ClassMessage.ClassInfo info : list) {
+                ContentValues values = new ContentValues();
+                values.put("ClassInfoID", info.ClassInfoID);
+                values.put("ClassName", info.ClassName);
+                values.put("ClassTypeID", info.ClassTypeID);
+                rows.add(values);
             }
-            db.setTransactionSuccessful();
-        } finally {
-            db.endTransaction();
         }
+        helper.write("ClassInfo", true, rows);
     }
 
     /**

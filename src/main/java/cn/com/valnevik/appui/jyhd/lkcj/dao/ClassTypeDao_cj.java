@@ -3,7 +3,6 @@ package cn.com.valnevik.appui.jyhd.lkcj.dao;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,22 +37,16 @@ public class ClassTypeDao_cj {
      * 用下载到的班级类型替换整张表（null 当作空表）
      */
     public void insert(ArrayList<ClassTypeMessage.ClassType> list) {
-        SQLiteDatabase db = helper.getWritableDatabase();
-        db.beginTransaction();
-        try {
-            db.delete("ClassType", null, null);
-            if (list != null) {
-                for (ClassTypeMessage.ClassType type : list) {
-                    ContentValues values = new ContentValues();
-                    values.put("ClassTypeID", type.ClassTypeID);
-                    values.put("ClassTypeName", type.ClassTypeName);
-                    db.insertWithOnConflict("ClassType", null, values, SQLiteDatabase.CONFLICT_REPLACE);
-                }
+        List<ContentValues> rows = new ArrayList<ContentValues>();
+        if (list != null) {
+            for (ClassTypeMessage.ClassType type : list) {
+                ContentValues values = new ContentValues();
+                values.put("ClassTypeID", type.ClassTypeID);
+                values.put("ClassTypeName", type.ClassTypeName);
+                rows.add(values);
             }
-            db.setTransactionSuccessful();
-        } finally {
-            db.endTransaction();
         }
+        helper.write("ClassType", true, rows);
     }
 
     /**

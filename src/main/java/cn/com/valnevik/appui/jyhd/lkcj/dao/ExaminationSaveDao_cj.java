@@ -26,18 +26,8 @@ public class ExaminationSaveDao_cj {
     public void addExamination1(int kgId, int childId, int checkType, String checkTime, float temperature,
                                 int processModeType, int creatorId, String createDate, String remark,
                                 String childName, String className) {
-        ContentValues values = new ContentValues();
-        values.put("KgId", kgId);
-        values.put("ChildId", childId);
-        values.put("CheckType", checkType);
-        values.put("CheckTime", checkTime);
-        values.put("Temperature", temperature);
-        values.put("ProcessModeType", processModeType);
-        values.put("CreatorID", creatorId);
-        values.put("CreateDate", createDate);
-        values.put("ChildName", childName);
-        values.put("ClassName", className);
-        helper.getWritableDatabase().insert("Examination", null, values);
+        helper.getWritableDatabase().insert("Examination", null, CjDbOpenHelper.examination(kgId, childId, checkType,
+                checkTime, temperature, processModeType, creatorId, createDate, childName, className));
     }
 
     /**

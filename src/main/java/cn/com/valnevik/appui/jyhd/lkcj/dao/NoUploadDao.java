@@ -27,18 +27,9 @@ public class NoUploadDao {
     public void addExamination(int kgId, int childId, int checkType, String checkTime, float temperature,
                                int processModeType, int creatorId, String createDate, String remark,
                                String childName, int sex, String className) {
-        ContentValues values = new ContentValues();
-        values.put("KgId", kgId);
-        values.put("ChildId", childId);
-        values.put("CheckType", checkType);
-        values.put("CheckTime", checkTime);
-        values.put("Temperature", temperature);
-        values.put("ProcessModeType", processModeType);
-        values.put("CreatorID", creatorId);
-        values.put("CreateDate", createDate);
-        values.put("ChildName", childName);
+        ContentValues values = CjDbOpenHelper.examination(kgId, childId, checkType, checkTime, temperature,
+                processModeType, creatorId, createDate, childName, className);
         values.put("Sex", sex);
-        values.put("ClassName", className);
         helper.getWritableDatabase().insert("NoUpload", null, values);
     }
 
@@ -62,13 +53,13 @@ public class NoUploadDao {
     }
 
     /**
-     * 全部未上传记录，先存的在前，各带症状（没有时为空表）及幼儿姓名、性别、班级
+     * 全部未上传记录，先存的在前，各带症状（没有时为空表）及幼儿姓名
      */
     public ArrayList<ExaminationDTO> queryAllNoUpload() {
         ArrayList<ExaminationDTO> list = new ArrayList<ExaminationDTO>();
         SQLiteDatabase db = helper.getReadableDatabase();
         Cursor c = db.rawQuery("SELECT NoUploadId, KgId, ChildId, CheckType, CheckTime, Temperature,"
-                + " ProcessModeType, CreatorID, CreateDate, ChildName, Sex, ClassName FROM NoUpload ORDER BY NoUploadId", null);
+                + " ProcessModeType, CreatorID, CreateDate, ChildName FROM NoUpload ORDER BY NoUploadId", null);
         try {
             while (c.moveToNext()) {
                 ExaminationDTO bean = new ExaminationDTO();
@@ -81,8 +72,6 @@ public class NoUploadDao {
                 bean.CreatorID = c.getInt(7);
                 bean.CreateDate = c.getString(8);
                 bean.childName = c.getString(9);
-                bean.sex = c.getInt(10);
-                bean.className = c.getString(11);
                 bean.examinationSymptom = querySymptoms(db, c.getInt(0));
                 list.add(bean);
             }

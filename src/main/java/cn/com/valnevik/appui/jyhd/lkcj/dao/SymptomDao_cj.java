@@ -2,8 +2,8 @@ package cn.com.valnevik.appui.jyhd.lkcj.dao;
 
 import android.content.ContentValues;
 import android.content.Context;
-import android.database.sqlite.SQLiteDatabase;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import cn.com.valnevik.appui.jyhd.lkcj.bean.SymptomMessage;
@@ -23,22 +23,16 @@ public class SymptomDao_cj {
      * 用下载到的症状替换整张表（null 当作空表）
      */
     public void insert(List<SymptomMessage.Symptom> list) {
-        SQLiteDatabase db = helper.getWritableDatabase();
-        db.beginTransaction();
-        try {
-            db.delete("Symptom", null, null);
-            if (list != null) {
-                for (SymptomMessage.Symptom symptom : list) {
-                    ContentValues values = new ContentValues();
-                    values.put("SymptomId", symptom.SymptomId);
-                    values.put("SymptomName", symptom.SymptomName);
-                    db.insert("Symptom", null, values);
-                }
+        List<ContentValues> rows = new ArrayList<ContentValues>();
+        if (list != null) {
+            for (SymptomMessage.Symptom symptom : list) {
+                ContentValues values = new ContentValues();
+                values.put("SymptomId", symptom.SymptomId);
+                values.put("SymptomName", symptom.SymptomName);
+                rows.add(values);
             }
-            db.setTransactionSuccessful();
-        } finally {
-            db.endTransaction();
         }
+        helper.write("Symptom", true, rows);
     }
 
     public void close() {

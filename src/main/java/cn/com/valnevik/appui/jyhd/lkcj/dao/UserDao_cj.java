@@ -2,7 +2,6 @@ package cn.com.valnevik.appui.jyhd.lkcj.dao;
 
 import android.content.ContentValues;
 import android.content.Context;
-import android.database.sqlite.SQLiteDatabase;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,28 +27,20 @@ public class UserDao_cj {
      * 为 false（换了老师，全量下载）时先清空幼儿表。list 为 null 当作空表。
      */
     public void insert_1(List<UserMessage.User> list, boolean incremental) {
-        SQLiteDatabase db = helper.getWritableDatabase();
-        db.beginTransaction();
-        try {
-            if (!incremental) {
-                db.delete("User", null, null);
+        List<ContentValues> rows = new ArrayList<ContentValues>();
+        if (list != null) {
+            for (UserMessage.User user : list) {
+                ContentValues values = new ContentValues();
+                values.put("UserId", user.UserId);
+                values.put("UserName", user.UserName);
+                values.put("Sex", user.Sex);
+                values.put("ClassInfoID", user.ClassInfoID);
+                values.put("ClassName", user.ClassName);
+                values.put("ModifyTime", user.ModifyTime);
+                rows.add(values);
             }
-            if (list != null) {
-                for (UserMessage.User user : list) {
-                    ContentValues values = new ContentValues();
-                    values.put("UserId", user.UserId);
-                    values.put("UserName", user.UserName);
-                    values.put("Sex", user.Sex);
-                    values.put("ClassInfoID", user.ClassInfoID);
-                    values.put("ClassName", user.ClassName);
-                    values.put("ModifyTime", user.ModifyTime);
-                    db.insertWithOnConflict("User", null, values, SQLiteDatabase.CONFLICT_REPLACE);
-                }
-            }
-            db.setTransactionSuccessful();
-        } finally {
-            db.endTransaction();
         }
+        helper.write("User", !incremental, rows);
     }
 
     /**

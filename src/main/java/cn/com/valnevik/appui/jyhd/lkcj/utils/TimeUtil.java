@@ -26,7 +26,7 @@ public class TimeUtil {
 
     /** 晨检记录的检查时间 "yyyy-MM-dd HH:mm:ss" */
     public static String uploadTime() {
-        return now("yyyy-MM-dd HH:mm:ss");
+        return getCurrentTime();
     }
 
     /** 0-23 */

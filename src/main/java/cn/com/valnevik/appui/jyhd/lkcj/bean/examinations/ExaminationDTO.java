@@ -20,9 +20,7 @@ public class ExaminationDTO {
     public ArrayList<ExaminationSymptomDTO> examinationSymptom;
 
     /**
-     * 未上传记录列表要显示的幼儿信息（NoUploadDao 读出），transient：不随记录上传
+     * 未上传记录的幼儿姓名（NoUploadDao 读出），transient：不随记录上传
      */
     public transient String childName;
-    public transient int sex;
-    public transient String className;
 }
