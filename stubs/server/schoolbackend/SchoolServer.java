@@ -17,6 +17,7 @@ import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
@@ -44,6 +45,19 @@ public class SchoolServer {
     private final String base;
     /** "METHOD /lower-case/path" or "METHOD /path.ashx?option=lower-case-option" → handler. */
     private final Map<String, Function<Request, Object>> routes = new HashMap<>();
+    /** Files served by path: uploads and the generated images of handed-out paths. */
+    private final Map<String, byte[]> files = new HashMap<>();
+
+    /** The areas' endpoints and data, each in its own class. */
+    public final AttendanceBackend attendance;
+    public final EvaluationBackend evaluation;
+    public final BusBackend bus;
+    public final ProfileBackend profile;
+    public final ClassMediaBackend media;
+    public final VideoBackend video;
+    public final HealthCheckBackend healthCheck;
+    public final InspectionBackend inspection;
+    public final CircleBackend circle;
 
     /**
      * Starts the server on 127.0.0.1 (first call only) and points the app's server setting
@@ -78,6 +92,15 @@ public class SchoolServer {
         route(medical + "GetClassType", this::classTypes);
         route(medical + "GetChildInfo", this::cards);
         route(medical + "GetAttendanceUserInfo", this::childrenChanged);
+        attendance = new AttendanceBackend(this);
+        evaluation = new EvaluationBackend(this);
+        bus = new BusBackend(this);
+        profile = new ProfileBackend(this);
+        media = new ClassMediaBackend(this);
+        video = new VideoBackend(this);
+        healthCheck = new HealthCheckBackend(this);
+        inspection = new InspectionBackend(this);
+        circle = new CircleBackend(this);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "school-backend");
@@ -98,6 +121,30 @@ public class SchoolServer {
 
     public SchoolState state() {
         return state;
+    }
+
+    /** The server's base address, "http://127.0.0.1:port". */
+    public String base() {
+        return base;
+    }
+
+    /** Keeps an uploaded file under /upload/dir/ and returns the path it is served at. */
+    String store(String dir, String fileName, byte[] data) {
+        String path = "/upload/" + dir + "/" + files.size() + "-" + fileName;
+        files.put(path, data);
+        return path;
+    }
+
+    /** Serves a generated image at the path (for paths the seed data hands out). */
+    void handOut(String path) {
+        files.put(path, png(path.hashCode() & 0xffffff));
+    }
+
+    /** The bytes served at the path, or null. */
+    public byte[] served(String path) {
+        synchronized (state) {
+            return files.get(path);
+        }
     }
 
     /**
@@ -387,6 +434,10 @@ public class SchoolServer {
             System.arraycopy(head, 0, apk, 0, head.length);
             return new Reply(200, "application/vnd.android.package-archive", apk);
         }
+        if (files.containsKey(path)) {
+            String type = URLConnection.guessContentTypeFromName(path);
+            return new Reply(200, type == null ? "application/octet-stream" : type, files.get(path));
+        }
         if (handedOut(path)) {
             return new Reply(200, "image/png", png(path.hashCode() & 0xffffff));
         }
@@ -460,7 +511,7 @@ public class SchoolServer {
 
     // ------------------------------------------------------------------ plumbing
 
-    private void route(String key, Function<Request, Object> handler) {
+    void route(String key, Function<Request, Object> handler) {
         routes.put(key(key), handler);
     }
 
@@ -503,15 +554,15 @@ public class SchoolServer {
         return new Reply(code, "text/plain; charset=utf-8", message.getBytes(StandardCharsets.UTF_8));
     }
 
-    private static Map<String, Object> ok() {
+    static Map<String, Object> ok() {
         return map("status", "ok", "description", "成功");
     }
 
-    private static Map<String, Object> fail(String status, String description) {
+    static Map<String, Object> fail(String status, String description) {
         return map("status", status, "description", description);
     }
 
-    private static Map<String, Object> map(Object... keysAndValues) {
+    static Map<String, Object> map(Object... keysAndValues) {
         Map<String, Object> m = new LinkedHashMap<>();
         for (int i = 0; i < keysAndValues.length; i += 2) {
             m.put((String) keysAndValues[i], keysAndValues[i + 1]);
@@ -535,16 +586,74 @@ public class SchoolServer {
         }
     }
 
-    /** Query and url-encoded form parameters of one request. */
+    /** A file part of a multipart request. */
+    static class Upload {
+        final String fileName;
+        final byte[] data;
+
+        Upload(String fileName, byte[] data) {
+            this.fileName = fileName;
+            this.data = data;
+        }
+    }
+
+    /** Query, url-encoded form and multipart parameters of one request, its file parts and raw body. */
     static class Request {
         private final Map<String, String> params = new HashMap<>();
+        /** File parts in the order sent, by part name. */
+        private final Map<String, Upload> uploads = new LinkedHashMap<>();
+        private final String body;
 
         Request(HttpExchange ex) throws IOException {
             parse(ex.getRequestURI().getRawQuery());
             String type = ex.getRequestHeaders().getFirst("Content-Type");
+            byte[] raw = ex.getRequestBody().readAllBytes();
+            body = new String(raw, StandardCharsets.UTF_8);
             if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
-                parse(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+                parse(body);
+            } else if (type != null && type.startsWith("multipart/")) {
+                multipart(raw, type.substring(type.indexOf("boundary=") + 9));
             }
+        }
+
+        private void multipart(byte[] raw, String boundary) {
+            // ISO-8859-1 keeps one char per byte, so offsets in the text are offsets in raw
+            String text = new String(raw, StandardCharsets.ISO_8859_1);
+            String delimiter = "--" + boundary;
+            int at = text.indexOf(delimiter);
+            while (at >= 0) {
+                int start = at + delimiter.length() + 2;
+                int next = text.indexOf("\r\n" + delimiter, start);
+                if (next < 0) {
+                    break;
+                }
+                int split = text.indexOf("\r\n\r\n", start);
+                String head = new String(raw, start, split - start, StandardCharsets.UTF_8);
+                String name = attribute(head, "name");
+                String fileName = attribute(head, "filename");
+                byte[] data = java.util.Arrays.copyOfRange(raw, split + 4, next);
+                if (fileName != null) {
+                    uploads.put(name, new Upload(fileName, data));
+                } else {
+                    params.put(name, new String(data, StandardCharsets.UTF_8));
+                }
+                at = next + 2;
+            }
+        }
+
+        private static String attribute(String head, String key) {
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("[; ]" + key + "=\"([^\"]*)\"").matcher(head);
+            return m.find() ? m.group(1) : null;
+        }
+
+        /** The file parts, by part name. */
+        Map<String, Upload> uploads() {
+            return uploads;
+        }
+
+        /** The raw request body as text. */
+        String body() {
+            return body;
         }
 
         private void parse(String encoded) throws UnsupportedEncodingException {

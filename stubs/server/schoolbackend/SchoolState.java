@@ -147,12 +147,17 @@ public class SchoolState {
     public List<Receipt> receipts = new ArrayList<>();
 
     static SchoolState load() {
-        try (InputStream in = SchoolState.class.getResourceAsStream("/schoolbackend/seed.json")) {
+        return load("seed.json", SchoolState.class);
+    }
+
+    /** Reads /schoolbackend/&lt;name&gt; from the class path into the type (an area's seed data). */
+    static <T> T load(String name, Class<T> type) {
+        try (InputStream in = SchoolState.class.getResourceAsStream("/schoolbackend/" + name)) {
             if (in == null) {
-                throw new IllegalStateException("/schoolbackend/seed.json is not on the class path");
+                throw new IllegalStateException("/schoolbackend/" + name + " is not on the class path");
             }
             Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8);
-            return new Gson().fromJson(reader, SchoolState.class);
+            return new Gson().fromJson(reader, type);
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }

@@ -1,0 +1,29 @@
+package cn.com.valnevik.appui.schoolCar.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import testlibrary.hylk.com.loginlibrary.utils.LK_MyApplication;
+
+/** 校车、巡检模块共用的 SharedPreferences（BusOrderId、LOGIN_NAME、KEY_SELCET_OBJ ...）；没有的 int 为 -1 */
+public class SharedPreferencesUtils {
+    private static final String NAME = "schoolCar";
+
+    private final SharedPreferences sp = LK_MyApplication.getContext().getSharedPreferences(NAME, Context.MODE_PRIVATE);
+
+    public int getInt(String key) {
+        return sp.getInt(key, -1);
+    }
+
+    public void setInt(String key, int value) {
+        sp.edit().putInt(key, value).commit();
+    }
+
+    public String getString(String key) {
+        return sp.getString(key, "");
+    }
+
+    public void setboolean(String key, boolean value) {
+        sp.edit().putBoolean(key, value).commit();
+    }
+}
