@@ -60,6 +60,19 @@ public class SchoolState {
         public String card;
         /** "yyyy-MM-dd HH:mm:ss" of the last change. */
         public String modifyTime;
+        /** The child record (issue 11): "yyyy-M-d" dates, guardian, address, notes, ID number, photo path. */
+        public String birthday;
+        public String entrance;
+        public String idCard;
+        public String guardianName;
+        public String guardianPhone;
+        public String address;
+        public String attention;
+        public String headimage;
+        /** Video: 0 on, 1 off. Bus: 0 none, 1 both ways, 2 pick-up only, 3 drop-off only. Day care: 1 full, 2 full (late pick-up), 3 day. */
+        public int chargeType;
+        public int schoolBusType;
+        public int dayCareType;
     }
 
     public static class User {
@@ -75,6 +88,10 @@ public class SchoolState {
         public int workerExtension;
         /** Classes a teacher teaches (a director has all classes of the kindergarten). */
         public List<Integer> classIds = new ArrayList<>();
+        public String phone;
+        public String email;
+        /** Accounts this user can switch to. */
+        public List<Integer> linkUserIds = new ArrayList<>();
     }
 
     public static class Symptom {

@@ -145,6 +145,8 @@ public class ChangePasswordActivity extends BaseActivity {
         MyProgressDialog.getInstance().show(getResources().getString(R.string.Are_logged_out), ChangePasswordActivity.this);
         // 保存一个状态已退出账号
         AccessInfo.getInstance().saveInfo("ISLOGIN", false);
+        // 清除个人资料缓存，下一个登录的账号重新获取
+        AccessInfo.getInstance().saveInfo("USERGX", null);
         MyProgressDialog.getInstance().dismiss();
         // With theme value 4 the main screen to close is SdMainActivity, otherwise MainActivity.
         // Both rely on the static main field being set.

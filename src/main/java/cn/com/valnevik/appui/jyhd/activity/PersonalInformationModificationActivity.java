@@ -174,9 +174,9 @@ public class PersonalInformationModificationActivity extends BaseActivity implem
             xg_zhuyishixiang.setText(info.getAttention());
         }
 
-        // The stored path is joined to Connector.IMGURL to build the image address.
+        // A server path (PHOTOTYPE 0) is joined to Connector.IMGURL; a picture sent earlier is a local path.
         if (info.getHeadimage()!=null){
-            UserInfoUtils.getInstance().setUserAvatar(Connector.IMGURL+info.getHeadimage(),img_xg_touxiang);
+            UserInfoUtils.getInstance().setUserAvatar((photoType==0?Connector.IMGURL:"")+info.getHeadimage(),img_xg_touxiang);
         }
     }
 
@@ -304,12 +304,12 @@ public class PersonalInformationModificationActivity extends BaseActivity implem
                     public void onSuccess(Object result, int requestCode) {
                         PostOkDTO ok=(PostOkDTO)result;
                         // On success the caller gets INFO with the sent record, and PHOTOTYPE is 1
-                        // if a new picture went up, else 0.
+                        // if a new picture went up, else the one this screen was given.
                         if (ok.getStatus().equals("ok")){
                             if (selectList.size()!=0) {
                                 setResult(INFO,new Intent().putExtra("INFO",info).putExtra("PHOTOTYPE",1));
                             }else {
-                                setResult(INFO,new Intent().putExtra("INFO",info).putExtra("PHOTOTYPE",0));
+                                setResult(INFO,new Intent().putExtra("INFO",info).putExtra("PHOTOTYPE",photoType));
                             }
                             finish();
                         }else {
@@ -375,9 +375,9 @@ public class PersonalInformationModificationActivity extends BaseActivity implem
         if (selectList.size()!=0){
             UserInfoUtils.getInstance().setUserAvatar(selectList.get(0).getCompressPath(), img_xg_touxiang);
         }else {
-            // With nothing selected, the preview returns to the stored server avatar.
+            // With nothing selected, the preview returns to the stored avatar.
             if (info.getHeadimage()!=null){
-                UserInfoUtils.getInstance().setUserAvatar(Connector.IMGURL+info.getHeadimage(),img_xg_touxiang);
+                UserInfoUtils.getInstance().setUserAvatar((photoType==0?Connector.IMGURL:"")+info.getHeadimage(),img_xg_touxiang);
             }
         }
 
