@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,6 +65,19 @@ public class InfantInformationActivityTest {
         c.ClassInfoID = id;
         c.ClassName = name;
         return c;
+    }
+
+    /** Answers the picker the activity opened with one new picture (compressed, as the picker hands it). */
+    static void pickPhoto(Activity activity) throws IOException {
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        File photo = File.createTempFile("photo", ".png", RuntimeEnvironment.getApplication().getCacheDir());
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        LocalMedia media = new LocalMedia(photo.getPath(), 0, "image/png", 1);
+        media.setCompressPath(photo.getPath());
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putExtra(PictureConfig.EXTRA_RESULT_SELECTION, new ArrayList<>(Arrays.asList(media))));
     }
 
     private static View row(RecyclerView list, int position) {
@@ -141,16 +155,7 @@ public class InfantInformationActivityTest {
 
         // a new photo from the picker
         edit.findViewById(R.id.img_xg_touxiang).performClick();
-        Intent picker = shadowOf(edit).getNextStartedActivityForResult().intent;
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
-                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
-        LocalMedia media = new LocalMedia(photo.getPath(), 0, "image/png", 1);
-        media.setCompressPath(photo.getPath());
-        shadowOf(edit).receiveResult(picker, Activity.RESULT_OK,
-                new Intent().putExtra(PictureConfig.EXTRA_RESULT_SELECTION, new ArrayList<>(Arrays.asList(media))));
+        pickPhoto(edit);
 
         edit.findViewById(R.id.tijiao_bu).performClick();
         SchoolSession.await(edit::isFinishing);
