@@ -531,8 +531,9 @@ public class SchoolServer {
             Function<Request, Object> handler = routes.get(key);
             synchronized (state) {
                 if (handler != null) {
-                    reply = new Reply(200, "application/json; charset=utf-8",
-                            GSON.toJson(handler.apply(r)).getBytes(StandardCharsets.UTF_8));
+                    Object out = handler.apply(r);
+                    reply = out instanceof Reply ? (Reply) out : new Reply(200, "application/json; charset=utf-8",
+                            GSON.toJson(out).getBytes(StandardCharsets.UTF_8));
                 } else {
                     reply = "GET".equals(ex.getRequestMethod()) ? file(path) : null;
                 }
@@ -552,6 +553,13 @@ public class SchoolServer {
 
     private static Reply text(int code, String message) {
         return new Reply(code, "text/plain; charset=utf-8", message.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** A web page (a route's reply instead of JSON) with the title and the body's HTML. */
+    static Reply page(String title, String body) {
+        String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>"
+                + title + "</h3>" + body + "</body></html>";
+        return new Reply(200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
     }
 
     static Map<String, Object> ok() {

@@ -23,6 +23,13 @@ public class ImageLoaderUtils {
                 .into(imageView);
     }
 
+    /**
+     * 加载中与加载失败显示同一张图片
+     */
+    public static void display(Context context, ImageView imageView, String url, int placeholder) {
+        display(context, imageView, url, placeholder, placeholder);
+    }
+
     public static void display(Context context, ImageView imageView, String path) {
         Glide.with(context).load(path).into(imageView);
     }

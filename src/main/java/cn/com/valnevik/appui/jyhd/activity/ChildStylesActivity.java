@@ -163,15 +163,15 @@ public class ChildStylesActivity extends BaseActivity implements
             index = 0;
             ChangeThemeColorUtils.getInstance().setButtonBackGroundLeft(Tab[0], true);
             ChangeThemeColorUtils.getInstance().setButtonBackGroundRight(Tab[1], false);
-            Tab[0].setTextColor(getResources().getColor(ChangeThemeColorUtils.getInstance().getTitleColor()));
-            Tab[1].setTextColor(Color.WHITE);
+            Tab[1].setTextColor(getResources().getColor(ChangeThemeColorUtils.getInstance().getTitleColor()));
+            Tab[0].setTextColor(Color.WHITE);
         }
         if (view.getId() == R.id.bt_production) {
             index = 1;
             ChangeThemeColorUtils.getInstance().setButtonBackGroundLeft(Tab[0], false);
             ChangeThemeColorUtils.getInstance().setButtonBackGroundRight(Tab[1], true);
-            Tab[1].setTextColor(getResources().getColor(ChangeThemeColorUtils.getInstance().getTitleColor()));
-            Tab[0].setTextColor(Color.WHITE);
+            Tab[0].setTextColor(getResources().getColor(ChangeThemeColorUtils.getInstance().getTitleColor()));
+            Tab[1].setTextColor(Color.WHITE);
         }
 
         // setCurrentItem fires onPageSelected only when the page actually changes. That callback
