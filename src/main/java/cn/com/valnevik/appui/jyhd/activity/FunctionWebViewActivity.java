@@ -1,7 +1,6 @@
 package cn.com.valnevik.appui.jyhd.activity;
 
 import android.os.Bundle;
-import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -38,20 +37,16 @@ public class FunctionWebViewActivity extends BaseActivity {
 
     @Override
     public void back(View view) {
-        if (pageBack && web_function.canGoBack()) {
-            web_function.goBack();
-        } else {
-            super.back(view);
-        }
+        onBackPressed();
     }
 
     @Override
-    public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
-            back(null);
-            return true;
+    public void onBackPressed() {
+        if (pageBack && web_function.canGoBack()) {
+            web_function.goBack();
+        } else {
+            super.onBackPressed();
         }
-        return super.onKeyDown(keyCode, event);
     }
 
     @Override

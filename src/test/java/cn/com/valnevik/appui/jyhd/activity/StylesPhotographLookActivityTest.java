@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
@@ -43,10 +44,14 @@ import schoolbackend.SchoolTestRunner;
 @RunWith(SchoolTestRunner.class)
 public class StylesPhotographLookActivityTest {
 
-    /** Opens an album of the photos tab as PhotographFragment does. */
+    /** Opens an album of the photos tab as PhotographFragment does, the permissions granted. */
     private static StylesPhotographLookActivity open(int albumId) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        return openAsking(albumId);
+    }
+
+    private static StylesPhotographLookActivity openAsking(int albumId) {
         Childalbum album = new Gson().fromJson("{\"albumid\":" + albumId + "}", Childalbum.class);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StylesPhotographLookActivity.class)
                 .putExtra("TYPE", 1).putExtra("IMGLIST", album);
@@ -110,5 +115,18 @@ public class StylesPhotographLookActivityTest {
         SchoolSession.await(() -> list.getAdapter().getItemCount() == 1);
         assertEquals(1, photos(1).size());
         assertTrue(photos(1).get(0).path.endsWith("chunyou2.png"));
+    }
+
+    @Test
+    public void refusingThePermissionsClosesTheAlbum() {
+        ClassMediaSession.login("laoshi", "ls123456", 11);
+        StylesPhotographLookActivity activity = openAsking(1);
+        Intent ask = shadowOf(activity).getNextStartedActivityForResult().intent;
+        PermissionsActivity permissions = Robolectric.buildActivity(PermissionsActivity.class, ask).setup().get();
+        permissions.onRequestPermissionsResult(0, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        assertTrue(permissions.isFinishing());
+        shadowOf(activity).receiveResult(ask, shadowOf(permissions).getResultCode(), null);
+        assertTrue(activity.isFinishing());
     }
 }
