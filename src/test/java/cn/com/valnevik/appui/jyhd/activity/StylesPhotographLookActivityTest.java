@@ -18,6 +18,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.google.gson.Gson;
+import com.luck.picture.lib.PictureExternalPreviewActivity;
 import com.luck.picture.lib.PictureSelectorActivity;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -37,6 +38,7 @@ import java.util.List;
 import cn.com.valnevik.appui.R;
 import cn.com.valnevik.appui.SchoolSession;
 import cn.com.valnevik.appui.jyhd.base.Childalbum;
+import cn.com.valnevik.appui.jyhd.http.Connector;
 import schoolbackend.ClassMediaBackend;
 import schoolbackend.SchoolServer;
 import schoolbackend.SchoolTestRunner;
@@ -95,11 +97,20 @@ public class StylesPhotographLookActivityTest {
     }
 
     @Test
-    public void aPictureIsSavedToTheDeviceAndOneDeleted() throws Exception {
+    @SuppressWarnings("unchecked")
+    public void aPictureIsShownSavedToTheDeviceAndOneDeleted() throws Exception {
         ClassMediaSession.login("laoshi", "ls123456", 11);
         StylesPhotographLookActivity activity = open(1);
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.rc_styles_photo_list);
         SchoolSession.await(() -> list.getAdapter().getItemCount() == 2);
+
+        // a tap shows the album's pictures full screen from the one tapped
+        row(list, 1).performClick();
+        Intent preview = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PictureExternalPreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals(1, preview.getIntExtra(PictureConfig.EXTRA_POSITION, -1));
+        List<LocalMedia> shown = (List<LocalMedia>) preview.getSerializableExtra(PictureConfig.EXTRA_PREVIEW_SELECT_LIST);
+        assertEquals(Connector.IMGURL + "/images/album/chunyou1.png", shown.get(1).getPath());
 
         // 下载: the newest picture goes to the device's pictures
         row(list, 0).performLongClick();
