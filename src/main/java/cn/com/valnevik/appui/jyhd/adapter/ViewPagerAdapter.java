@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
 /**
- * 标签页：每页一个 Fragment，标题与 fragments 一一对应
+ * 标签页：每页一个 Fragment，有标题时标题与 fragments 一一对应
  */
 public class ViewPagerAdapter extends FragmentPagerAdapter {
 
@@ -16,6 +16,11 @@ public class ViewPagerAdapter extends FragmentPagerAdapter {
         super(fm);
         this.fragments = fragments;
         this.titles = titles;
+    }
+
+    /** 不带标题 */
+    public ViewPagerAdapter(FragmentManager fm, Fragment[] fragments) {
+        this(fm, fragments, null);
     }
 
     @Override
@@ -30,6 +35,6 @@ public class ViewPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        return titles[position];
+        return titles == null ? null : titles[position];
     }
 }

@@ -157,6 +157,7 @@ public class Connector {
 	public static String XIAOCHEDAOZHANJILU = API_URL + "Option=GetBusStorpRecord&Id=%1$s&busScheduleId=%2$s&datetime=" + SystemUtils.getInstance().time();// 校车达站记录
 	public static String XIAOCHEZHANDIANYOUER = API_URL + "Option=GetChildsByBusScheduleId&Id=%1$s&BusScheduleId=%2$s&shuttleType=%3$s";// 校车站点幼儿
 	public static String YUANZHUANGXIAOCHETONGJI = API_URL + "Option=GetBusScheduleStatistics&Id=%1$s&checkDate=%2$s";// 园长校车统计
+	public static String XIAOCHESHUAKA = API_URL + "Option=GetChildsSwipeCardRecord&busOrderId=%1$s&childId=%2$s&stationNum=%3$s&takeTime=%4$s&status=%5$s&orgId=%6$s&takeType=%7$s";// 校车上下车刷卡
 	public static String JZYOUERDAODAZHANDIAN = API_URL + "Option=GetFpRecordByChildId&Id=%1$s&childId=%2$s&busScheduleId=%3$s&shuttleType=%4$s";// 家长幼儿到达站点
 	public static String JZYOUERFACHESHIJIAN = API_URL + "Option=QueryBusSchedule&Id=%1$s&busScheduleId=%2$s&shuttleType=%3$s&queryDate=%4$s";// 家长幼儿发车时间
 	/**
@@ -496,6 +497,8 @@ public class Connector {
 				+ "Option=GetChildsByBusScheduleId&Id=%1$s&BusScheduleId=%2$s&shuttleType=%3$s"; // 校车站点幼儿
 		YUANZHUANGXIAOCHETONGJI = API_URL
 				+ "Option=GetBusScheduleStatistics&Id=%1$s&checkDate=%2$s";// 园长校车统计
+		XIAOCHESHUAKA = API_URL
+				+ "Option=GetChildsSwipeCardRecord&busOrderId=%1$s&childId=%2$s&stationNum=%3$s&takeTime=%4$s&status=%5$s&orgId=%6$s&takeType=%7$s";// 校车上下车刷卡
 		JZYOUERDAODAZHANDIAN = API_URL
 				+ "Option=GetFpRecordByChildId&Id=%1$s&childId=%2$s&busScheduleId=%3$s&shuttleType=%4$s";// 家长幼儿到达站点
 		JZYOUERFACHESHIJIAN = API_URL

@@ -35,7 +35,7 @@ public class SchoolBusAttendanceUtils {
 
     public static SchoolBusAttendanceUtils getInstance() {
         if (instance == null) {
-            synchronized (AttendanceUtils.class) {
+            synchronized (SchoolBusAttendanceUtils.class) {
                 instance = new SchoolBusAttendanceUtils();
             }
         }
@@ -228,10 +228,11 @@ public class SchoolBusAttendanceUtils {
 
     public String getTimeSecondString() {
         String time;
-        // MONTH is zero-based, hence the +1. Fields are not zero-padded, so 5 March 2024 at
-        // 9:07:05 gives "2024-3-5 9:7:5".
+        // The selected date with the current time of day (24-hour). MONTH is zero-based, hence
+        // the +1. Fields are not zero-padded, so 5 March 2024 at 14:07:05 gives "2024-3-5 14:7:5".
+        Calendar now = Calendar.getInstance();
         time = calendar.get(Calendar.YEAR) + "-" + (calendar.get(Calendar.MONTH) + 1) + "-" + calendar.get(Calendar.DAY_OF_MONTH)
-                + " " + calendar.get(Calendar.HOUR) + ":" + calendar.get(Calendar.MINUTE) + ":" + calendar.get(Calendar.SECOND);
+                + " " + now.get(Calendar.HOUR_OF_DAY) + ":" + now.get(Calendar.MINUTE) + ":" + now.get(Calendar.SECOND);
 
         return time;
     }

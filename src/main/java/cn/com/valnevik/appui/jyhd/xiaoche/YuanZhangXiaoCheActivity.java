@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import cn.com.valnevik.appui.R;
 import cn.com.valnevik.appui.activity.BaseActivity;
 import cn.com.valnevik.appui.jyhd.http.Connector;
+import cn.com.valnevik.appui.jyhd.utils.SystemUtils;
 import cn.com.valnevik.appui.jyhd.utils.UserInfoUtils;
 
 import com.yuyh.library.imgsel.utils.ChangeThemeColorUtils;

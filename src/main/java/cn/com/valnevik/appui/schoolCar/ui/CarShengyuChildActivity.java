@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.com.valnevik.appui.R;
+import cn.com.valnevik.appui.jyhd.http.Connector;
 import cn.com.valnevik.appui.jyhd.utils.UserInfoUtils;
 import cn.com.valnevik.appui.schoolCar.constant.Keyword;
 import cn.com.valnevik.appui.schoolCar.db.date.UpAndDownRecordData;
@@ -227,12 +228,13 @@ public class CarShengyuChildActivity extends NFCBaseActivityNo implements View.O
         size = itme.size();
         for (Integer key : itme) {
             IsSKXZ = true;
-            String url = String.format("http://manage.school-service.example/WebServices/MobileAttendanceService.ashx?Option=GetChildsSwipeCardRecord&busOrderId=%1$s&childId=%2$s&stationNum=%3$s&takeTime=%4$s&status=%5$s&orgId=%6$s&takeType=%7$s",
+            String url = String.format(Connector.XIAOCHESHUAKA,
                     sp.getInt("BusOrderId"), selectChildlist.get(key).getChildId(), stationBean.getStationId(),
                     GetDateTime.getdatetime(), 1, UserInfoUtils.getInstance().getUserKgId(), 2);
             LogUtils.d("下车接口-----：" + url);
             UpCarNetWork upCarNetWork = UpCarNetWork.newInstance(this);
             upCarNetWork.onSetSelectListener(this);
+            upCarNetWork.setNetWorkListener(this);
             upCarNetWork.setUrl(key + 2204, url, UpDownCar.class);
         }
     }
@@ -290,7 +292,7 @@ public class CarShengyuChildActivity extends NFCBaseActivityNo implements View.O
         IsSKXZ = false;
         ChildId = selectChildlist.get(position).getChildId();
         selectBean = selectChildlist.get(position);
-        String url = String.format("http://manage.school-service.example/WebServices/MobileAttendanceService.ashx?Option=GetChildsSwipeCardRecord&busOrderId=%1$s&childId=%2$s&stationNum=%3$s&takeTime=%4$s&status=%5$s&orgId=%6$s&takeType=%7$s",
+        String url = String.format(Connector.XIAOCHESHUAKA,
                 sp.getInt("BusOrderId"), ChildId, stationBean.getStationId(), GetDateTime.getdatetime(), 1, UserInfoUtils.getInstance().getUserKgId(), 2);
         LogUtils.d("下车接口-----：" + url);
         UpCarNetWork upCarNetWork = UpCarNetWork.newInstance(this);

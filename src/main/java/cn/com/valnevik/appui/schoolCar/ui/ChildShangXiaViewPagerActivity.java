@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.com.valnevik.appui.R;
+import cn.com.valnevik.appui.jyhd.adapter.ViewPagerAdapter;
 import cn.com.valnevik.appui.schoolCar.modue.StationBean;
-import cn.com.valnevik.appui.schoolCar.ui.adapter.ViewPagerAdapter;
 import cn.com.valnevik.appui.schoolCar.ui.fragment.JIhuaFragment;
 import cn.com.valnevik.appui.schoolCar.ui.fragment.ShijiFragment;
 import cn.com.valnevik.appui.schoolCar.util.LogUtils;
