@@ -107,7 +107,7 @@ public class BusBackend {
         int apm = r.intParam("APM") == 0 ? (LocalTime.now().getHour() < 12 ? 1 : 2) : r.intParam("APM");
         List<Object> list = new ArrayList<>();
         for (SchoolState.Child c : server.state().children) {
-            if (c.classId == sc.classId && station(c.childId, sc.kgId, apm) != null) {
+            if (c.classId == sc.classId && rides(c.childId, sc.kgId, apm)) {
                 list.add(SchoolServer.map("ChildId", c.childId, "ChildName", c.name, "HeadImage", "",
                         "OnOffBusType", ride(c.childId, r.param("QueryDate"), apm).type));
             }
@@ -229,7 +229,7 @@ public class BusBackend {
         }
         int childId = r.intParam("childId");
         int takeType = r.intParam("takeType");
-        if (order == null || station(childId, order.schedule.kgId, order.schedule.shuttleType) == null
+        if (order == null || !onLine(childId, order.schedule.lineId)
                 || takeType < 1 || takeType > 2) {
             return failure("不是这趟车的幼儿");
         }
@@ -279,16 +279,23 @@ public class BusBackend {
         return types;
     }
 
-    /** The child's stop on a line that has a schedule of the kindergarten in that direction, or null. */
-    private Station station(int childId, int kgId, int shuttleType) {
+    /** Whether the child rides a bus of the kindergarten in that direction. */
+    private boolean rides(int childId, int kgId, int shuttleType) {
         for (Schedule s : schedulesOf(kgId)) {
-            for (Station st : data.stations) {
-                if (st.lineId == s.lineId && s.shuttleType == shuttleType && st.childIds.contains(childId)) {
-                    return st;
-                }
+            if (s.shuttleType == shuttleType && onLine(childId, s.lineId)) {
+                return true;
             }
         }
-        return null;
+        return false;
+    }
+
+    private boolean onLine(int childId, int lineId) {
+        for (Station st : data.stations) {
+            if (st.lineId == lineId && st.childIds.contains(childId)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private List<Schedule> schedulesOf(int kgId) {

@@ -19,20 +19,12 @@ public class BanCiDTO implements Serializable {
         return BusScheduleId;
     }
 
-    public String getBusScheduleName() {
-        return BusScheduleName;
-    }
-
     public int getShuttleType() {
         return ShuttleType;
     }
 
     public int getLineId() {
         return LineId;
-    }
-
-    public String getStartTime() {
-        return StartTime;
     }
 
     public int getState() {

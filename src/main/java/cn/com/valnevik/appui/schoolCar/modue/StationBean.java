@@ -26,14 +26,6 @@ public class StationBean extends PostOkDTO {
             return StationId;
         }
 
-        public String getStationName() {
-            return StationName;
-        }
-
-        public int getStationNum() {
-            return StationNum;
-        }
-
         /** 如 "第1站 幸福小区" */
         @Override
         public String toString() {
