@@ -23,6 +23,11 @@ public class ImageLoaderUtils {
                 .into(imageView);
     }
 
+    /** @param error 加载中和加载失败都显示这张图 */
+    public static void display(Context context, ImageView imageView, String url, int error) {
+        display(context, imageView, url, error, error);
+    }
+
     public static void display(Context context, ImageView imageView, String path) {
         Glide.with(context).load(path).into(imageView);
     }

@@ -178,7 +178,7 @@ public class CirclePresenter implements CircleContract.Presenter {
                             view.update2loadData(loadType, data.RerurnValue.Data);
                         }
                     } else {
-                        ToastUitl.showShort(com.melroza.circledemo.bean.Message);
+                        ToastUitl.showShort("" + data.Message);
                         view.update2loadDataFail();
                     }
                 }

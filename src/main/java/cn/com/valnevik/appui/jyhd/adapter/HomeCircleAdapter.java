@@ -126,7 +126,7 @@ public class HomeCircleAdapter extends BaseRecycleViewAdapter implements View.On
         // Position 0 is always the advertisement row. Position 1 is the common-functions row only
         // while lists holds at least one entry. Every later position maps to datas at position
         // minus lists.size(), so with two entries in lists, position 2 reads datas index 0. The
-        // returned 1, 2 or 3 must match the holder cases in onCreateViewHolder.
+        // returned 0 (text), 1, 2 or 3 must match the holder cases in onCreateViewHolder.
         int  itemType;
         if (position==0){
             itemType=ADVERTISEMENT;
@@ -173,6 +173,8 @@ public class HomeCircleAdapter extends BaseRecycleViewAdapter implements View.On
                 holder=new ImageViewHolder(view);
             }else if (viewType==3){
                 holder=new VideoViewHolder(view);
+            }else {
+                holder=new CircleViewHolder(view);//纯文本动态
             }
         }
         return  holder;

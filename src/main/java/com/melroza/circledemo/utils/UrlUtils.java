@@ -1,0 +1,16 @@
+package com.melroza.circledemo.utils;
+
+import android.text.SpannableString;
+import android.text.util.Linkify;
+
+/**
+ * 文字中的网址变成可点击的链接
+ */
+public class UrlUtils {
+
+    public static CharSequence formatUrlString(String content) {
+        SpannableString text = new SpannableString(content);
+        Linkify.addLinks(text, Linkify.WEB_URLS);
+        return text;
+    }
+}
