@@ -37,6 +37,7 @@ public class LkxjTypeListActivity extends BaseActvity implements Adapter_main_ac
     private List<NewTypeBean.RerurnValueBean> list;
     private ListView listView;
     private int checkObjectCategory;
+    private int KGid;
     private CardCodDTO codDTO;
     private int flag;
     private String ClassName;
@@ -94,7 +95,7 @@ public class LkxjTypeListActivity extends BaseActvity implements Adapter_main_ac
         flag = getIntent().getIntExtra("FLAG", 0);
         if (flag == 2) {
             checkObjectCategory = getIntent().getIntExtra("CHECKOBJECTCATEGORY", 0);
-            int KGid = getIntent().getIntExtra("KGID", 0);
+            KGid = getIntent().getIntExtra("KGID", 0);
             // For FLAG 2 the title comes from the launching intent. Card flows take it from the
             // response instead.
             ClassName = getIntent().getExtras().getString("CLASSNAME");
@@ -229,7 +230,7 @@ public class LkxjTypeListActivity extends BaseActvity implements Adapter_main_ac
         intent.putExtra("KEY_CHECKOBJECTTABLE", list.get(item).getCheckCategoryList().get(position).getCheckObjectTable());
         intent.putExtra("KEY_CHECKOBJECTCATEGORY", list.get(item).getCheckCategoryList().get(position).getCheckObjectCategory());
         // Card flows send the district's parent ID, name and organization ID from the response.
-        // FLAG 2 sends checkObjectCategory and ClassName read from the launching intent instead.
+        // FLAG 2 sends checkObjectCategory, ClassName and KGID read from the launching intent instead.
         if (flag == 3 || flag == 4) {
             intent.putExtra("KEY_DISTRICTID", codDTO.getRerurnValue().getXjkpOrgDistrict().getParentId());
             intent.putExtra("KEY_NAME", codDTO.getRerurnValue().getXjkpOrgDistrict().getName());
@@ -238,6 +239,7 @@ public class LkxjTypeListActivity extends BaseActvity implements Adapter_main_ac
         } else {
             intent.putExtra("KEY_DISTRICTID", checkObjectCategory);
             intent.putExtra("KEY_NAME", ClassName);
+            intent.putExtra("KGID", KGid);
         }
         Log.d("---flag", String.valueOf(flag));
 

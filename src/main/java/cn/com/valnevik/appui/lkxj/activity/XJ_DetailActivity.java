@@ -438,6 +438,7 @@ public class XJ_DetailActivity extends BaseActvity {
                             intent.putExtra("KEY_CHECKCATEGORYID", categoryId);
                             intent.putExtra("KEY_CHECKCONCLUSIONID", checkconclusionId);
                             intent.putExtra("KEY_CHECKOBJECTTABLE", CheckObjectTable);
+                            intent.putExtra("KEY_CHECKOBJECTCATEGORY", getIntent().getIntExtra("KEY_CHECKOBJECTCATEGORY", 0));
                             startActivity(intent);
                         } else {
                             ToastUtil.show("" + bean.getMessage());
