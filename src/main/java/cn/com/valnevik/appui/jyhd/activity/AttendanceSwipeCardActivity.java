@@ -25,6 +25,7 @@ import cn.com.valnevik.appui.jyhd.fragment.SignOutFragment;
 import cn.com.valnevik.appui.jyhd.http.Connector;
 import cn.com.valnevik.appui.jyhd.lkcj.bean.Child;
 import cn.com.valnevik.appui.jyhd.lkcj.dao.ClassDao_cj;
+import cn.com.valnevik.appui.jyhd.utils.AttendanceUtils;
 import cn.com.valnevik.appui.jyhd.utils.MyProgressDialog;
 import cn.com.valnevik.appui.jyhd.utils.PermissionUtils;
 import cn.com.valnevik.appui.jyhd.utils.PopupWindowUtils;
@@ -395,7 +396,7 @@ public class AttendanceSwipeCardActivity extends NFCActivity implements AdapterV
         params.put("endTime", endTime);
         params.put("explain", explain);
         params.put("username", DemoApplication.getInstance().getUserName());
-        params.put("saDate", SystemUtils.getInstance().timeMiao());
+        params.put("saDate", time_sk_qd.getText() + " " + AttendanceUtils.getInstance().getTimeHMS());
         params.put("type", type + "");
 
         LK_OkHttpUtil.getOkHttpUtil().post(url, params, PostOkDTO.class, new LK_OkHttpUtil.OnRequestListener() {

@@ -158,6 +158,13 @@ public class LeaveActivity extends BaseActivity implements AdapterView.OnItemCli
 
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        // 从请假审核页回来：重新加载所选月份
+        httpData(calendar.get(Calendar.YEAR)+"-"+(calendar.get(Calendar.MONTH)+1));
+    }
+
+    @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // A class change reloads the selected month and sets the static
         // AttendanceActivity.ATTENDANCEQJ flag.

@@ -91,10 +91,11 @@ public class LeaveExamineActivity extends BaseActivity {
                         // Dismissed before the status check so the dialog closes for both
                         // outcomes.
                         MyProgressDialog.getInstance().dismiss();
-                        // Success only shows a toast; dto and the button's visibility are left
-                        // unchanged.
+                        // Success marks the leave approved and hides the button.
                         if(postOkDTO.getStatus().equals("ok")){
                             ToastUtils.getInstance().show("操作完成");
+                            dto.setState("3");
+                            shenhe.setVisibility(View.GONE);
                         }else{
                             ToastUtils.getInstance().show(""+postOkDTO.getDescription().toString());
                         }

@@ -142,6 +142,12 @@ public class AttendanceAdapter extends RecyclerView.Adapter<AttendanceAdapter.My
             child_name = (TextView) itemView.findViewById(R.id.kaoqin_name);
             child_state = (ImageView) itemView.findViewById(R.id.state_new_kaoqin);
             child_avatar = (ImageView) itemView.findViewById(R.id.kaoqin_avatar);
+            itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    listener.OnItemClickListener(getAdapterPosition(), dto.get(getAdapterPosition()));
+                }
+            });
         }
     }
 }

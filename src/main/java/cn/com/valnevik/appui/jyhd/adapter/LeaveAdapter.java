@@ -3,6 +3,7 @@ package cn.com.valnevik.appui.jyhd.adapter;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import cn.com.valnevik.appui.DemoApplication;
 import cn.com.valnevik.appui.R;
 import cn.com.valnevik.appui.jyhd.activity.AttendanceActivity;
+import cn.com.valnevik.appui.jyhd.activity.LeaveExamineActivity;
 import cn.com.valnevik.appui.jyhd.base.LeaveEntityDTO;
 import cn.com.valnevik.appui.jyhd.base.PostOkDTO;
 import cn.com.valnevik.appui.jyhd.http.Connector;
@@ -111,6 +113,13 @@ public class LeaveAdapter extends RecyclerView.Adapter<LeaveAdapter.MyAdapterHol
             qj_zf=(Button) itemView.findViewById(R.id.qj_zf);
             leave_content=(TextView) itemView.findViewById(R.id.leave_content);
             img_tou=(ImageView) itemView.findViewById(R.id.img_tou);
+            // 点一条请假看详情、审核
+            itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    activity.startActivity(new Intent(activity, LeaveExamineActivity.class).putExtra("DTO", list.get(getAdapterPosition())));
+                }
+            });
             qj_zf.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
