@@ -1,5 +1,6 @@
 package cn.com.valnevik.appui.jyhd.activity;
 
+import static cn.com.valnevik.appui.jyhd.activity.AttendanceTesting.pickDate;
 import static cn.com.valnevik.appui.jyhd.activity.NewYouErAttendanceActivityTest.day;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -64,5 +65,19 @@ public class AttendanceSwipeCardActivityTest {
         SchoolSession.await(() -> signOut.num == notOut - 1);
         assertNotNull(day(1005, today).goTime);
         assertEquals("刘小强签退成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** With the make-up permission an earlier day is picked: a swipe counts for that day, not for today. */
+    @Test
+    public void aSwipeOnAPickedDayCountsForThatDay() {
+        AttendanceTesting.login("laoshi2", "ls223456", 13, "大一班");
+        ActivityController<AttendanceSwipeCardActivity> controller = Robolectric.buildActivity(AttendanceSwipeCardActivity.class).setup();
+        controller.get().findViewById(R.id.time_sk_qd).performClick();
+        pickDate(2019, 5, 8);
+        SchoolSession.await(() -> AttendanceSwipeCardActivity.childMap.containsKey("1006")
+                && AttendanceSwipeCardActivity.childMap.get("1006").getDateToday().equals("2019-5-8"));
+
+        swipe(controller, 0x0A, 0x1B, 0x2C, 0x06);
+        SchoolSession.await(() -> day(1006, "2019-5-8").comeTime != null);
     }
 }
