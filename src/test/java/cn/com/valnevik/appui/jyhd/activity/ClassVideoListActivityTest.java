@@ -150,7 +150,7 @@ public class ClassVideoListActivityTest {
         camera.setCameraDes("大一班教室");
         camera.setCameraNo("");
         camera.setRtmpUrl("rtmp://live.schoolapp.example/cam/101-3");
-        camera.setCurrentTime("2019-05-20 11:29:58");
+        camera.setCurrentTime("2019-05-20 11:29:59");
         camera.setExpireTime("2019-05-20 11:30:00");
         Intent watch = new Intent().putExtra("CameraDTO", camera).putExtra("IFTEACHUER", true);
         ActivityController<ClassVideoActivity> controller = Robolectric.buildActivity(ClassVideoActivity.class, watch).setup();
