@@ -104,6 +104,10 @@ public class VideoLiveStreamingActivityTest {
         assertEquals(View.GONE, player.findViewById(R.id.probar).getVisibility());
         assertEquals(View.GONE, player.findViewById(R.id.mediacontroller_seekbar).getVisibility());
         assertEquals("家园沟通技巧", ((TextView) player.findViewById(R.id.mediacontroller_file_name)).getText().toString());
+        // the user pauses it
+        player.findViewById(R.id.mediacontroller_play_pause).performClick();
+        SchoolSession.await(() -> true);
+        assertFalse(video.isPlaying());
         // entering is counted about a second after opening
         SchoolSession.await(() -> server.video.visit(1, 1) != null);
         assertEquals(1, server.video.visit(1, 1).entries);
