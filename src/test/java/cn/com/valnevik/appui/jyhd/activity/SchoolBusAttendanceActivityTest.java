@@ -73,7 +73,9 @@ public class SchoolBusAttendanceActivityTest {
         opened.set(Calendar.HOUR_OF_DAY, (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) + 6) % 24);
         int before = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
         button(activity, 1, R.id.xc_cc).performClick();
-        SchoolSession.await(() -> ride(1002, apm).type == 1);
+        // the row changes once the reply is back
+        SchoolSession.await(() -> button(activity, 1, R.id.xc_xc).getVisibility() == View.VISIBLE);
+        assertEquals(1, ride(1002, apm).type);
         int after = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
         int sent = Integer.parseInt(ride(1002, apm).time.split(" ")[1].split(":")[0]);
         assertEquals(sent == after ? after : before, sent);
