@@ -13,6 +13,9 @@ import com.inuker.bluetooth.library.connect.options.BleConnectOptions;
 import com.inuker.bluetooth.library.connect.response.BleConnectResponse;
 import com.inuker.bluetooth.library.connect.response.BleNotifyResponse;
 import com.inuker.bluetooth.library.model.BleGattProfile;
+import com.inuker.bluetooth.library.search.SearchRequest;
+import com.inuker.bluetooth.library.search.SearchResult;
+import com.inuker.bluetooth.library.search.response.SearchResponse;
 import com.inuker.bluetooth.library.utils.BluetoothUtils;
 
 import java.util.ArrayList;
@@ -95,5 +98,32 @@ public class BluetoothClient {
                 response.onResponse(ok ? Constants.REQUEST_SUCCESS : Constants.REQUEST_FAILED);
             }
         });
+    }
+
+    /**
+     * Searches the stand-in air with the adapter on: every device in reach is found once (a
+     * BluetoothDevice of the system's adapter for its mac), then the search stops.
+     */
+    public void search(SearchRequest request, final SearchResponse response) {
+        final List<String> macs = new ArrayList<>();
+        synchronized (StandInDevices.class) {
+            if (isBluetoothOpened()) {
+                macs.addAll(StandInDevices.profiles.keySet());
+            }
+        }
+        StandInDevices.main().post(new Runnable() {
+            @Override
+            public void run() {
+                response.onSearchStarted();
+                for (String mac : macs) {
+                    response.onDeviceFounded(new SearchResult(BluetoothUtils.getRemoteDevice(mac)));
+                }
+                response.onSearchStopped();
+            }
+        });
+    }
+
+    /** A search here ends by itself at once, so there is nothing to stop. */
+    public void stopSearch() {
     }
 }

@@ -11,6 +11,10 @@ public class BleGattProfile {
         this.services = services;
     }
 
+    public List<BleGattService> getServices() {
+        return services;
+    }
+
     public boolean containsCharacter(UUID service, UUID character) {
         for (BleGattService s : services) {
             if (s.getUUID().equals(service)) {

@@ -150,14 +150,14 @@ public class NewActivity extends LK_NFCActivity implements View.OnClickListener 
 			if (CjMoShi == 0) {
 				Fragment1.method10(data);
 			} else {
-				Fragment3.method10(data);
+				Fragment3.onSymptomResult(data);
 			}
 		}
 
 		// Attendance results always go to Fragment3, because the add-child entry that starts this
 		// request is visible only when CjMoShi is not 0.
 		if (requestCode == REQUEST_KAOQIN && resultCode == RESULT_OK) {
-			Fragment3.method11(data);
+			Fragment3.onUserResult(data);
 		}
 
 		if (requestCode == REQUEST_NOUPLOAD && resultCode == RESULT_OK) {

@@ -58,7 +58,7 @@ public class NewActivity_auto extends LK_NFCActivity implements View.OnClickList
     private Button mBtNoUpload;
     private LinearLayout mLlAddChild;
     private TextView mLlSelect;
-    private ImageView mIvBack;
+    private View mIvBack;
     private float mDianLiang;
 
     private PermissionsChecker mPermissionsChecker; // 权限检测器
@@ -136,7 +136,7 @@ public class NewActivity_auto extends LK_NFCActivity implements View.OnClickList
 
         if (requestCode == REQUEST_SYMPTOM && resultCode == Activity.RESULT_OK) {
             if (CjMoShi == 0) {
-                Fragment1.onSymptomResult(data);
+                Fragment1.method10(data);
             } else {
                 Fragment3.onSymptomResult(data);
             }
@@ -162,7 +162,7 @@ public class NewActivity_auto extends LK_NFCActivity implements View.OnClickList
         @Override
         public void back(ClassBean classBean) {
             mLlSelect.setText(classBean.className);
-            Fragment1.onClassSelected(classBean);
+            Fragment1.method(classBean);
         }
     };
 
@@ -175,7 +175,7 @@ public class NewActivity_auto extends LK_NFCActivity implements View.OnClickList
         // Mode is stored under "cjStyle" and defaults to 0. Any value other than 0 is treated as
         // mode 1 by the branches below.
         CjMoShi = PrefUtils.getInt(LK_MyApplication.getContext(), "cjStyle", 0);//根据记录，调整页面切换
-        mIvBack = (ImageView) findViewById(R.id.backToTemp);
+        mIvBack = findViewById(R.id.backToTemp);
         mIvBack.setOnClickListener(this);
 
         mLlSelect = (TextView) findViewById(R.id.ll_select_class);

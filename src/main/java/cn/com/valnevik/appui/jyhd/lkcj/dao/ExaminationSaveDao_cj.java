@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import cn.com.valnevik.appui.jyhd.lkcj.bean.examinations.Person;
+import cn.com.valnevik.appui.jyhd.lkcj.watch.DTO.JiaZhangTiJianDTO;
 
 /**
  * 本地保存的体检记录：Examination、ExaminationSymptom、ExaminationPhoto
@@ -71,6 +72,31 @@ public class ExaminationSaveDao_cj {
         try {
             while (c.moveToNext()) {
                 list.add(new Person(c.getInt(0), c.getString(1), c.getString(2)));
+            }
+        } finally {
+            c.close();
+        }
+        return list;
+    }
+
+    /**
+     * 幼儿的本地体检记录，最近的在前，各带症状名（顿号分隔，没有时为 null）
+     */
+    public List<JiaZhangTiJianDTO> findRecords(int childId) {
+        List<JiaZhangTiJianDTO> list = new ArrayList<JiaZhangTiJianDTO>();
+        Cursor c = helper.getReadableDatabase().rawQuery("SELECT e.CheckType, e.CheckTime, e.Temperature, e.ProcessModeType,"
+                + " (SELECT group_concat(s.SymptomName, '、') FROM ExaminationSymptom es JOIN Symptom s ON s.SymptomId = es.SymptomId"
+                + " WHERE es.ExaminationId = e.ExaminationId) FROM Examination e WHERE e.ChildId = ? ORDER BY e.ExaminationId DESC",
+                new String[]{"" + childId});
+        try {
+            while (c.moveToNext()) {
+                JiaZhangTiJianDTO dto = new JiaZhangTiJianDTO();
+                dto.CheckType = c.getInt(0);
+                dto.CheckTime = c.getString(1);
+                dto.Temperature = c.getFloat(2);
+                dto.ProcessModeType = c.getInt(3);
+                dto.SymptomNames = c.getString(4);
+                list.add(dto);
             }
         } finally {
             c.close();

@@ -2,6 +2,7 @@ package cn.com.valnevik.appui.jyhd.lkcj.dao;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,6 +34,25 @@ public class SymptomDao_cj {
             }
         }
         helper.write("Symptom", true, rows);
+    }
+
+    /**
+     * 全部症状，按 SymptomId 排序
+     */
+    public List<SymptomMessage.Symptom> query() {
+        List<SymptomMessage.Symptom> list = new ArrayList<SymptomMessage.Symptom>();
+        Cursor c = helper.getReadableDatabase().rawQuery("SELECT SymptomId, SymptomName FROM Symptom ORDER BY SymptomId", null);
+        try {
+            while (c.moveToNext()) {
+                SymptomMessage.Symptom symptom = new SymptomMessage.Symptom();
+                symptom.SymptomId = c.getInt(0);
+                symptom.SymptomName = c.getString(1);
+                list.add(symptom);
+            }
+        } finally {
+            c.close();
+        }
+        return list;
     }
 
     public void close() {

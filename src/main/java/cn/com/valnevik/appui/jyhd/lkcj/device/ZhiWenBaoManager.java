@@ -145,7 +145,7 @@ public class ZhiWenBaoManager implements PineInterface {
      * 开始测温
      */
     public void CeWen(){
-        if (!isSuccess||PineManager.sharedPineManager().isDeviceConnect()){
+        if (!isSuccess||!PineManager.sharedPineManager().isDeviceConnect()){
             ToastUitl.showShort("请插入设备");
             return;
         }

@@ -1,5 +1,6 @@
 package cn.com.valnevik.appui.jyhd.lkcj.global;
 
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -84,9 +85,9 @@ public class JKHttp {
      * @param ExaminationInfo
      */
     public void upLoadExamination(List<ExaminationDTO> ExaminationInfo, final ArrayList<String> imagePathList, final String name, final int sex, final String className){
-        // The whole record list is serialized to JSON and inserted into the query string by
-        // String.format exactly as produced.
-        final String url_get= String.format(UrlConstants.JK_API_EXAMINATION,KgId, mGson.toJson(ExaminationInfo));
+        // The whole record list is serialized to JSON and inserted into the query string
+        // URL-encoded ({ } [ ] are not allowed in a URL as they are).
+        final String url_get= String.format(UrlConstants.JK_API_EXAMINATION,KgId, Uri.encode(mGson.toJson(ExaminationInfo)));
         final ArrayList<String> paths=new ArrayList<>();
         // Copies the caller's paths, so imagePathList must not be null. Later changes to it do not
         // affect compression.

@@ -33,4 +33,8 @@ public class PrefUtils {
     public static float getFloat(Context context, String key, float defValue) {
         return sp(context).getFloat(key, defValue);
     }
+
+    public static void putFloat(Context context, String key, float value) {
+        sp(context).edit().putFloat(key, value).commit();
+    }
 }

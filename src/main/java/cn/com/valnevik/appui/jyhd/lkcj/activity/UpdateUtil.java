@@ -1,5 +1,6 @@
 package cn.com.valnevik.appui.jyhd.lkcj.activity;
 
+import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -36,7 +37,7 @@ import testlibrary.hylk.com.loginlibrary.utils.LK_ToastUtil;
 /**
  * 用于 集成更新数据的
  */
-public class UpdateUtil1 {
+public class UpdateUtil {
 
     /**
      * Message codes for the handler below. They are a separate number space from the REQUEST_
@@ -61,19 +62,19 @@ public class UpdateUtil1 {
     private Gson gson = new Gson();
     private int kgId;
     private int teacherId;
-    public static UpdateUtil1 instance;
+    public static UpdateUtil instance;
 
     /**
      * The second check runs under the class lock, so a thread that waited on the lock does not
      * build a second instance.
      */
-    public static UpdateUtil1 getInstance() {
+    public static UpdateUtil getInstance() {
         if (instance == null) {
-            synchronized (UpdateUtil1.class) {
+            synchronized (UpdateUtil.class) {
                 if (instance == null) {
                     // The handler field binds to the Looper of the thread running this
                     // constructor, so the first call must come from a thread that has one.
-                    instance = new UpdateUtil1();
+                    instance = new UpdateUtil();
                 }
             }
         }
@@ -84,7 +85,7 @@ public class UpdateUtil1 {
     /**
      * 下载数据
      */
-    public void upDateInfo() {
+    public void upDateInfo(Activity activity) {
         // Ids are re-read on every run, so a changed login is picked up next time. A missing value
         // becomes 0 and is still sent in the URLs.
         kgId = PrefUtils.getInt(LK_MyApplication.getContext(), "kgId", 0);
