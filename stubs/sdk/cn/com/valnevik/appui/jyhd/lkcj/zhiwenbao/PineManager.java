@@ -1,7 +1,6 @@
 /* Stand-in for the ZhiWenBao ("智温宝") audio-jack thermometer SDK's PineManager (vendor SDK, no registry
    serves it): the thermometer as a run or test feeds it. plugIn() / pullOut() insert and remove it
-   (the state listener hears initing then success, or headSetOut; a newly set listener hears the
-   current state); measure(...) hands each reading to the delegate that asked with getTempByType,
+   (the state listener hears initing then success, or headSetOut); measure(...) hands each reading to the delegate that asked with getTempByType,
    getBodyTem() being the latest. Callbacks run on the main thread. */
 package cn.com.valnevik.appui.jyhd.lkcj.zhiwenbao;
 
@@ -40,7 +39,6 @@ public class PineManager {
 
     public void setStateListener(OnStateListener listener) {
         stateListener = listener;
-        report();
     }
 
     public void setDelegate(PineInterface delegate) {

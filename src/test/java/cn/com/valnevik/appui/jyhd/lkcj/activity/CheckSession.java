@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -63,8 +64,19 @@ final class CheckSession {
         }
     }
 
+    static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Picks the class at the position in the class dialog of the check screen. */
+    static void pickClass(Activity activity, int position) {
+        activity.findViewById(R.id.ll_select_class).performClick();
+        ListView classes = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.popup_class);
+        shadowOf(classes).performItemClick(position);
     }
 
     /** The names in the screen's child list. */
