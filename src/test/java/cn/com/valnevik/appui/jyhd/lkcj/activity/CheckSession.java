@@ -32,16 +32,16 @@ import schoolbackend.SchoolServer;
  * (kgId, teacherId and the base data downloaded into the local tables), the screen's permissions granted, and
  * the main looper run with its clock moving (uploads close their dialog 1.2 s later).
  */
-final class CheckSession {
+public final class CheckSession {
 
     private CheckSession() {
     }
 
-    static Context app() {
+    public static Context app() {
         return RuntimeEnvironment.getApplication();
     }
 
-    static void teacher() {
+    public static void teacher() {
         LoginInfoDTO info = SchoolSession.login("laoshi", "ls123456");
         PrefUtils.putInt(app(), "kgId", info.getOrgId());
         PrefUtils.putInt(app(), "teacherId", info.getUserinfo().getSysUserid());
@@ -51,7 +51,7 @@ final class CheckSession {
     }
 
     /** Runs the main looper, its clock moving on, until the condition holds (at most 8 s). */
-    static void await(BooleanSupplier condition) {
+    public static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 8000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
@@ -64,23 +64,23 @@ final class CheckSession {
         }
     }
 
-    static String text(Activity activity, int id) {
+    public static String text(Activity activity, int id) {
         return text(activity.getWindow().getDecorView(), id);
     }
 
-    static String text(View root, int id) {
+    public static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** Picks the class at the position in the class dialog of the check screen. */
-    static void pickClass(Activity activity, int position) {
+    public static void pickClass(Activity activity, int position) {
         activity.findViewById(R.id.ll_select_class).performClick();
         ListView classes = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.popup_class);
         shadowOf(classes).performItemClick(position);
     }
 
     /** The names in the screen's child list. */
-    static List<String> children(Activity activity) {
+    public static List<String> children(Activity activity) {
         ListView list = (ListView) activity.findViewById(R.id.lv_child);
         List<String> names = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -89,12 +89,12 @@ final class CheckSession {
         return names;
     }
 
-    static HealthCheckBackend backend() {
+    public static HealthCheckBackend backend() {
         return SchoolServer.start().healthCheck;
     }
 
     /** The child's newest uploaded examination, or null. */
-    static HealthCheckBackend.Examination lastExamination(int childId) {
+    public static HealthCheckBackend.Examination lastExamination(int childId) {
         synchronized (SchoolServer.start().state()) {
             HealthCheckBackend.Examination last = null;
             for (HealthCheckBackend.Examination e : backend().examinations) {

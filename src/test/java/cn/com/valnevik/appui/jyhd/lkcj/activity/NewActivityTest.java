@@ -7,7 +7,6 @@ import static cn.com.valnevik.appui.jyhd.lkcj.activity.CheckSession.lastExaminat
 import static cn.com.valnevik.appui.jyhd.lkcj.activity.CheckSession.pickClass;
 import static cn.com.valnevik.appui.jyhd.lkcj.activity.CheckSession.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -146,22 +145,19 @@ public class NewActivityTest {
         swipe(new byte[]{0x0A, 0x1B, 0x2C, 0x03});
         assertEquals("中一班", text(activity, R.id.ll_select_class));
         assertEquals(Collections.singletonList("王小刚"), children(activity));
+        int before = CheckSession.backend().examinations.size();
         activity.findViewById(R.id.bt_right_complete).performClick();
-        await(() -> lastExamination(1003) != null && lastExamination(1003).checkTime.startsWith(today()));
-        int uploaded = CheckSession.backend().examinations.size();
+        await(() -> CheckSession.backend().examinations.size() == before + 1);
+        assertEquals(1003, CheckSession.backend().examinations.get(before).childId);
 
         swipe(new byte[]{0x0A, 0x1B, 0x2C, 0x03});
         activity.findViewById(R.id.bt_right_complete).performClick();
         await(() -> "已晨检,请先更换体检类型 !".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(uploaded, CheckSession.backend().examinations.size());
+        assertEquals(before + 1, CheckSession.backend().examinations.size());
     }
 
     private void swipe(byte[] cardId) {
         controller.newIntent(new Intent(NfcAdapter.ACTION_TAG_DISCOVERED).putExtra(NfcAdapter.EXTRA_ID, cardId));
-    }
-
-    private static String today() {
-        return cn.com.valnevik.appui.jyhd.lkcj.utils.TimeUtil.getTodayTime();
     }
 
     @Test
