@@ -2,10 +2,9 @@ package cn.com.valnevik.appui.jyhd.lkcj.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import java.util.List;
@@ -17,15 +16,12 @@ import com.yuyh.library.imgsel.utils.ChangeThemeColorUtils;
 /**
  * 晨检页左侧的幼儿列表：每行一个姓名（男孩蓝字、女孩红字），选中的一行用主题的选中色作背景
  */
-abstract class ChildRowAdapter<T> extends BaseAdapter {
+abstract class ChildRowAdapter<T> extends ArrayAdapter<T> {
 
-    private final Context context;
-    private final List<T> list;
     private int selectItem;
 
     ChildRowAdapter(Context context, List<T> list) {
-        this.context = context;
-        this.list = list;
+        super(context, R.layout.item_cj_child, list);
     }
 
     /** 幼儿姓名 */
@@ -39,29 +35,13 @@ abstract class ChildRowAdapter<T> extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public T getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        TextView row = (TextView) (convertView != null ? convertView
-                : LayoutInflater.from(context).inflate(R.layout.item_cj_child, parent, false));
-        T item = list.get(position);
+        TextView row = (TextView) super.getView(position, convertView, parent);
+        T item = getItem(position);
         row.setText(name(item));
         row.setTextColor(sex(item) == 1 ? Color.parseColor("#167bcd") : Color.parseColor("#e4507f"));
         row.setBackgroundColor(position == selectItem
-                ? context.getResources().getColor(ChangeThemeColorUtils.getInstance().getCjBjColor()) : Color.TRANSPARENT);
+                ? getContext().getResources().getColor(ChangeThemeColorUtils.getInstance().getCjBjColor()) : Color.TRANSPARENT);
         return row;
     }
 }

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
@@ -25,6 +26,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.RadioGroup;
 
 import com.ObneLin.aibabecommunicate.StandInProbe;
@@ -34,13 +36,16 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.UUID;
@@ -58,7 +63,7 @@ public class NewActivityTest {
 
     private ActivityController<NewActivity> controller;
 
-    /** The check screen as the home button opens it, for a teacher, with the check type set by hand to morning. */
+    /** The check screen as the home button opens it, for a teacher, with the check type chosen by hand (morning). */
     private NewActivity open() {
         CheckSession.teacher();
         PrefUtils.putInt(app(), "tj_Style", 0);
@@ -88,6 +93,10 @@ public class NewActivityTest {
         assertEquals("小一班", text(activity, R.id.ll_select_class));
         assertEquals(Arrays.asList("张小明", "李小红"), children(activity));
 
+        activity.findViewById(R.id.tijian).performClick();
+        PopupWindow types = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        shadowOf((ListView) types.getContentView().findViewById(R.id.popup_class)).performItemClick(1);
+        assertEquals("午检", text(activity, R.id.tv_type));
         shadowOf((ListView) activity.findViewById(R.id.lv_child)).performItemClick(1);
         View wheel = activity.findViewById(R.id.temperature);
         assertTrue(wheel.getHeight() > 0);
@@ -97,10 +106,10 @@ public class NewActivityTest {
 
         await(() -> lastExamination(1002) != null && lastExamination(1002).temperature == 36.8f);
         HealthCheckBackend.Examination e = lastExamination(1002);
-        assertEquals(1, e.checkType);
+        assertEquals(2, e.checkType);
         assertEquals(11, e.classId);
         await(() -> children(activity).equals(Collections.singletonList("张小明")));
-        assertTrue(CheckDao_cj.getInstance(app()).queryById(1002, 1));
+        assertTrue(CheckDao_cj.getInstance(app()).queryById(1002, 2));
     }
 
     @Test
@@ -174,6 +183,23 @@ public class NewActivityTest {
         StandInProbe.measure(37.6f);
         await(() -> "37.9".equals(text(activity, R.id.tv_tem)));
         assertEquals("37.9 ℃", text(activity, R.id.country_name));
+    }
+
+    @Test
+    public void aLowAudioJackThermometerAsksForChargingAndClosesTheCheck() {
+        ((AudioManager) app().getSystemService(Context.AUDIO_SERVICE)).setWiredHeadsetOn(true);
+        StandInProbe.setBattery(5);
+        try {
+            NewActivity activity = open();
+            await(() -> "请充电".equals(text(activity, R.id.textViewStatus)));
+            Dialog warning = ShadowDialog.getLatestDialog();
+            ArrayList<View> ok = new ArrayList<>();
+            warning.getWindow().getDecorView().findViewsWithText(ok, "好", View.FIND_VIEWS_WITH_TEXT);
+            ok.get(0).performClick();
+            assertTrue(activity.isFinishing());
+        } finally {
+            StandInProbe.setBattery(100);
+        }
     }
 
     @Test
