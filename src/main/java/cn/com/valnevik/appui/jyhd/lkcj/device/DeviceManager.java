@@ -31,6 +31,8 @@ public class DeviceManager {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private onDeviceListener listener;
     private CommunicateApi api;
+    /** 注册了耳机插拔广播的 Context */
+    private Context context;
     /** 耳机口体温计已插入并开始通讯 */
     private boolean started;
 
@@ -51,7 +53,7 @@ public class DeviceManager {
     public void init(onDeviceListener deviceListener) {
         destroy();
         listener = deviceListener;
-        Context context = DemoApplication.getContext();
+        context = DemoApplication.getContext();
         mDeviceType = PrefUtils.getInt(context, Constants.DEVICE_TYPE, 1);
         if (mDeviceType == 2) {
             ZhiWenBaoManager.getInstance().init(new ZhiWenBaoManager.OnZhiWenBaoListener() {
@@ -158,7 +160,7 @@ public class DeviceManager {
         if (mDeviceType == 2) {
             ZhiWenBaoManager.getInstance().destroy();
         } else if (api != null) {
-            DemoApplication.getContext().unregisterReceiver(headsetReceiver);
+            context.unregisterReceiver(headsetReceiver);
             if (started) {
                 api.stop();
             }

@@ -21,6 +21,7 @@ import java.util.Arrays;
 import java.util.Collections;
 
 import cn.com.valnevik.appui.R;
+import cn.com.valnevik.appui.jyhd.lkcj.utils.PrefUtils;
 import schoolbackend.SchoolTestRunner;
 
 @RunWith(SchoolTestRunner.class)
@@ -29,6 +30,7 @@ public class NewActivity_autoTest {
     @Test
     public void theRotatingScreenTakesTheClassAndTheSymptomsToo() {
         CheckSession.teacher();
+        PrefUtils.putInt(CheckSession.app(), "auto_xuanzhuan", 1);
         ActivityController<NewActivity_auto> controller = Robolectric.buildActivity(NewActivity_auto.class).setup();
         NewActivity_auto activity = controller.get();
         pickClass(activity, 1);
