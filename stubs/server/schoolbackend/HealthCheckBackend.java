@@ -67,8 +67,8 @@ public class HealthCheckBackend {
         this.server = server;
         examinations = SchoolState.load("healthcheck.json", Data.class).examinations;
         String medical = "/WebServices/MedicalRecordsService.ashx?Option=";
-        server.route("GET " + medical + "UpLoadExamination", r -> upload(r, r.param("KgId")));
-        server.route("POST " + medical + "UpLoadExamination", r -> upload(r, r.param("kgId")));
+        server.route("GET " + medical + "UpLoadExamination", r -> upload(r, r.intParam("KgId")));
+        server.route("POST " + medical + "UpLoadExamination", r -> upload(r, r.intParam("kgId")));
         server.route("POST " + medical + "UpLoadRecordsImage", this::photos);
         server.route("GET " + medical + "GetChildInfoListByAttendance", this::queue);
     }
@@ -87,8 +87,7 @@ public class HealthCheckBackend {
      * UpLoadExamination (KgId, ExaminationInfo: JSON list of ExaminationDTO; GET query or POST form) →
      * {Success, RerurnValue: id of the last examination kept, Message}. Every record must be of a child of the kindergarten.
      */
-    private Object upload(SchoolServer.Request r, String kgParam) {
-        int kgId = kgParam == null ? -1 : Integer.parseInt(kgParam);
+    private Object upload(SchoolServer.Request r, int kgId) {
         List<Uploaded> list;
         try {
             list = new Gson().fromJson(r.param("ExaminationInfo"), new TypeToken<List<Uploaded>>() {

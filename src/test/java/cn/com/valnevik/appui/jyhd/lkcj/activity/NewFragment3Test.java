@@ -74,7 +74,7 @@ public class NewFragment3Test {
         assertEquals(1, lastExamination(1004).checkType);
         // the next polls no longer bring her: she had her morning check
         Thread.sleep(1500);
-        await(() -> true);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(Collections.emptyList(), children(activity));
     }
 
