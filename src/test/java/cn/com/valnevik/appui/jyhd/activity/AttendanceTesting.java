@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import cn.com.valnevik.appui.SchoolSession;
 import cn.com.valnevik.appui.jyhd.base.LoginInfoDTO;
-import cn.com.valnevik.appui.jyhd.lkcj.activity.UpdateUtil1;
+import cn.com.valnevik.appui.jyhd.lkcj.activity.UpdateUtil;
 import cn.com.valnevik.appui.jyhd.lkcj.utils.PrefUtils;
 import cn.com.valnevik.appui.jyhd.utils.AccessInfo;
 import cn.com.valnevik.appui.jyhd.utils.PermissionUtils;
@@ -39,7 +39,7 @@ final class AttendanceTesting {
         PrefUtils.putInt(context, "kgId", info.getOrgId());
         PrefUtils.putInt(context, "teacherId", info.getUserinfo().getSysUserid());
         PrefUtils.putString(context, "last_time", "");
-        UpdateUtil1.getInstance().upDateInfo();
+        UpdateUtil.getInstance().upDateInfo(null);
         SchoolSession.await(() -> !PrefUtils.getString(context, "last_time", "").isEmpty());
         final boolean[] loaded = new boolean[1];
         PermissionUtils.getInstance().getHttpPermission(new PermissionUtils.Permission() {

@@ -40,7 +40,7 @@ public class RecipesListActivityTest {
 
     private static View row(RecipesListActivity activity, String name) {
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.sp_list);
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
             View row = ClassMediaSession.row(list, i);
             if (text(row, R.id.sp_list_name).equals(name)) {
                 return row;

@@ -89,9 +89,10 @@ public class SchoolBusAttendanceActivityTest {
         assertEquals(View.VISIBLE, button(activity, 1, R.id.xc_xc).getVisibility());
 
         button(activity, 1, R.id.xc_xc).performClick();
-        SchoolSession.await(() -> ride(1002, apm).type == 2);
+        SchoolSession.await(() -> button(activity, 1, R.id.xc_xc).getVisibility() == View.GONE);
+        assertEquals(2, ride(1002, apm).type);
         button(activity, 1, R.id.xc_cz).performClick();
-        SchoolSession.await(() -> ride(1002, apm).type == 0);
-        assertEquals(View.VISIBLE, button(activity, 1, R.id.xc_cc).getVisibility());
+        SchoolSession.await(() -> button(activity, 1, R.id.xc_cc).getVisibility() == View.VISIBLE);
+        assertEquals(0, ride(1002, apm).type);
     }
 }
