@@ -58,6 +58,7 @@ public class SchoolServer {
     public final HealthCheckBackend healthCheck;
     public final InspectionBackend inspection;
     public final CircleBackend circle;
+    public final HomeBackend home;
 
     /**
      * Starts the server on 127.0.0.1 (first call only) and points the app's server setting
@@ -101,6 +102,7 @@ public class SchoolServer {
         healthCheck = new HealthCheckBackend(this);
         inspection = new InspectionBackend(this);
         circle = new CircleBackend(this);
+        home = new HomeBackend(this);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "school-backend");

@@ -121,6 +121,7 @@ public class LoginActivity extends LK_DA_LoginActivity {
 			}
 			// Returns before the views are bound, so the edit text fields stay null on the
 			// auto-login path.
+			finish();
 			return;
 		}
 
@@ -247,10 +248,13 @@ public class LoginActivity extends LK_DA_LoginActivity {
 
 												@Override
 												public void onError(String message) {
-
+													pd.dismiss();
 													ToastUtils.getInstance().show(message + "获取权限失败");
 												}
 											});
+										} else {
+											ToastUtils.getInstance().show("您的帐号不能登录教师端！");
+											pd.dismiss();
 										}
 									}
 								} else {

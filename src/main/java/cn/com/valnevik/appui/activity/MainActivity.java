@@ -73,7 +73,9 @@ public class MainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // 没有用户信息时退出登录
         if (UserInfoUtils.getInstance().infoDTO == null) {
+            super.onCreate(savedInstanceState);
             logout();
+            return;
         }
         DemoApplication.getInstance().setFirstEntry(false);
 

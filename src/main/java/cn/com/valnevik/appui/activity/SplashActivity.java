@@ -174,33 +174,33 @@ public class SplashActivity extends LK_NewVersionChecker {
                                         }
                                     });
                                 } else if (infoDTO.getStatus().equals("no") || infoDTO.getStatus().equals("error")) {
+                                    AccessInfo.getInstance().saveInfo("ISLOGIN", false);
                                     finish();
                                     startActivity(new Intent(SplashActivity.this, LoginActivity.class));
-                                    AccessInfo.getInstance().saveInfo("ISLOGIN", false);
                                 }
                             }
 
                             @Override
                             public void onError(int reason, Exception e) {
                                 ToastUtils.getInstance().show("请求失败：" + reason);
+                                AccessInfo.getInstance().saveInfo("ISLOGIN", false);
                                 finish();
                                 startActivity(new Intent(SplashActivity.this, LoginActivity.class));
-                                AccessInfo.getInstance().saveInfo("ISLOGIN", false);
                             }
 
                             @Override
                             public void onFailure(IOException e) {
                                 ToastUtils.getInstance().show("请求失败");
+                                AccessInfo.getInstance().saveInfo("ISLOGIN", false);
                                 finish();
                                 startActivity(new Intent(SplashActivity.this, LoginActivity.class));
-                                AccessInfo.getInstance().saveInfo("ISLOGIN", false);
                             }
                         });
 
                     } else {
+                        AccessInfo.getInstance().saveInfo("ISLOGIN", false);
                         finish();
                         startActivity(new Intent(SplashActivity.this, LoginActivity.class));
-                        AccessInfo.getInstance().saveInfo("ISLOGIN", false);
                     }
                 } else {
                     // When not logged in, waits the full 2000 ms, then opens login.
@@ -208,9 +208,9 @@ public class SplashActivity extends LK_NewVersionChecker {
                         Thread.sleep(sleepTime);
                     } catch (InterruptedException e) {
                     }
+                    AccessInfo.getInstance().saveInfo("ISLOGIN", false);
                     startActivity(new Intent(SplashActivity.this, LoginActivity.class));
                     finish();
-                    AccessInfo.getInstance().saveInfo("ISLOGIN", false);
                 }
             }
         }).start();

@@ -29,6 +29,10 @@ public class User {
         this.nick = nick;
     }
 
+    public String getAvatar() {
+        return avatar;
+    }
+
     public void setAvatar(String avatar) {
         this.avatar = avatar;
     }

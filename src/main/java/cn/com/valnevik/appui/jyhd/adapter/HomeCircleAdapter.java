@@ -714,8 +714,21 @@ public class HomeCircleAdapter extends BaseRecycleViewAdapter implements View.On
 
                 }
             });
-            xunhuan();
+            // 轮播图显示（挂到窗口上）时开始自动翻页，移走时停下
+            mRollViewPager.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    xunhuan();
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    timer.cancel();
+                }
+            });
         }
+
+        private Timer timer;
 
         /**每3秒自动翻到下一页，最后一页后回到第一页*/
         public void xunhuan(){
@@ -723,7 +736,7 @@ public class HomeCircleAdapter extends BaseRecycleViewAdapter implements View.On
              // posted through the main-looper handler instead of calling the ViewPager directly.
              // position is kept current by onPageSelected, and after the last page the pager goes
              // back to page 0.
-             Timer timer=new Timer();
+             timer=new Timer();
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -17,6 +16,7 @@ import cn.com.valnevik.appui.R;
 import cn.com.valnevik.appui.SchoolSession;
 import cn.com.valnevik.appui.activity.LoginActivity;
 import cn.com.valnevik.appui.activity.MainActivity;
+import cn.com.valnevik.appui.activity.StartTesting;
 import cn.com.valnevik.appui.jyhd.utils.AccessInfo;
 import schoolbackend.SchoolServer;
 import schoolbackend.SchoolTestRunner;
@@ -35,9 +35,8 @@ public class ChangePasswordActivityTest {
     public void theChecksRunInOrderAndOnlyTheNewPasswordLogsInAfterwards() {
         String old = SchoolServer.start().state().user("banzhuren").password;
         String fresh = old.equals("bz654321") ? "bz123456" : "bz654321";
-        SchoolSession.login("banzhuren", old);
         // the main screen the settings tab lives on (theme 1)
-        MainActivity.main = Robolectric.buildActivity(Activity.class).setup().get();
+        StartTesting.login("banzhuren", old);
         ChangePasswordActivity activity = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
 
         submit(activity, "", fresh, fresh);
@@ -57,5 +56,6 @@ public class ChangePasswordActivityTest {
         assertFalse((Boolean) AccessInfo.getInstance().queryInfo("ISLOGIN"));
         assertEquals("no", SchoolSession.login("banzhuren", old).getStatus());
         assertEquals("ok", SchoolSession.login("banzhuren", fresh).getStatus());
+        StartTesting.close();
     }
 }

@@ -21,9 +21,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 
+import cn.com.valnevik.appui.DemoApplication;
 import cn.com.valnevik.appui.R;
 import cn.com.valnevik.appui.SchoolSession;
 import cn.com.valnevik.appui.activity.LoginActivity;
+import cn.com.valnevik.appui.activity.MainActivity;
+import cn.com.valnevik.appui.activity.StartTesting;
 import cn.com.valnevik.appui.jyhd.utils.AccessInfo;
 import cn.com.valnevik.appui.jyhd.utils.UserInfoUtils;
 import schoolbackend.SchoolServer;
@@ -132,8 +135,11 @@ public class MyInformationActivityTest {
         assertEquals("laoshi2", login.getStringExtra("login_switch_username"));
         assertFalse((Boolean) AccessInfo.getInstance().queryInfo("ISLOGIN"));
         assertNull(AccessInfo.getInstance().queryInfo("USERGX"));
-        // the decoded password is the linked account's own
-        String password = login.getStringExtra("login_switch_password");
-        assertEquals("ok", SchoolSession.login("laoshi2", password).getStatus());
+        // the login screen logs in as the linked account and opens its main screen
+        StartTesting.open(login);
+        assertEquals(MainActivity.class.getName(), StartTesting.next().getComponent().getClassName());
+        assertEquals(3, UserInfoUtils.getInstance().getUserID());
+        assertEquals("laoshi2", DemoApplication.getInstance().getUserName());
+        StartTesting.close();
     }
 }

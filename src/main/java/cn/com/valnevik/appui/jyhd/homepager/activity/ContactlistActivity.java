@@ -97,6 +97,7 @@ public class ContactlistActivity extends BaseActivity implements AdapterView.OnI
                             @Override
                             public void onContactListSuccess(HashMap<String, User> userlists) {
                                 getContactList(types, userlists);
+                                userContactLists.putAll(userlists);
                                 swipeRefreshLayout.setRefreshing(false);
                             }
                         });

@@ -50,7 +50,9 @@ public class SdMainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // Without cached user info, logout() finishes this activity and opens the login screen.
         if (UserInfoUtils.getInstance().infoDTO == null){
+            super.onCreate(savedInstanceState);
             logout();
+            return;
         }
 
         DemoApplication.getInstance().setFirstEntry(false);
