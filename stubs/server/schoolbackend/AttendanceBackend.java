@@ -593,7 +593,7 @@ public class AttendanceBackend {
     }
 
     /** "2019-5" or "2019-05" → the month; null when not a month. */
-    private static YearMonth month(String text) {
+    static YearMonth month(String text) {
         try {
             String[] p = text.trim().split("-");
             return YearMonth.of(Integer.parseInt(p[0]), Integer.parseInt(p[1]));

@@ -13,7 +13,7 @@ import cn.com.valnevik.appui.jyhd.interfaces.OnRecyclerViewItemClickListener;
 import java.util.List;
 
 /**
- * 园长考勤统计的列表：每项一行（名称、考勤情况），点一行把这一项交给 listener
+ * 园长统计的列表（考勤、评价、晨检）：每项一行（名称、情况），点一行把这一项交给 listener
  */
 abstract class AttendanceRowAdapter<T> extends RecyclerView.Adapter<AttendanceRowAdapter.MyAdapterHolder> {
 
@@ -27,7 +27,12 @@ abstract class AttendanceRowAdapter<T> extends RecyclerView.Adapter<AttendanceRo
         this.listener = listener;
     }
 
-    /** 填一行的名称和考勤情况 */
+    public void setData(List<T> list) {
+        this.list = list;
+        notifyDataSetChanged();
+    }
+
+    /** 填一行的名称和情况 */
     abstract void bind(T item, TextView name, TextView state);
 
     @Override
