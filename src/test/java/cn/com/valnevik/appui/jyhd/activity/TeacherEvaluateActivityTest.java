@@ -4,6 +4,7 @@ import static cn.com.valnevik.appui.jyhd.activity.AttendanceTesting.pickDate;
 import static cn.com.valnevik.appui.jyhd.activity.AttendanceTesting.row;
 import static cn.com.valnevik.appui.jyhd.activity.AttendanceTesting.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,6 +12,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.RatingBar;
 
 import org.junit.Test;
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.YearMonth;
 import java.util.Calendar;
@@ -61,14 +64,24 @@ public class TeacherEvaluateActivityTest {
         }
     }
 
-    /** 中一班 in May 2019: 赵小丽 gets stars and a comment, the class count rises, and her evaluation opens again as saved. */
+    /** The class evaluation screen as the home button opens it for a teacher. */
+    private static ActivityController<TeacherEvaluateActivity> open(int classId, String className) {
+        AttendanceTesting.login("laoshi", "ls123456", classId, className);
+        Intent home = new Intent(RuntimeEnvironment.getApplication(), TeacherEvaluateActivity.class)
+                .putExtra("KEY", 11).putExtra("TIME", Calendar.getInstance()).putExtra("CLASSID", "" + classId);
+        return Robolectric.buildActivity(TeacherEvaluateActivity.class, home).setup();
+    }
+
+    /** 中一班 (picked) in May 2019: 赵小丽 gets stars and a comment, the class count rises, and her evaluation opens again as saved. */
     @Test
     public void teacherStarsAChildAndFindsTheEvaluationSaved() {
-        AttendanceTesting.login("laoshi", "ls123456", 12, "中一班");
-        Intent home = new Intent(RuntimeEnvironment.getApplication(), TeacherEvaluateActivity.class)
-                .putExtra("KEY", 11).putExtra("TIME", Calendar.getInstance()).putExtra("CLASSID", "12");
-        ActivityController<TeacherEvaluateActivity> controller = Robolectric.buildActivity(TeacherEvaluateActivity.class, home).setup();
+        ActivityController<TeacherEvaluateActivity> controller = open(11, "小一班");
         TeacherEvaluateActivity list = controller.get();
+        SchoolSession.await(() -> text(list, R.id.class_name_pj).equals("小一班"));
+        list.findViewById(R.id.class_select).performClick();
+        ListView classes = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.popup_class);
+        shadowOf(classes).performItemClick(1);
+        SchoolSession.await(() -> text(list, R.id.class_name_pj).equals("中一班"));
         list.findViewById(R.id.time_pj).performClick();
         pickDate(2019, 5, 6);
         int all = childrenOf(12);
@@ -104,5 +117,33 @@ public class TeacherEvaluateActivityTest {
         SchoolSession.await(() -> items.getAdapter().getItemCount() == 4);
         assertEquals(4f, ((RatingBar) row(items, 0).findViewById(R.id.jc_rb)).getRating(), 0f);
         assertEquals("午睡安静，愿意分享玩具", ((EditText) shown.findViewById(R.id.add_content)).getText().toString());
+    }
+
+    /** Two open evaluations of 张小明 (March 2019): after the first is submitted, the second is refused and stays open. */
+    @Test
+    public void anEvaluationChangedMeanwhileIsNotOverwritten() {
+        TeacherEvaluateActivity list = open(11, "小一班").get();
+        list.findViewById(R.id.time_pj).performClick();
+        pickDate(2019, 3, 4);
+        RecyclerView children = (RecyclerView) list.findViewById(R.id.lv_st);
+        SchoolSession.await(() -> text(list, R.id.time_pj).equals("2019-3") && children.getAdapter().getItemCount() > 0);
+        row(children, 0).performClick();
+        Intent intent = shadowOf(list).getNextStartedActivity();
+        EvaluatePJActivity first = Robolectric.buildActivity(EvaluatePJActivity.class, intent).setup().get();
+        View firstPage = page(first, TeacherPjFragment.class);
+        EvaluatePJActivity second = Robolectric.buildActivity(EvaluatePJActivity.class, intent).setup().get();
+        View secondPage = page(second, TeacherPjFragment.class);
+        RecyclerView secondItems = (RecyclerView) secondPage.findViewById(R.id.pj_list);
+        SchoolSession.await(() -> secondItems.getAdapter().getItemCount() == 4
+                && ((RecyclerView) firstPage.findViewById(R.id.pj_list)).getAdapter().getItemCount() == 4);
+
+        ((EditText) firstPage.findViewById(R.id.add_content)).setText("会自己收拾餐具");
+        firstPage.findViewById(R.id.tj).performClick();
+        SchoolSession.await(first::isFinishing);
+        ((EditText) secondPage.findViewById(R.id.add_content)).setText("上课爱发言");
+        secondPage.findViewById(R.id.tj).performClick();
+        SchoolSession.await(() -> "评价已被修改，请重新打开".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(second.isFinishing());
+        assertEquals("会自己收拾餐具", evaluation(1001, 1, YearMonth.of(2019, 3)).comment);
     }
 }
