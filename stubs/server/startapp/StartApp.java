@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -97,7 +98,9 @@ public class StartApp {
         if (view instanceof TextView) {
             TextView text = (TextView) view;
             String s = text.getText().toString().trim();
-            if (s.isEmpty() && text.getHint() != null) {
+            if ((text.getInputType() & InputType.TYPE_TEXT_VARIATION_PASSWORD) != 0 && !s.isEmpty()) {
+                s = "******";
+            } else if (s.isEmpty() && text.getHint() != null) {
                 s = "[" + text.getHint() + "]";
             }
             if (!s.isEmpty()) {
