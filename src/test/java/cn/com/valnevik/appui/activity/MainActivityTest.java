@@ -5,6 +5,7 @@ import static cn.com.valnevik.appui.activity.StartTesting.next;
 import static cn.com.valnevik.appui.activity.StartTesting.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,7 @@ import java.util.TreeSet;
 
 import cn.com.valnevik.appui.R;
 import cn.com.valnevik.appui.SchoolSession;
+import cn.com.valnevik.appui.jyhd.activity.NewButtonListActivity;
 import cn.com.valnevik.appui.jyhd.lkcj.utils.PrefUtils;
 import schoolbackend.SchoolServer;
 import schoolbackend.SchoolState;
@@ -123,7 +125,7 @@ public class MainActivityTest {
         Intent link = next();
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         assertTrue(links.contains(link.getDataString()));
-        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     /** The names in the contact list, in order, and the letters shown above them. */
@@ -191,8 +193,8 @@ public class MainActivityTest {
                 "收费统计", "/weixin/ChargeStatistics"));
         // the health check opens its auto-rotating screen when that setting is on
         PrefUtils.putInt(RuntimeEnvironment.getApplication(), "auto_xuanzhuan", 1);
-        cell(StartTesting.<Activity>open(new Intent(RuntimeEnvironment.getApplication(),
-                cn.com.valnevik.appui.jyhd.activity.NewButtonListActivity.class)).getWindow().getDecorView(), "晨午检").performClick();
+        Activity more = open(new Intent(RuntimeEnvironment.getApplication(), NewButtonListActivity.class));
+        cell(more.getWindow().getDecorView(), "晨午检").performClick();
         assertEquals("NewActivity_auto", next().getComponent().getClassName().replaceAll(".*\\.", ""));
     }
 
