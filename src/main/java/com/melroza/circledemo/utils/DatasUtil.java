@@ -13,8 +13,8 @@ public class DatasUtil {
     public static User curUser = new User(Base.userId, "", "");
     /** 全部动态加载时服务器返回的消息条数和时间；之前时间为空，消息页会向服务器要 */
     public static NotificationValue notificationValue = new NotificationValue(0, null, null);
-    /** 本地新建的赞的 id 取负数，不会和服务器的 id 重复（删除赞时只按用户和动态） */
-    private static int favortId = 0;
+    /** 本地新建的赞的 id 取 -2 起的负数，不会和服务器的 id 重复，也不是表示“未赞”的 -1（删除赞时只按用户和动态） */
+    private static int favortId = -1;
 
     public static FavortItem createCurUserFavortItem() {
         return new FavortItem(--favortId, curUser);

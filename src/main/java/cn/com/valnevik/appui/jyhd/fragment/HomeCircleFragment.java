@@ -293,6 +293,7 @@ public class HomeCircleFragment extends Fragment implements CircleContract.View,
         titleBar.setVisibility(View.GONE);
         if (mSingle) {
             tv_home_page_title.setText("个人主页");
+            tv_btn_txt.setText("消息");
         } else {
             tv_home_page_title.setText(UserInfoUtils.getInstance().getUserKgName());
         }
@@ -444,10 +445,10 @@ public class HomeCircleFragment extends Fragment implements CircleContract.View,
 
                 //偏移listview
                 if (layoutManager != null && commentConfig != null) {
-                    // Adapter position is the data index plus one because row 0 is the header. The
-                    // offset places the chosen item, or the reply target, just above the input
-                    // box.
-                    layoutManager.scrollToPositionWithOffset(commentConfig.circlePosition + 1, getListviewOffset(commentConfig));
+                    // Adapter position is the data index plus the rows above the posts (banner and
+                    // function grid). The offset places the chosen item, or the reply target, just
+                    // above the input box.
+                    layoutManager.scrollToPositionWithOffset(commentConfig.circlePosition + circleAdapter.getItemCount() - circleAdapter.getDatas().size(), getListviewOffset(commentConfig));
                 }
 
             }
@@ -636,8 +637,8 @@ public class HomeCircleFragment extends Fragment implements CircleContract.View,
             return;
         }
         int firstPosition = layoutManager.findFirstVisibleItemPosition();
-        //加一是因为列表顶部的header
-        View selectCircleItem = layoutManager.getChildAt(commentConfig.circlePosition + 1 - firstPosition);
+        //加上列表顶部动态之前的行（轮播图和常用功能）
+        View selectCircleItem = layoutManager.getChildAt(commentConfig.circlePosition + circleAdapter.getItemCount() - circleAdapter.getDatas().size() - firstPosition);
         if (selectCircleItem != null) {
             selectCircleItemH = selectCircleItem.getHeight();
         }
