@@ -577,9 +577,11 @@ public class HomeCircleFragment extends Fragment implements CircleContract.View,
                 minDynamicId = datas.get(datas.size() - 1).getDynamicId();
                 recyclerView.setRefreshing(false);
                 circleAdapter.setDatas(datas);
-            } else if (loadType == TYPE_UPLOADREFRESH) {
+            } else if (loadType == TYPE_UPLOADREFRESH && datas.get(0).getDynamicId() < minDynamicId) {
                 // Load-more only moves the lower bound and appends. maxDynamicId keeps the value
-                // from the last pull refresh.
+                // from the last pull refresh. A page not older than the list's end (asked before
+                // the first page came, when minDynamicId 0 fetches the newest, or asked twice) is
+                // dropped instead of showing its posts twice.
                 minDynamicId = datas.get(datas.size() - 1).getDynamicId();
                 circleAdapter.getDatas().addAll(datas);
             }

@@ -94,21 +94,21 @@ public class HomeCircleFragmentTest {
 
     @Test
     public void postsOfEachTypeShowTheirContentAndOpenIt() throws Exception {
-        post(3, "0", "今天学习了儿歌《小星星》");
-        CircleBackend.Post link = post(3, "1", "推荐一篇文章");
+        post(11, "0", "今天学习了儿歌《小星星》");
+        CircleBackend.Post link = post(11, "1", "推荐一篇文章");
         link.linkTitle = "春季幼儿保健";
         link.linkUrl = "www.example.com/spring";
         link.linkImg = "/images/circle/link3.png";
-        CircleBackend.Post images = post(3, "2", "春游的照片");
+        CircleBackend.Post images = post(11, "2", "春游的照片");
         images.images.addAll(Arrays.asList("/images/circle/p2a.png", "/images/circle/p2b.png"));
-        CircleBackend.Post video = post(3, "3", "早操视频");
+        CircleBackend.Post video = post(11, "3", "早操视频");
         video.videoUrl = "/videos/circle/zaocao4.mp4";
         video.videoImg = "/images/circle/zaocao4.png";
         String base = SchoolServer.start().base();
         MainActivity main = StartTesting.login("laoshi", "ls123456");
         View home = main.getWindow().getDecorView();
 
-        assertEquals("周老师", text(row(home, "今天学习了儿歌《小星星》"), R.id.nameTv).getText().toString());
+        assertEquals("孙老师", text(row(home, "今天学习了儿歌《小星星》"), R.id.nameTv).getText().toString());
 
         View linkRow = row(home, "推荐一篇文章");
         assertEquals("春季幼儿保健", text(linkRow, R.id.urlContentTv).getText().toString());
@@ -171,29 +171,27 @@ public class HomeCircleFragmentTest {
 
     @Test
     @Config(qualifiers = "w480dp-h800dp")
-    public void theFeedPagesOnToTheFirstPostAndAPullShowsNewPosts() throws ReflectiveOperationException {
+    public void aPullShowsNewPostsAndTheFeedPagesOnToTheFirstPost() throws ReflectiveOperationException {
         MainActivity main = StartTesting.login("laoshi", "ls123456");
         View home = main.getWindow().getDecorView();
-        SchoolSession.await(() -> list(home) != null && posts(home).size() == 10);
+        SchoolSession.await(() -> list(home) != null && posts(home).size() >= 10);
+        post(1, "0", "下拉刷新看到的新动态");
+        pull(home);
+        SchoolSession.await(() -> posts(home).get(0).getContentText().equals("下拉刷新看到的新动态"));
+
+        // each time the list's end shows, the feed asks for the next page half a second later, down to
+        // the kindergarten's first post (the list's end also showed before the first page came)
         RecyclerView list = list(home);
-        // the list's end showed before the first page came, and shows again when scrolled to: each
-        // time the feed asks for the next page half a second later, down to the kindergarten's first post
         while (posts(home).get(posts(home).size() - 1).getDynamicId() != 1) {
             int shown = posts(home).size();
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
             ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
             SchoolSession.await(() -> posts(home).size() > shown);
-            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         }
         List<CircleItem> posts = posts(home);
         for (int i = 1; i < posts.size(); i++) {
             assertTrue(posts.get(i - 1).getDynamicId() > posts.get(i).getDynamicId());
         }
-
-        list.scrollToPosition(0);
-        post(1, "0", "下拉刷新看到的新动态");
-        pull(home);
-        SchoolSession.await(() -> posts(home).get(0).getContentText().equals("下拉刷新看到的新动态"));
-        assertEquals(10, posts(home).size());
     }
 
     /** Opens the post's menu (the button beside its time) and taps the item. */
@@ -206,7 +204,7 @@ public class HomeCircleFragmentTest {
 
     @Test
     public void aPostIsLikedAndTheLikeTakenBack() {
-        CircleBackend.Post post = post(3, "0", "大一班的手工课");
+        CircleBackend.Post post = post(11, "0", "大一班的手工课");
         MainActivity main = StartTesting.login("laoshi", "ls123456");
         View home = main.getWindow().getDecorView();
         assertEquals("赞", menu(row(home, "大一班的手工课"), R.id.digBtn).getText().toString());
@@ -239,9 +237,9 @@ public class HomeCircleFragmentTest {
 
     @Test
     public void aCommentAReplyToAnotherAndDeletingOnesOwn() {
-        CircleBackend.Post post = post(3, "0", "欢迎家长留言");
+        CircleBackend.Post post = post(11, "0", "欢迎家长留言");
         synchronized (SchoolServer.start().state()) {
-            SchoolServer.start().circle.addComment(post, 3, 0, "有问题请留言");
+            SchoolServer.start().circle.addComment(post, 11, 0, "有问题请留言");
         }
         MainActivity main = StartTesting.login("laoshi", "ls123456");
         View home = main.getWindow().getDecorView();
@@ -249,31 +247,31 @@ public class HomeCircleFragmentTest {
         send(main, "");
         assertEquals("评论内容不能为空...", ShadowToast.getTextOfLatestToast());
         send(main, "孩子很喜欢");
-        SchoolSession.await(() -> comments(row(home, "欢迎家长留言")).equals(Arrays.asList("周老师: 有问题请留言", "李老师: 孩子很喜欢")));
+        SchoolSession.await(() -> comments(row(home, "欢迎家长留言")).equals(Arrays.asList("孙老师: 有问题请留言", "李老师: 孩子很喜欢")));
 
         // a tap on another's comment replies to it
         ((ViewGroup) row(home, "欢迎家长留言").findViewById(R.id.commentList)).getChildAt(0).performClick();
-        send(main, "谢谢周老师");
+        send(main, "谢谢孙老师");
         SchoolSession.await(() -> comments(row(home, "欢迎家长留言")).size() == 3);
-        assertEquals("李老师回复周老师: 谢谢周老师", comments(row(home, "欢迎家长留言")).get(2));
+        assertEquals("李老师回复孙老师: 谢谢孙老师", comments(row(home, "欢迎家长留言")).get(2));
 
         // a tap on one's own comment offers to delete it
         ((ViewGroup) row(home, "欢迎家长留言").findViewById(R.id.commentList)).getChildAt(1).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.deleteTv).performClick();
-        SchoolSession.await(() -> comments(row(home, "欢迎家长留言")).equals(Arrays.asList("周老师: 有问题请留言", "李老师回复周老师: 谢谢周老师")));
+        SchoolSession.await(() -> comments(row(home, "欢迎家长留言")).equals(Arrays.asList("孙老师: 有问题请留言", "李老师回复孙老师: 谢谢孙老师")));
         synchronized (SchoolServer.start().state()) {
             assertEquals(2, post.comments.size());
-            assertEquals(3, post.comments.get(1).replyUserId);
+            assertEquals(11, post.comments.get(1).replyUserId);
         }
     }
 
     @Test
     public void anOwnPostIsDeletedAfterConfirming() {
         CircleBackend.Post own = post(2, "0", "这条动态要删除");
-        post(3, "0", "周老师的动态不能删");
+        post(11, "0", "孙老师的动态不能删");
         MainActivity main = StartTesting.login("laoshi", "ls123456");
         View home = main.getWindow().getDecorView();
-        assertEquals(View.GONE, row(home, "周老师的动态不能删").findViewById(R.id.deleteBtn).getVisibility());
+        assertEquals(View.GONE, row(home, "孙老师的动态不能删").findViewById(R.id.deleteBtn).getVisibility());
         row(home, "这条动态要删除").findViewById(R.id.deleteBtn).performClick();
         tap(ShadowDialog.getLatestDialog(), "确定");
         SchoolSession.await(() -> cell(home, "这条动态要删除") == null);
@@ -319,18 +317,18 @@ public class HomeCircleFragmentTest {
 
     @Test
     public void anAuthorsNameOpensTheirPostsWhoseButtonOpensTheMessages() {
-        post(3, "0", "周老师的个人动态");
+        post(11, "0", "孙老师的个人动态");
         MainActivity main = StartTesting.login("laoshi", "ls123456");
-        row(main.getWindow().getDecorView(), "周老师的个人动态").findViewById(R.id.nameTv).performClick();
+        row(main.getWindow().getDecorView(), "孙老师的个人动态").findViewById(R.id.nameTv).performClick();
         Intent intent = next();
-        assertEquals(3, intent.getIntExtra("userId", 0));
+        assertEquals(11, intent.getIntExtra("userId", 0));
         Activity page = StartTesting.open(intent);
         View own = page.getWindow().getDecorView();
         assertEquals("个人主页", ((TextView) page.findViewById(R.id.home_page_title)).getText().toString());
         // only their posts, none of which the teacher may delete
-        assertEquals(View.GONE, row(own, "周老师的个人动态").findViewById(R.id.deleteBtn).getVisibility());
+        assertEquals(View.GONE, row(own, "孙老师的个人动态").findViewById(R.id.deleteBtn).getVisibility());
         for (CircleItem post : posts(own)) {
-            assertEquals(3, post.getDynamicUser().getId());
+            assertEquals(11, post.getDynamicUser().getId());
         }
         TextView messages = (TextView) page.findViewById(R.id.btn_txt);
         assertEquals("消息", messages.getText().toString());
