@@ -15,18 +15,15 @@ import com.melroza.circledemo.utils.Base;
 
 /**
  * The feed's view as the presenter sees it (the role HomeCircleFragment plays), recording what the
- * presenter hands it; for job tests of the feed's rules until the feed screen is in the build.
+ * presenter hands it; for tests of the publish forms, the messages and the presenter's refusals
+ * (the feed screen's own jobs are tested through HomeCircleFragment).
  */
 public class RecordingCircleView implements CircleContract.View {
     public final CirclePresenter presenter = new CirclePresenter(this);
     public List<CircleItem> loaded;
-    public int loadType;
-    public int loadFails;
     public int published;
     public int deletedCircle = -1;
     public FavortItem addedFavort;
-    public int deletedFavort;
-    public CommentItem addedComment;
     public int deletedComment;
 
     /** Logs in and sets the circle's user and kindergarten, as the main screens do before the circle opens. */
@@ -68,12 +65,10 @@ public class RecordingCircleView implements CircleContract.View {
 
     @Override
     public void update2DeleteFavort(int circlePosition, int favortId) {
-        deletedFavort = favortId;
     }
 
     @Override
     public void update2AddComment(int circlePosition, CommentItem addItem) {
-        addedComment = addItem;
     }
 
     @Override
@@ -87,13 +82,11 @@ public class RecordingCircleView implements CircleContract.View {
 
     @Override
     public void update2loadData(int loadType, List<CircleItem> datas) {
-        this.loadType = loadType;
         loaded = datas;
     }
 
     @Override
     public void update2loadDataFail() {
-        loadFails++;
     }
 
     @Override

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.SystemClock;
@@ -47,7 +49,6 @@ import java.io.File;
 import java.io.FilenameFilter;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -236,7 +237,7 @@ public class HomeCircleFragmentTest {
     }
 
     @Test
-    public void aCommentAReplyToAnotherAndDeletingOnesOwn() {
+    public void aCommentAReplyCopyingAnothersAndDeletingOnesOwn() {
         CircleBackend.Post post = post(11, "0", "欢迎家长留言");
         synchronized (SchoolServer.start().state()) {
             SchoolServer.start().circle.addComment(post, 11, 0, "有问题请留言");
@@ -255,7 +256,12 @@ public class HomeCircleFragmentTest {
         SchoolSession.await(() -> comments(row(home, "欢迎家长留言")).size() == 3);
         assertEquals("李老师回复孙老师: 谢谢孙老师", comments(row(home, "欢迎家长留言")).get(2));
 
-        // a tap on one's own comment offers to delete it
+        // a long press on another's comment offers only to copy it, a tap on one's own to delete it
+        ((ViewGroup) row(home, "欢迎家长留言").findViewById(R.id.commentList)).getChildAt(0).performLongClick();
+        assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.deleteTv).getVisibility());
+        ShadowDialog.getLatestDialog().findViewById(R.id.copyTv).performClick();
+        ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("有问题请留言", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         ((ViewGroup) row(home, "欢迎家长留言").findViewById(R.id.commentList)).getChildAt(1).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.deleteTv).performClick();
         SchoolSession.await(() -> comments(row(home, "欢迎家长留言")).equals(Arrays.asList("孙老师: 有问题请留言", "李老师回复孙老师: 谢谢孙老师")));
