@@ -141,7 +141,9 @@ public class MainActivityTest {
         ActivityController<ChildShangXiaViewPagerActivity> controller = firstStop();
         swipe(controller, 0x0A, 0x1B, 0x2C, 0x03);
         swipe(controller, 0x0A, 0x1B, 0x2C, 0x04);
-        SchoolSession.await(() -> ride(1003, 1).type == 1 && ride(1004, 1).type == 1);
+        // both are on the bus once the screen has registered the replies
+        SchoolSession.await(() -> rows(page(controller.get(), ShijiFragment.class)).contains("赵小丽  上车")
+                && rows(page(controller.get(), ShijiFragment.class)).contains("王小刚  上车"));
         // the teacher resets 赵小丽 (1004) meanwhile, so the server refuses her getting off
         SchoolServer server = SchoolServer.start();
         synchronized (server.state()) {
