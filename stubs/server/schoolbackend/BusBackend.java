@@ -325,10 +325,10 @@ public class BusBackend {
 
     /** The MobileAttendanceService / school-bus reply: Success 10000 and the value. */
     private static Map<String, Object> value(Object value) {
-        return SchoolServer.map("Success", OK, "Message", "成功", "RerurnValue", value);
+        return SchoolServer.ashx(OK, "成功", value);
     }
 
     private static Map<String, Object> failure(String message) {
-        return SchoolServer.map("Success", 0, "Message", message);
+        return SchoolServer.ashx(0, message, null);
     }
 }

@@ -179,7 +179,7 @@ public class CircleBackend {
     private Object posts(SchoolServer.Request r) {
         SchoolState.User u = server.state().user(r.intParam("userId"));
         if (u == null) {
-            return reply(0, "用户不存在", null);
+            return SchoolServer.ashx(0, "用户不存在", null);
         }
         boolean single = "Single".equalsIgnoreCase(r.param("flag"));
         int kgId = r.intParam("KgId");
@@ -203,13 +203,13 @@ public class CircleBackend {
                 "NowAccessTime", SchoolServer.now(), "LastAccessTime", lastAccess(u.userId),
                 "BackgroundImage", background == null ? "" : url(background), "UserName", u.nickname,
                 "LogoImage", url(u.headimage), "UserId", u.userId, "Data", page);
-        return reply(SUCCESS, "获取成功", value);
+        return SchoolServer.ashx(SUCCESS, "获取成功", value);
     }
 
     /** GetSingleDynamic (DynamicId, UserId, KgId) → SingleDynamicMessage. */
     private Object singlePost(SchoolServer.Request r) {
         Post p = post(r.intParam("DynamicId"));
-        return p == null ? reply(0, "动态不存在", null) : reply(SUCCESS, "获取成功", item(p));
+        return p == null ? SchoolServer.ashx(0, "动态不存在", null) : SchoolServer.ashx(SUCCESS, "获取成功", item(p));
     }
 
     /**
@@ -220,17 +220,17 @@ public class CircleBackend {
         SchoolState.User u = server.state().user(r.intParam("userId"));
         String type = r.param("type");
         if (u == null) {
-            return reply(0, "用户不存在", 0);
+            return SchoolServer.ashx(0, "用户不存在", 0);
         }
         if (type == null || !type.matches("[0-3]")) {
-            return reply(0, "动态类型不对", 0);
+            return SchoolServer.ashx(0, "动态类型不对", 0);
         }
         Map<String, SchoolServer.Upload> uploads = r.uploads();
         if ("1".equals(type) && (r.param("LinkUrl") == null || r.param("LinkUrl").isEmpty())) {
-            return reply(0, "请填写网址", 0);
+            return SchoolServer.ashx(0, "请填写网址", 0);
         }
         if ("3".equals(type) && !uploads.containsKey("video")) {
-            return reply(0, "请上传视频", 0);
+            return SchoolServer.ashx(0, "请上传视频", 0);
         }
         Post p = addPost(u.userId, r.intParam("KgId"), type, r.param("content"));
         p.linkTitle = r.param("LinkTitle");
@@ -248,20 +248,20 @@ public class CircleBackend {
             p.videoImg = "/images/circle/cover" + p.dynamicId + ".png";
             server.handOut(p.videoImg);
         }
-        return reply(SUCCESS, "发布成功", p.dynamicId);
+        return SchoolServer.ashx(SUCCESS, "发布成功", p.dynamicId);
     }
 
     /** DeleteDynamic (UserId, DynamicId, KgId): only the author deletes a post. */
     private Object deletePost(SchoolServer.Request r) {
         Post p = post(r.intParam("DynamicId"));
         if (p == null) {
-            return reply(0, "动态不存在", 0);
+            return SchoolServer.ashx(0, "动态不存在", 0);
         }
         if (p.userId != r.intParam("UserId")) {
-            return reply(0, "只能删除自己的动态", 0);
+            return SchoolServer.ashx(0, "只能删除自己的动态", 0);
         }
         data.posts.remove(p);
-        return reply(SUCCESS, "删除成功", 0);
+        return SchoolServer.ashx(SUCCESS, "删除成功", 0);
     }
 
     // ------------------------------------------------------------------ likes and comments
@@ -271,12 +271,12 @@ public class CircleBackend {
         Post p = post(r.intParam("DynamicId"));
         int userId = r.intParam("UserId");
         if (p == null || server.state().user(userId) == null) {
-            return reply(0, "动态不存在", 0);
+            return SchoolServer.ashx(0, "动态不存在", 0);
         }
         if (favorOf(p, userId) != null) {
-            return reply(0, "已经赞过了", 0);
+            return SchoolServer.ashx(0, "已经赞过了", 0);
         }
-        return reply(SUCCESS, "点赞成功", addLike(p, userId).id);
+        return SchoolServer.ashx(SUCCESS, "点赞成功", addLike(p, userId).id);
     }
 
     /** DeleteFavorite (UserId, DynamicId, KgId): takes the user's like back. */
@@ -284,10 +284,10 @@ public class CircleBackend {
         Post p = post(r.intParam("DynamicId"));
         Favor f = p == null ? null : favorOf(p, r.intParam("UserId"));
         if (f == null) {
-            return reply(0, "还没有赞过", 0);
+            return SchoolServer.ashx(0, "还没有赞过", 0);
         }
         p.favors.remove(f);
-        return reply(SUCCESS, "已取消", 0);
+        return SchoolServer.ashx(SUCCESS, "已取消", 0);
     }
 
     private static Favor favorOf(Post p, int userId) {
@@ -306,15 +306,15 @@ public class CircleBackend {
         int replyUserId = r.intParam("ReplyUserId");
         String content = r.param("ContentText");
         if (p == null || server.state().user(userId) == null) {
-            return reply(0, "动态不存在", 0);
+            return SchoolServer.ashx(0, "动态不存在", 0);
         }
         if (replyUserId > 0 && server.state().user(replyUserId) == null) {
-            return reply(0, "回复的用户不存在", 0);
+            return SchoolServer.ashx(0, "回复的用户不存在", 0);
         }
         if (content == null || content.trim().isEmpty()) {
-            return reply(0, "评论内容不能为空", 0);
+            return SchoolServer.ashx(0, "评论内容不能为空", 0);
         }
-        return reply(SUCCESS, "评论成功", addComment(p, userId, Math.max(replyUserId, 0), content).id);
+        return SchoolServer.ashx(SUCCESS, "评论成功", addComment(p, userId, Math.max(replyUserId, 0), content).id);
     }
 
     /** DeleteComment (UserId, DynamicCommentId, KgId): only the comment's author deletes it. */
@@ -324,13 +324,13 @@ public class CircleBackend {
             Comment c = p.comment(commentId);
             if (c != null) {
                 if (c.userId != r.intParam("UserId")) {
-                    return reply(0, "只能删除自己的评论", 0);
+                    return SchoolServer.ashx(0, "只能删除自己的评论", 0);
                 }
                 p.comments.remove(c);
-                return reply(SUCCESS, "删除成功", 0);
+                return SchoolServer.ashx(SUCCESS, "删除成功", 0);
             }
         }
-        return reply(0, "评论不存在", 0);
+        return SchoolServer.ashx(0, "评论不存在", 0);
     }
 
     // ------------------------------------------------------------------ messages
@@ -346,10 +346,10 @@ public class CircleBackend {
         int pageIndex = r.intParam("PageIndex");
         int pageSize = r.intParam("PageSize");
         if (server.state().user(userId) == null) {
-            return reply(0, "用户不存在", null);
+            return SchoolServer.ashx(0, "用户不存在", null);
         }
         if (pageIndex < 1 || pageSize < 1) {
-            return reply(0, "PageIndex、PageSize 从 1 开始", null);
+            return SchoolServer.ashx(0, "PageIndex、PageSize 从 1 开始", null);
         }
         String now = r.param("NowAccessTime");
         List<Map<String, Object>> all = messagesOf(userId, r.param("LastAccessTime"), now);
@@ -358,16 +358,16 @@ public class CircleBackend {
         if (pageIndex == 1 && now != null && !now.isEmpty()) {
             data.lastAccess.put(String.valueOf(userId), now);
         }
-        return reply(SUCCESS, "获取成功", new ArrayList<>(page));
+        return SchoolServer.ashx(SUCCESS, "获取成功", new ArrayList<>(page));
     }
 
     /** GetMessageNotificationTotalCount (UserId, KgId) → NotificationCountMessage. */
     private Object messageCount(SchoolServer.Request r) {
         int userId = r.intParam("UserId");
         if (server.state().user(userId) == null) {
-            return reply(0, "用户不存在", null);
+            return SchoolServer.ashx(0, "用户不存在", null);
         }
-        return reply(SUCCESS, "获取成功", SchoolServer.map("TotalCount", messagesOf(userId, lastAccess(userId), null).size(),
+        return SchoolServer.ashx(SUCCESS, "获取成功", SchoolServer.map("TotalCount", messagesOf(userId, lastAccess(userId), null).size(),
                 "LastAccessTime", lastAccess(userId), "NowAccessTime", SchoolServer.now()));
     }
 
@@ -435,9 +435,5 @@ public class CircleBackend {
 
     private String url(String path) {
         return path == null || path.isEmpty() ? null : server.base() + path;
-    }
-
-    private static Map<String, Object> reply(int success, String message, Object value) {
-        return SchoolServer.map("Success", success, "Message", message, "RerurnValue", value);
     }
 }

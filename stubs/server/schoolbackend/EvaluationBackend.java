@@ -296,7 +296,7 @@ public class EvaluationBackend {
         int kgId = r.intParam("KgId");
         LocalDate day = AttendanceBackend.date(r.param("checkTime"));
         if (state.kindergarten(kgId) == null || day == null) {
-            return SchoolServer.map("Success", 10001, "Message", "幼儿园或日期不对");
+            return SchoolServer.ashx(10001, "幼儿园或日期不对", null);
         }
         List<SchoolState.Child> children = state.childrenOf(kgId);
         List<Object> list = new ArrayList<>();
@@ -307,7 +307,7 @@ public class EvaluationBackend {
                         "Count", listed(children, checks, statistical).size(), "AllCount", children.size()));
             }
         }
-        return SchoolServer.map("Success", HealthCheckBackend.SUCCESS, "Message", "成功", "RerurnValue", list);
+        return SchoolServer.ashx(HealthCheckBackend.SUCCESS, "成功", list);
     }
 
     /**
@@ -319,7 +319,7 @@ public class EvaluationBackend {
         LocalDate day = AttendanceBackend.date(r.param("checkTime"));
         int statistical = r.intParam("statisticalType");
         if (state.kindergarten(kgId) == null || day == null || statistical < 1 || statistical > 3) {
-            return SchoolServer.map("Success", 10001, "Message", "幼儿园、日期或统计类型不对");
+            return SchoolServer.ashx(10001, "幼儿园、日期或统计类型不对", null);
         }
         Map<Integer, HealthCheckBackend.Examination> checks = checks(kgId, day, r.intParam("healthCheckType"));
         List<Object> list = new ArrayList<>();
@@ -328,7 +328,7 @@ public class EvaluationBackend {
             row.put("className", state.schoolClass(child.classId).name);
             list.add(row);
         }
-        return SchoolServer.map("Success", HealthCheckBackend.SUCCESS, "Message", "成功", "RerurnValue", list);
+        return SchoolServer.ashx(HealthCheckBackend.SUCCESS, "成功", list);
     }
 
     /** Each child's last examination of the kindergarten's check type on the day, by child id. */

@@ -96,13 +96,13 @@ public class HealthCheckBackend {
             list = null;
         }
         if (list == null || list.isEmpty()) {
-            return reply(10001, 0, "没有体检记录");
+            return SchoolServer.ashx(10001, "没有体检记录", 0);
         }
         List<Examination> kept = new ArrayList<>();
         for (Uploaded u : list) {
             SchoolState.Child child = child(kgId, u.ChildId);
             if (child == null) {
-                return reply(10002, 0, "幼儿不存在：" + u.ChildId);
+                return SchoolServer.ashx(10002, "幼儿不存在：" + u.ChildId, 0);
             }
             Examination e = new Examination();
             e.kgId = kgId;
@@ -124,7 +124,7 @@ public class HealthCheckBackend {
             e.examinationId = examinations.isEmpty() ? 1 : examinations.get(examinations.size() - 1).examinationId + 1;
             examinations.add(e);
         }
-        return reply(SUCCESS, kept.get(kept.size() - 1).examinationId, "上传成功");
+        return SchoolServer.ashx(SUCCESS, "上传成功", kept.get(kept.size() - 1).examinationId);
     }
 
     /** UpLoadRecordsImage (KgId, files photo{n}_{examination id}) → {Success, Message}; the photos join their examination. */
@@ -135,7 +135,7 @@ public class HealthCheckBackend {
             String name = part.getKey();
             Examination e = name.matches("photo\\d+_\\d+") ? examination(Integer.parseInt(name.substring(name.indexOf('_') + 1))) : null;
             if (e == null || e.kgId != kgId) {
-                return reply(10003, 0, "体检记录不存在：" + name);
+                return SchoolServer.ashx(10003, "体检记录不存在：" + name, 0);
             }
             found.add(new Object[]{e, part.getValue()});
         }
@@ -143,7 +143,7 @@ public class HealthCheckBackend {
             SchoolServer.Upload upload = (SchoolServer.Upload) f[1];
             ((Examination) f[0]).photos.add(server.store("examination", upload.fileName, upload.data));
         }
-        return reply(SUCCESS, found.size(), "上传成功");
+        return SchoolServer.ashx(SUCCESS, "上传成功", found.size());
     }
 
     /**
@@ -191,9 +191,5 @@ public class HealthCheckBackend {
             }
         }
         return null;
-    }
-
-    private static Map<String, Object> reply(int success, int id, String message) {
-        return SchoolServer.map("Success", success, "RerurnValue", id, "Message", message);
     }
 }

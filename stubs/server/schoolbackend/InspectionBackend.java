@@ -165,9 +165,9 @@ public class InspectionBackend {
     private Object items(SchoolServer.Request r) {
         Category c = category(r.intParam("checkCategoryId"));
         if (c == null || !c.kgIds.contains(r.intParam("kgId"))) {
-            return reply(10001, "没有这个检查类别");
+            return SchoolServer.ashx(10001, "没有这个检查类别", null);
         }
-        Map<String, Object> reply = reply(10000, "成功");
+        Map<String, Object> reply = SchoolServer.ashx(10000, "成功", null);
         reply.put("RerurnValue", itemsOf(c, false));
         return reply;
     }
@@ -176,12 +176,12 @@ public class InspectionBackend {
     private Object conclusion(SchoolServer.Request r) {
         for (Conclusion c : data.conclusions) {
             if (c.CheckConclusionId == r.intParam("checkConclusionId")) {
-                Map<String, Object> reply = reply(10000, "成功");
+                Map<String, Object> reply = SchoolServer.ashx(10000, "成功", null);
                 reply.put("RerurnValue", c.options);
                 return reply;
             }
         }
-        return reply(10001, "没有这个检查结论");
+        return SchoolServer.ashx(10001, "没有这个检查结论", null);
     }
 
     /**
@@ -197,18 +197,18 @@ public class InspectionBackend {
             in = null;
         }
         if (in == null) {
-            return reply(10001, "检查结果格式不对");
+            return SchoolServer.ashx(10001, "检查结果格式不对", null);
         }
         Category c = category(in.CheckCategoryId);
         SchoolState.User user = server.state().user(in.Modifier);
         if (server.state().kindergarten(kgId) == null || c == null || !c.kgIds.contains(kgId)) {
-            return reply(10001, "园所没有这个检查类别");
+            return SchoolServer.ashx(10001, "园所没有这个检查类别", null);
         }
         if (user == null || !kgIds(user).contains(kgId)) {
-            return reply(10001, "检查人不属于该园所");
+            return SchoolServer.ashx(10001, "检查人不属于该园所", null);
         }
         if (in.xjkpCheckDetailLists == null || in.xjkpCheckDetailLists.size() != itemsOf(c, true).size()) {
-            return reply(10001, "检查项与检查类别不符");
+            return SchoolServer.ashx(10001, "检查项与检查类别不符", null);
         }
         in.CheckResultsId = submitted.size() + 1;
         in.kgId = kgId;
@@ -216,7 +216,7 @@ public class InspectionBackend {
             in.photos.add(server.store("inspection", photo.fileName, photo.data));
         }
         submitted.add(in);
-        return reply(10000, "提交成功");
+        return SchoolServer.ashx(10000, "提交成功", null);
     }
 
     // ------------------------------------------------------------------ helpers
@@ -298,9 +298,5 @@ public class InspectionBackend {
             }
         }
         return list;
-    }
-
-    private static Map<String, Object> reply(int success, String message) {
-        return SchoolServer.map("Success", success, "Message", message);
     }
 }

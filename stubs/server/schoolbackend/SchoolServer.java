@@ -568,6 +568,11 @@ public class SchoolServer {
         return map("status", "ok", "description", "成功");
     }
 
+    /** The reply of the ashx services as the app's beans read it: {Success (10000 = ok), Message, RerurnValue}. */
+    static Map<String, Object> ashx(int success, String message, Object value) {
+        return map("Success", success, "Message", message, "RerurnValue", value);
+    }
+
     static Map<String, Object> fail(String status, String description) {
         return map("status", status, "description", description);
     }

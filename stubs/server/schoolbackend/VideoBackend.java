@@ -286,15 +286,11 @@ public class VideoBackend {
         return list;
     }
 
-    private static Map<String, Object> ashx(int success, String message, Object value) {
-        return SchoolServer.map("Success", success, "Message", message, "RerurnValue", value);
-    }
-
     /** GetLiveClassCategoryList?userName → VideoTypeDTO: "全部" (-1) and the categories the user has live classes in. */
     private Object categories(SchoolServer.Request r) {
         SchoolState.User u = state.user(r.param("userName"));
         if (u == null) {
-            return ashx(10001, "用户不存在", null);
+            return SchoolServer.ashx(10001, "用户不存在", null);
         }
         List<Object> list = new ArrayList<>();
         for (Category c : data.categories) {
@@ -302,7 +298,7 @@ public class VideoBackend {
                 list.add(SchoolServer.map("LiveClassCategoryId", c.id, "LiveClassCategoryName", c.name));
             }
         }
-        return ashx(10000, "成功", list);
+        return SchoolServer.ashx(10000, "成功", list);
     }
 
     /**
@@ -312,7 +308,7 @@ public class VideoBackend {
     private Object liveClassPage(SchoolServer.Request r) {
         SchoolState.User u = state.user(r.param("userName"));
         if (u == null) {
-            return ashx(10001, "用户不存在", null);
+            return SchoolServer.ashx(10001, "用户不存在", null);
         }
         String after = r.param("liveClassId");
         List<Object> page = new ArrayList<>();
@@ -321,7 +317,7 @@ public class VideoBackend {
                 page.add(liveClassBean(c));
             }
         }
-        return ashx(10000, "成功", page);
+        return SchoolServer.ashx(10000, "成功", page);
     }
 
     /** AppGetLiveClassList?username → VideoLiveStreamingDTO: every live class the user sees, as liveClassList. */
@@ -484,7 +480,7 @@ public class VideoBackend {
     private Object rooms(SchoolServer.Request r) {
         SchoolState.User u = state.user(r.intParam("UserId"));
         if (u == null) {
-            return ashx(10001, "用户不存在", null);
+            return SchoolServer.ashx(10001, "用户不存在", null);
         }
         List<Object> list = new ArrayList<>();
         for (Room room : data.rooms) {
@@ -493,7 +489,7 @@ public class VideoBackend {
             }
         }
         String sig = Base64.getEncoder().encodeToString((data.sdkAppId + ":" + u.userId).getBytes(StandardCharsets.UTF_8));
-        Map<String, Object> reply = ashx(10000, "成功", list);
+        Map<String, Object> reply = SchoolServer.ashx(10000, "成功", list);
         reply.put("Result", SchoolServer.map("SDKAppid", String.valueOf(data.sdkAppId), "UserSig", sig));
         return reply;
     }
