@@ -1,6 +1,6 @@
 package cn.com.valnevik.appui.jyhd.activity;
 
-import static cn.com.valnevik.appui.jyhd.activity.ClassMediaSession.text;
+import static cn.com.valnevik.appui.jyhd.activity.AttendanceTesting.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -41,7 +41,7 @@ public class RecipesListActivityTest {
     private static View row(RecipesListActivity activity, String name) {
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.sp_list);
         for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
-            View row = ClassMediaSession.row(list, i);
+            View row = AttendanceTesting.row(list, i);
             if (text(row, R.id.sp_list_name).equals(name)) {
                 return row;
             }

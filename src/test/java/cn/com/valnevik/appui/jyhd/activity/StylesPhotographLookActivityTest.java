@@ -1,6 +1,6 @@
 package cn.com.valnevik.appui.jyhd.activity;
 
-import static cn.com.valnevik.appui.jyhd.activity.ClassMediaSession.row;
+import static cn.com.valnevik.appui.jyhd.activity.AttendanceTesting.row;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
