@@ -338,9 +338,11 @@ public class HomeCircleFragmentTest {
         }
         TextView messages = (TextView) page.findViewById(R.id.btn_txt);
         assertEquals("消息", messages.getText().toString());
+        // the times the button hands on are those known when it is pressed (a later count reply renews them)
+        String now = DatasUtil.notificationValue.getNowAccessTime();
         ((View) messages.getParent()).performClick();
         Intent notifications = next();
         assertEquals(NotificationActivity.class.getName(), notifications.getComponent().getClassName());
-        assertEquals(DatasUtil.notificationValue.getNowAccessTime(), notifications.getStringExtra("NowAccessTime"));
+        assertEquals(now, notifications.getStringExtra("NowAccessTime"));
     }
 }
