@@ -4,6 +4,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -19,7 +21,7 @@ import testlibrary.hylk.com.loginlibrary.okhttp.LK_OkHttpUtil;
 
 /**
  * For job tests run with schoolbackend.SchoolTestRunner: logs a user in at the stand-in backend and
- * keeps what LoginActivity keeps, and waits for replies that arrive on the main looper.
+ * keeps what LoginActivity keeps, waits for replies that arrive on the main looper, and lays out lists.
  */
 public final class SchoolSession {
 
@@ -57,6 +59,13 @@ public final class SchoolSession {
         DemoApplication.getInstance().setPassword(password);
         AccessInfo.getInstance().saveInfo("ISLOGIN", true);
         return reply[0];
+    }
+
+    /** The list laid out, and its row at the position. */
+    public static View row(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 100000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Runs the main looper until the condition holds (at most 5 s). */

@@ -69,13 +69,6 @@ final class AttendanceTesting {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    /** The list laid out, and its row at the position. */
-    static View row(RecyclerView list, int position) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 100000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     /** Picks the date in the date picker just opened and confirms it (month from 1). */
     static void pickDate(int year, int month, int day) {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();

@@ -1,6 +1,6 @@
 package cn.com.valnevik.appui.jyhd.activity;
 
-import static cn.com.valnevik.appui.jyhd.activity.AttendanceTesting.row;
+import static cn.com.valnevik.appui.SchoolSession.row;
 import static cn.com.valnevik.appui.jyhd.activity.AttendanceTesting.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -46,7 +46,7 @@ public class ExtracurricularMissionActivityTest {
         List<ExtracurricularMissionList.ArticleListBean> data = shown(activity);
         for (int i = 0; i < data.size(); i++) {
             if (data.get(i).getTitle().equals(title)) {
-                return AttendanceTesting.row((RecyclerView) activity.findViewById(R.id.recy_zy), i);
+                return SchoolSession.row((RecyclerView) activity.findViewById(R.id.recy_zy), i);
             }
         }
         throw new AssertionError(title + " not shown");
@@ -79,7 +79,7 @@ public class ExtracurricularMissionActivityTest {
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.recy_zy);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         SchoolSession.await(() -> {
-            AttendanceTesting.row(list, 0);
+            SchoolSession.row(list, 0);
             ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
             return shown(activity).size() == 12;
         });

@@ -80,12 +80,6 @@ public class InfantInformationActivityTest {
                 new Intent().putExtra(PictureConfig.EXTRA_RESULT_SELECTION, new ArrayList<>(Arrays.asList(media))));
     }
 
-    private static View row(RecyclerView list, int position) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 100000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
@@ -106,17 +100,17 @@ public class InfantInformationActivityTest {
         InfantInformationActivity activity = Robolectric.buildActivity(InfantInformationActivity.class).setup().get();
         assertEquals("中一班", text(activity, R.id.class_select));
         RecyclerView list = listOf(activity, 2);
-        assertEquals("王小刚", text(row(list, 0), R.id.name));
-        assertEquals("0A1B2C03", text(row(list, 0), R.id.xuehao));
-        ImageView sex = (ImageView) row(list, 1).findViewById(R.id.sex);
+        assertEquals("王小刚", text(SchoolSession.row(list, 0), R.id.name));
+        assertEquals("0A1B2C03", text(SchoolSession.row(list, 0), R.id.xuehao));
+        ImageView sex = (ImageView) SchoolSession.row(list, 1).findViewById(R.id.sex);
         assertEquals(R.drawable.woman, shadowOf(sex.getDrawable()).getCreatedFromResId());
 
         activity.findViewById(R.id.class_select).performClick();
         ListView classes = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                 .getContentView().findViewById(R.id.popup_class);
         shadowOf(classes).performItemClick(1);
-        SchoolSession.await(() -> "刘小强".equals(text(row(list, 0), R.id.name)));
-        assertEquals("陈小美", text(row(list, 1), R.id.name));
+        SchoolSession.await(() -> "刘小强".equals(text(SchoolSession.row(list, 0), R.id.name)));
+        assertEquals("陈小美", text(SchoolSession.row(list, 1), R.id.name));
         assertEquals("大一班", text(activity, R.id.class_select));
     }
 
@@ -126,7 +120,7 @@ public class InfantInformationActivityTest {
         ActivityController<InfantInformationActivity> controller = Robolectric.buildActivity(InfantInformationActivity.class).setup();
         InfantInformationActivity activity = controller.get();
         RecyclerView list = listOf(activity, 2);
-        row(list, 1).performClick();
+        SchoolSession.row(list, 1).performClick();
         Intent detail = shadowOf(activity).getNextStartedActivity();
         InfantInformationParticularsActivity record = Robolectric.buildActivity(InfantInformationParticularsActivity.class, detail).setup().get();
         assertEquals("陈小美", text(record, R.id.tv_name));
@@ -179,7 +173,7 @@ public class InfantInformationActivityTest {
         // back on the list, the reloaded record holds the change and the server's photo path
         controller.pause().resume();
         SchoolSession.await(() -> {
-            row(list, 1).performClick();
+            SchoolSession.row(list, 1).performClick();
             ChildInfoDTO again = (ChildInfoDTO) shadowOf(activity).getNextStartedActivity().getSerializableExtra("POSITION");
             return "月光路 66 号".equals(again.getPresentaddress()) && saved.headimage.equals(again.getHeadimage());
         });

@@ -3,7 +3,7 @@ package cn.com.valnevik.appui.jyhd.activity;
 import static cn.com.valnevik.appui.jyhd.activity.AttendanceTesting.choose;
 import static cn.com.valnevik.appui.jyhd.activity.AttendanceTesting.confirm;
 import static cn.com.valnevik.appui.jyhd.activity.AttendanceTesting.pickDate;
-import static cn.com.valnevik.appui.jyhd.activity.AttendanceTesting.row;
+import static cn.com.valnevik.appui.SchoolSession.row;
 import static cn.com.valnevik.appui.jyhd.activity.AttendanceTesting.text;
 import static cn.com.valnevik.appui.jyhd.activity.NewYouErAttendanceActivityTest.day;
 import static org.junit.Assert.assertEquals;

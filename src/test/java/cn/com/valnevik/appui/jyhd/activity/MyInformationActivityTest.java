@@ -122,9 +122,7 @@ public class MyInformationActivityTest {
         MyInformationActivity activity = profile().get();
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.relationUser);
         SchoolSession.await(() -> list.getAdapter().getItemCount() == 2);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 10000);
-        View row = list.findViewHolderForAdapterPosition(1).itemView;
+        View row = SchoolSession.row(list, 1);
         assertEquals("周老师", ((TextView) row.findViewById(R.id.item_name)).getText().toString());
         assertEquals("(laoshi2)", ((TextView) row.findViewById(R.id.item_username)).getText().toString());
 

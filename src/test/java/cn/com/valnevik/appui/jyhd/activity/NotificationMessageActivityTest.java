@@ -47,18 +47,12 @@ public class NotificationMessageActivityTest {
         return (RecyclerView) page.getView().findViewById(R.id.list_notification_message_accepted);
     }
 
-    private static View row(RecyclerView list, int position) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 100000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static String title(RecyclerView list, int position) {
-        return ((TextView) row(list, position).findViewById(R.id.title_n)).getText().toString();
+        return ((TextView) SchoolSession.row(list, position).findViewById(R.id.title_n)).getText().toString();
     }
 
     private static String text(RecyclerView rows, int position) {
-        return ((TextView) row(rows, position)).getText().toString();
+        return ((TextView) SchoolSession.row(rows, position)).getText().toString();
     }
 
     @Test
@@ -79,7 +73,7 @@ public class NotificationMessageActivityTest {
         // the laid-out list then asks for the next page
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         SchoolSession.await(() -> {
-            row(list(accepted), 0);
+            SchoolSession.row(list(accepted), 0);
             ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
             return accepted.adapter.getData().size() == 12;
         });
@@ -87,7 +81,7 @@ public class NotificationMessageActivityTest {
 
         NotificationDTO first = accepted.adapter.getData().get(0);
         assertTrue(first.isMessageState());
-        row(list(accepted), 0).performClick();
+        SchoolSession.row(list(accepted), 0).performClick();
         SchoolSession.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(NoticeExamineActivity.class.getName(), detail.getComponent().getClassName());
@@ -109,7 +103,7 @@ public class NotificationMessageActivityTest {
         assertEquals("安全检查", title(list, 0));
         assertEquals("园务会议", title(list, 1));
 
-        row(list, 1).performClick();
+        SchoolSession.row(list, 1).performClick();
         Intent detail = shadowOf(activity).getNextStartedActivity();
         NoticeExamineActivity examine = Robolectric.buildActivity(NoticeExamineActivity.class, detail).setup().get();
         View receipts = examine.findViewById(R.id.notice_receipts);

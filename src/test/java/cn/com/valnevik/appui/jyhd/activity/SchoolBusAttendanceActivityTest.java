@@ -47,10 +47,7 @@ public class SchoolBusAttendanceActivityTest {
     }
 
     public static View button(SchoolBusAttendanceActivity activity, int position, int id) {
-        RecyclerView list = list(activity);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 100000);
-        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+        return SchoolSession.row(list(activity), position).findViewById(id);
     }
 
     private static RecyclerView list(SchoolBusAttendanceActivity activity) {

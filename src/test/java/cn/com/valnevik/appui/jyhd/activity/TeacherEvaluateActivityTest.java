@@ -1,7 +1,7 @@
 package cn.com.valnevik.appui.jyhd.activity;
 
 import static cn.com.valnevik.appui.jyhd.activity.AttendanceTesting.pickDate;
-import static cn.com.valnevik.appui.jyhd.activity.AttendanceTesting.row;
+import static cn.com.valnevik.appui.SchoolSession.row;
 import static cn.com.valnevik.appui.jyhd.activity.AttendanceTesting.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

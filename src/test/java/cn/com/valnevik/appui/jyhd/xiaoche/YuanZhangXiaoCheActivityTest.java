@@ -32,13 +32,13 @@ public class YuanZhangXiaoCheActivityTest {
 
     /** The schedule row's name and state. */
     public static String row(YuanZhangXiaoCheActivity activity, int position) {
-        View row = row(list(activity), position);
+        View row = SchoolSession.row(list(activity), position);
         return ((TextView) row.findViewById(R.id.banci_name)).getText() + " " + ((TextView) row.findViewById(R.id.banci_state)).getText();
     }
 
     /** Taps the schedule row and opens the stops screen it starts, waiting for its stops. */
     public static ListView stops(YuanZhangXiaoCheActivity activity, int position, int count) {
-        row(list(activity), position).performClick();
+        SchoolSession.row(list(activity), position).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         YuanZhangZhanDianActivity zhanDian = Robolectric.buildActivity(YuanZhangZhanDianActivity.class, intent).setup().get();
         ListView stops = (ListView) zhanDian.findViewById(R.id.zhandian_list);
@@ -48,12 +48,6 @@ public class YuanZhangXiaoCheActivityTest {
 
     private static RecyclerView list(YuanZhangXiaoCheActivity activity) {
         return (RecyclerView) activity.findViewById(R.id.yuanzhang_list_xiaoche);
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 100000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static String text(YuanZhangXiaoCheActivity activity, int id) {

@@ -98,10 +98,8 @@ public class MainActivityTest {
 
     private static View child(CarShengyuChildActivity activity, String name) {
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_childlist);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 100000);
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            View row = list.findViewHolderForAdapterPosition(i).itemView;
+            View row = SchoolSession.row(list, i);
             if (((TextView) row.findViewById(R.id.sch_child_name)).getText().toString().equals(name)) {
                 return row;
             }
