@@ -11,9 +11,6 @@ import testlibrary.hylk.com.loginlibrary.nfc.LK_NFCActivity;
  */
 public abstract class NFCBaseActivity extends LK_NFCActivity {
 
-    private Intent cardIntent;
-    private String cardNo;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -28,14 +25,13 @@ public abstract class NFCBaseActivity extends LK_NFCActivity {
 
     protected abstract void init();
 
+    /** 卡号由子类在 onNewIntent 里用 readICCardNo(intent) 读出 */
     @Override
     public void getNFCCardNo(String cardNo) {
-        cardIntent = getIntent();
-        this.cardNo = cardNo;
     }
 
     /** intent 带来的卡号（大写十六进制），不是刷卡的 intent 时为 null */
     public String readICCardNo(Intent intent) {
-        return intent == cardIntent ? cardNo : null;
+        return readCardNo(intent);
     }
 }
