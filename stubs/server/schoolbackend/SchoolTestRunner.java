@@ -47,9 +47,17 @@ public class SchoolTestRunner extends RobolectricTestRunner {
 
     @Override
     protected void afterTest(FrameworkMethod method, Method bootstrappedMethod) {
+        awaitRequests(sandbox.getRobolectricClassLoader());
+        super.afterTest(method, bootstrappedMethod);
+    }
+
+    /**
+     * Waits (at most 10 s) until the app's HTTP requests under way, those of LK_OkHttpUtil as loaded by
+     * the class loader, have been answered; their replies then wait on the main looper.
+     */
+    public static void awaitRequests(ClassLoader app) {
         try {
-            Field util = sandbox.getRobolectricClassLoader()
-                    .loadClass("testlibrary.hylk.com.loginlibrary.okhttp.LK_OkHttpUtil").getDeclaredField("okHttpUtil");
+            Field util = app.loadClass("testlibrary.hylk.com.loginlibrary.okhttp.LK_OkHttpUtil").getDeclaredField("okHttpUtil");
             util.setAccessible(true);
             Object instance = util.get(null);
             if (instance != null) {
@@ -67,6 +75,5 @@ public class SchoolTestRunner extends RobolectricTestRunner {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
-        super.afterTest(method, bootstrappedMethod);
     }
 }

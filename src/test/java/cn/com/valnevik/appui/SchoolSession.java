@@ -17,6 +17,7 @@ import cn.com.valnevik.appui.jyhd.http.Connector;
 import cn.com.valnevik.appui.jyhd.utils.AccessInfo;
 import cn.com.valnevik.appui.jyhd.utils.SystemUtils;
 import cn.com.valnevik.appui.jyhd.utils.UserInfoUtils;
+import schoolbackend.SchoolTestRunner;
 import testlibrary.hylk.com.loginlibrary.okhttp.LK_OkHttpUtil;
 
 /**
@@ -66,6 +67,12 @@ public final class SchoolSession {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 100000);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Lets the replies to the requests under way reach the screens, as they do before a user acts on them. */
+    public static void settle() {
+        SchoolTestRunner.awaitRequests(SchoolSession.class.getClassLoader());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds (at most 5 s). */

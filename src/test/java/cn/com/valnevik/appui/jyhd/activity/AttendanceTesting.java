@@ -71,6 +71,8 @@ final class AttendanceTesting {
 
     /** Picks the date in the date picker just opened and confirms it (month from 1). */
     static void pickDate(int year, int month, int day) {
+        // the screen's own load comes first (its reply must not land after the picked day's)
+        SchoolSession.settle();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(year, month - 1, day);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
