@@ -35,6 +35,7 @@ import cn.com.valnevik.appui.utils.NotificationsUtils;
 
 import com.umeng.analytics.MobclickAgent;
 import com.melroza.circledemo.utils.Base;
+import com.melroza.circledemo.utils.DatasUtil;
 import com.yuyh.library.imgsel.utils.ChangeThemeColorUtils;
 
 import testlibrary.hylk.com.loginlibrary.utils.LK_LogUtil;
@@ -130,6 +131,7 @@ public class MainActivity extends BaseActivity {
         // The shared Base ids are set before the fragments are created.
         Base.userId = UserInfoUtils.getInstance().getUserID();
         Base.kgId = UserInfoUtils.getInstance().getUserKgId();
+        DatasUtil.login(Base.userId, UserInfoUtils.getInstance().getUserNick(), UserInfoUtils.getInstance().getUserAvatar());
         noticeFragment = new NoticeFragment();
         homeCircleFragment = new HomeCircleFragment();
         contactListFragment = new ContactlistFragment();

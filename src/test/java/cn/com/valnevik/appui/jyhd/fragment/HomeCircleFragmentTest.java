@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -40,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -229,7 +231,7 @@ public class HomeCircleFragmentTest {
         return comments;
     }
 
-    private static void send(MainActivity main, String comment) {
+    private static void send(Activity main, String comment) {
         EditText input = (EditText) main.findViewById(R.id.circleEt);
         assertTrue(input.isShown());
         input.setText(comment);
@@ -283,6 +285,50 @@ public class HomeCircleFragmentTest {
         SchoolSession.await(() -> cell(home, "这条动态要删除") == null);
         synchronized (SchoolServer.start().state()) {
             assertNull(SchoolServer.start().circle.post(own.dynamicId));
+        }
+    }
+
+    /** Presses the tab's button and waits for the view to show. */
+    private static void tab(Activity main, int button, int view) {
+        main.findViewById(button).performClick();
+        SchoolSession.await(() -> main.findViewById(view) != null);
+    }
+
+    @Test
+    public void aNewAccountsOwnFeedOpenedFirstIsItsOwn() {
+        CircleBackend.Post post;
+        synchronized (SchoolServer.start().state()) {
+            post = SchoolServer.start().circle.addPost(70, 103, "0", "海星园所简介");
+        }
+        MainActivity first = StartTesting.login("laoshi2", "ls223456");
+        SchoolSession.await(() -> list(first.getWindow().getDecorView()) != null && !posts(first.getWindow().getDecorView()).isEmpty());
+        tab(first, R.id.btn_container_setting, R.id.btn_logout);
+        first.findViewById(R.id.btn_logout).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Intent login = next();
+        StartTesting.close(); // the main screen that logout finished is destroyed, as Android does
+        StartTesting.type(StartTesting.open(login), "sdlaoshi", "sd123456");
+        Activity second = StartTesting.open(next());
+        tab(second, R.id.btn_container_setting, R.id.my_dong_tai);
+        second.findViewById(R.id.my_dong_tai).performClick();
+        Activity page = StartTesting.open(next());
+        View own = page.getWindow().getDecorView();
+
+        assertEquals(View.VISIBLE, row(own, "海星园所简介").findViewById(R.id.deleteBtn).getVisibility());
+        menu(row(own, "海星园所简介"), R.id.digBtn);
+        SchoolSession.await(() -> "♥ 吴老师".equals(text(row(own, "海星园所简介"), R.id.praiseListView).getText().toString()));
+        assertEquals("取消", menu(row(own, "海星园所简介"), R.id.digBtn).getText().toString());
+        SchoolSession.await(() -> row(own, "海星园所简介").findViewById(R.id.digCommentBody).getVisibility() == View.GONE);
+
+        menu(row(own, "海星园所简介"), R.id.commentBtn);
+        send(page, "欢迎参观");
+        SchoolSession.await(() -> comments(row(own, "海星园所简介")).equals(Arrays.asList("吴老师: 欢迎参观")));
+        ((ViewGroup) row(own, "海星园所简介").findViewById(R.id.commentList)).getChildAt(0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.deleteTv).performClick();
+        SchoolSession.await(() -> row(own, "海星园所简介").findViewById(R.id.digCommentBody).getVisibility() == View.GONE);
+        synchronized (SchoolServer.start().state()) {
+            assertTrue(post.comments.isEmpty() && post.favors.isEmpty());
         }
     }
 

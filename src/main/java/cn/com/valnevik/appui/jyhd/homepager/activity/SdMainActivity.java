@@ -35,6 +35,7 @@ import cn.com.valnevik.appui.utils.NotificationsUtils;
 import com.umeng.analytics.MobclickAgent;
 import com.melroza.circledemo.activity.CircleFragment;
 import com.melroza.circledemo.utils.Base;
+import com.melroza.circledemo.utils.DatasUtil;
 import com.yuyh.library.imgsel.utils.ChangeThemeColorUtils;
 
 /**
@@ -109,6 +110,7 @@ public class SdMainActivity extends BaseActivity {
         // Base.userId and Base.kgId are static and are set before the circle fragment is created.
         Base.userId = UserInfoUtils.getInstance().getUserID();
         Base.kgId = UserInfoUtils.getInstance().getUserKgId();
+        DatasUtil.login(Base.userId, UserInfoUtils.getInstance().getUserNick(), UserInfoUtils.getInstance().getUserAvatar());
         mCircleFragment = new CircleFragment();
         pagerSdFragment = new HomePagerSdFragment();
         classRoomFragment = new ClassRoomFragment();
