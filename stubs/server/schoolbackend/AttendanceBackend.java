@@ -330,11 +330,14 @@ public class AttendanceBackend {
         return SchoolServer.ok();
     }
 
-    /** Sets the leave on each of its days (or clears it from the days it set, when to is null). */
+    /**
+     * Sets the leave on each of its days the child was not signed in on (or clears it from the days it
+     * set, when to is null): a day holds one state, as the app reads it.
+     */
     private void mark(Leave leave, Leave to) {
         for (LocalDate d = date(leave.startTime); !d.isAfter(date(leave.endTime)); d = d.plusDays(1)) {
             Day day = day(leave.childId, d);
-            if (to != null || day.leaveId == leave.id) {
+            if (to != null ? day.comeTime == null : day.leaveId == leave.id) {
                 day.askForLeave = to == null ? null : to.leaveType;
                 day.description = to == null ? null : to.explain;
                 day.leaveId = to == null ? 0 : to.id;

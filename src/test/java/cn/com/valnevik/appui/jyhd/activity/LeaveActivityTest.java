@@ -11,6 +11,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Calendar;
 import java.util.List;
@@ -77,6 +79,60 @@ public class LeaveActivityTest {
         confirm();
         SchoolSession.await(() -> day(1004, today).comeTime != null);
         assertNull(day(1003, today).comeTime);
+    }
+
+    /** Files the child's leave of that type from the roll call's dialog, over 2019-7-1 and 7-2. */
+    private static void fileLeave(NewYouErAttendanceActivity rollCall, int child, int type) {
+        row((RecyclerView) rollCall.findViewById(R.id.kq_RecyclerView), child).performClick();
+        choose(1); // 请假
+        LeaveSettingActivity form = Robolectric.buildActivity(LeaveSettingActivity.class,
+                shadowOf(rollCall).getNextStartedActivity()).setup().get();
+        ((RadioButton) form.findViewById(type)).performClick();
+        form.findViewById(R.id.add_qj_stime_ed).performClick();
+        pickDate(2019, 7, 1);
+        form.findViewById(R.id.add_qj_etime_ed).performClick();
+        pickDate(2019, 7, 2);
+        submit(form, "家里有事");
+    }
+
+    /** 小一班 signed in on 2019-7-1; leaves filed the next day from 7-1 leave that day signed in, for the teacher and the director. */
+    @Test
+    public void aLeaveOverADayTheChildWasSignedInLeavesThatDaySignedIn() {
+        AttendanceTesting.login("laoshi", "ls123456", 11, "小一班");
+        NewYouErAttendanceActivity rollCall = Robolectric.buildActivity(NewYouErAttendanceActivity.class).setup().get();
+        rollCall.findViewById(R.id.time_kaoqin).performClick();
+        pickDate(2019, 7, 1);
+        SchoolSession.settle();
+        rollCall.findViewById(R.id.yijianqiandao).performClick();
+        confirm();
+        SchoolSession.await(() -> text(rollCall, R.id.qiandao).equals("2"));
+
+        rollCall.findViewById(R.id.time_kaoqin).performClick();
+        pickDate(2019, 7, 2);
+        SchoolSession.settle();
+        fileLeave(rollCall, 0, R.id.qj_shi);
+        fileLeave(rollCall, 1, R.id.qj_bing);
+        rollCall.findViewById(R.id.time_kaoqin).performClick();
+        pickDate(2019, 7, 1);
+        SchoolSession.settle();
+        assertEquals("2", text(rollCall, R.id.qiandao));
+        assertEquals("0", text(rollCall, R.id.qingjia));
+        for (int child = 0; child < 2; child++) {
+            row((RecyclerView) rollCall.findViewById(R.id.kq_RecyclerView), child).performClick();
+            AlertDialog choices = ShadowAlertDialog.getLatestAlertDialog();
+            assertTrue(choices.isShowing());
+            assertEquals("签退", choices.getListView().getAdapter().getItem(0));
+            choices.dismiss();
+        }
+        assertEquals("2019-7-1", leaves(1001).get(leaves(1001).size() - 1).startTime);
+        assertEquals("1", day(1002, "2019-7-2").askForLeave);
+
+        AttendanceTesting.login("yuanzhang", "yz123456", 11, "小一班");
+        DirectorChildrenAttendanceActivity director = Robolectric.buildActivity(DirectorChildrenAttendanceActivity.class).setup().get();
+        director.findViewById(R.id.kindergarten_leader_ye_time).performClick();
+        pickDate(2019, 7, 1);
+        SchoolSession.await(() -> text(director, R.id.child_report_dao).equals("2人"));
+        assertEquals("0人", text(director, R.id.child_report_jia));
     }
 
     /** 赵小丽's two-day sick leave lists as waiting, is approved on its review screen, then voided from the list. */
