@@ -16,7 +16,7 @@ public class DatasUtil {
     /** 本地新建的赞的 id 取 -2 起的负数，不会和服务器的 id 重复，也不是表示“未赞”的 -1（删除赞时只按用户和动态） */
     private static int favortId = -1;
 
-    /** 登录的用户换了：当前用户换成他，消息时间清空（消息页会向服务器要） */
+    /** 每次登录（主界面打开时）：当前用户换成登录的用户，消息时间清空（消息页会向服务器要） */
     public static void login(int userId, String name, String headUrl) {
         curUser = new User(userId, name, headUrl);
         notificationValue = new NotificationValue(0, null, null);
