@@ -301,7 +301,8 @@ public class HomeCircleFragmentTest {
             post = SchoolServer.start().circle.addPost(70, 103, "0", "海星园所简介");
         }
         MainActivity first = StartTesting.login("laoshi2", "ls223456");
-        SchoolSession.await(() -> list(first.getWindow().getDecorView()) != null && !posts(first.getWindow().getDecorView()).isEmpty());
+        View home = first.getWindow().getDecorView();
+        SchoolSession.await(() -> list(home) != null && !posts(home).isEmpty());
         tab(first, R.id.btn_container_setting, R.id.btn_logout);
         first.findViewById(R.id.btn_logout).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
