@@ -197,6 +197,7 @@ public class LoginActivity extends LK_DA_LoginActivity {
 			Log.d("Clientid", clientid);
 		if (!CommonUtils.isNetWorkConnected(this)) {
 			Toast.makeText(this, R.string.network_isnot_available, Toast.LENGTH_SHORT).show();
+			pd.dismiss();
 			return;
 		} else {
 			// 进行登录

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -76,6 +77,12 @@ public class LoginActivityTest {
         assertFalse(login.pd.isShowing());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertFalse(DemoApplication.getInstance().isLogin());
+
+        // without a network the progress dialog closes again and leaves the form usable
+        shadowOf(login.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        StartTesting.type(login, "laoshi", "ls123456");
+        assertEquals("网络不可用，请检查网络设置", ShadowToast.getTextOfLatestToast());
+        assertFalse(login.pd.isShowing());
     }
 
     /** A teacher's login downloads the health-check base data of the kindergarten and the teacher's classes. */
