@@ -132,14 +132,25 @@ public class MainActivity extends BaseActivity {
         Base.userId = UserInfoUtils.getInstance().getUserID();
         Base.kgId = UserInfoUtils.getInstance().getUserKgId();
         DatasUtil.login(Base.userId, UserInfoUtils.getInstance().getUserNick(), UserInfoUtils.getInstance().getUserAvatar());
-        noticeFragment = new NoticeFragment();
-        homeCircleFragment = new HomeCircleFragment();
-        contactListFragment = new ContactlistFragment();
-        settingFragment = new SettingFragment();
+        if (savedInstanceState != null) {
+            homeCircleFragment = (HomeCircleFragment) getSupportFragmentManager().findFragmentByTag("0");
+            noticeFragment = (NoticeFragment) getSupportFragmentManager().findFragmentByTag("1");
+            contactListFragment = (ContactlistFragment) getSupportFragmentManager().findFragmentByTag("2");
+            settingFragment = (SettingFragment) getSupportFragmentManager().findFragmentByTag("3");
+        }
+        if (noticeFragment == null) noticeFragment = new NoticeFragment();
+        if (homeCircleFragment == null) homeCircleFragment = new HomeCircleFragment();
+        if (contactListFragment == null) contactListFragment = new ContactlistFragment();
+        if (settingFragment == null) settingFragment = new SettingFragment();
         // This order must match the index values assigned in onTabClicked.
         fragments = new Fragment[]{homeCircleFragment, noticeFragment, contactListFragment, settingFragment};
         // 添加显示第一个fragment
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, homeCircleFragment).show(homeCircleFragment).commit();
+        FragmentTransaction firstTrx = getSupportFragmentManager().beginTransaction();
+        for (int i = 1; i < fragments.length; i++) {
+            if (fragments[i].isAdded()) firstTrx.hide(fragments[i]);
+        }
+        if (!homeCircleFragment.isAdded()) firstTrx.add(R.id.fragment_container, homeCircleFragment, "0");
+        firstTrx.show(homeCircleFragment).commit();
 
         startService(new Intent(this, MyIntentService.class));
     }
@@ -265,7 +276,7 @@ public class MainActivity extends BaseActivity {
             // tabs keep their state between switches.
             trx.hide(fragments[currentTabIndex]);
             if (!fragments[index].isAdded()) {
-                trx.add(R.id.fragment_container, fragments[index]);
+                trx.add(R.id.fragment_container, fragments[index], String.valueOf(index));
             }
             trx.show(fragments[index]).commit();
         }

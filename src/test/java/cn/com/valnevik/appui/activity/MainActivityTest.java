@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +22,9 @@ import android.widget.TextView;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.IOException;
@@ -37,6 +40,7 @@ import java.util.TreeSet;
 import cn.com.valnevik.appui.R;
 import cn.com.valnevik.appui.SchoolSession;
 import cn.com.valnevik.appui.jyhd.activity.NewButtonListActivity;
+import cn.com.valnevik.appui.jyhd.fragment.HomeCircleFragment;
 import cn.com.valnevik.appui.jyhd.lkcj.utils.PrefUtils;
 import schoolbackend.SchoolServer;
 import schoolbackend.SchoolState;
@@ -176,6 +180,27 @@ public class MainActivityTest {
         main.findViewById(R.id.btn_container_setting).performClick();
         SchoolSession.await(() -> main.findViewById(R.id.btn_logout) != null && main.findViewById(R.id.btn_logout).isShown());
         assertFalse(list.isShown());
+    }
+
+    @Test
+    public void aRecreatedMainScreenShowsOnlyItsRestoredHomeTab() {
+        StartTesting.login("laoshi", "ls123456");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().findViewById(R.id.btn_container_setting).performClick();
+        controller.recreate();
+        List<Fragment> homes = new ArrayList<>();
+        List<Fragment> shown = new ArrayList<>();
+        for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof HomeCircleFragment) {
+                homes.add(f);
+            }
+            if (f.isVisible()) {
+                shown.add(f);
+            }
+        }
+        assertEquals(1, homes.size());
+        assertEquals(homes, shown);
+        controller.pause().stop().destroy();
     }
 
     @Test

@@ -111,16 +111,26 @@ public class SdMainActivity extends BaseActivity {
         Base.userId = UserInfoUtils.getInstance().getUserID();
         Base.kgId = UserInfoUtils.getInstance().getUserKgId();
         DatasUtil.login(Base.userId, UserInfoUtils.getInstance().getUserNick(), UserInfoUtils.getInstance().getUserAvatar());
-        mCircleFragment = new CircleFragment();
-        pagerSdFragment = new HomePagerSdFragment();
-        classRoomFragment = new ClassRoomFragment();
-        settingFragment = new SettingFragment();
+        if (savedInstanceState != null) {
+            pagerSdFragment = (HomePagerSdFragment) getSupportFragmentManager().findFragmentByTag("0");
+            classRoomFragment = (ClassRoomFragment) getSupportFragmentManager().findFragmentByTag("1");
+            mCircleFragment = (CircleFragment) getSupportFragmentManager().findFragmentByTag("2");
+            settingFragment = (SettingFragment) getSupportFragmentManager().findFragmentByTag("3");
+        }
+        if (mCircleFragment == null) mCircleFragment = new CircleFragment();
+        if (pagerSdFragment == null) pagerSdFragment = new HomePagerSdFragment();
+        if (classRoomFragment == null) classRoomFragment = new ClassRoomFragment();
+        if (settingFragment == null) settingFragment = new SettingFragment();
         // The array order must match tab indices 0 to 3 used by mTabs, mTabText and onTabClicked.
         fragments = new Fragment[] {pagerSdFragment,classRoomFragment,mCircleFragment,settingFragment};
 
         // Only the home fragment is added here; onTabClicked adds the rest on demand.
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, pagerSdFragment)
-                .show(pagerSdFragment).commit();
+        FragmentTransaction firstTrx = getSupportFragmentManager().beginTransaction();
+        for (int i = 1; i < fragments.length; i++) {
+            if (fragments[i].isAdded()) firstTrx.hide(fragments[i]);
+        }
+        if (!pagerSdFragment.isAdded()) firstTrx.add(R.id.fragment_container, pagerSdFragment, "0");
+        firstTrx.show(pagerSdFragment).commit();
         // Started on every create and stopped through stop() in onDestroy.
         this.startService(new Intent(SdMainActivity.this, MyIntentService.class));
     }
@@ -267,7 +277,7 @@ public class SdMainActivity extends BaseActivity {
             // The isAdded check prevents adding the same fragment twice, which the fragment
             // manager rejects.
             if (!fragments[index].isAdded()) {
-                trx.add(R.id.fragment_container, fragments[index]);
+                trx.add(R.id.fragment_container, fragments[index], String.valueOf(index));
             }
             trx.show(fragments[index]).commit();
         }
