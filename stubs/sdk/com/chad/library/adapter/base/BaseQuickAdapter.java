@@ -1,7 +1,8 @@
 /* Stand-in for BaseRecyclerViewAdapterHelper 2.9's BaseQuickAdapter (com.github.CymChad, JitPack only,
    not served by any registry): a RecyclerView.Adapter that inflates one layout per item, binds it in
    convert(holder, item), reports item clicks, keeps the caller's list, loads more through a footer
-   row at the end of the list and plays a scale-in animation on items. Only what the app calls. */
+   row at the end of the list (tapped to retry after a failure) and plays a scale-in animation on
+   items. Only what the app calls. */
 package com.chad.library.adapter.base;
 
 import android.animation.AnimatorSet;
@@ -25,7 +26,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public static final int SCALEIN = 0x00000002;
 
     private static final int LOADING_VIEW = 0x00000222;
-    private static final int STATUS_DEFAULT = 1, STATUS_LOADING = 2, STATUS_END = 4;
+    private static final int STATUS_DEFAULT = 1, STATUS_LOADING = 2, STATUS_FAIL = 3, STATUS_END = 4;
 
     protected Context mContext;
     private final int mLayoutResId;
@@ -133,6 +134,16 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyItemChanged(mData.size());
     }
 
+    /** 本次加载失败: 底部行显示 "加载失败，点击重试", 点它再次请求 */
+    public void loadMoreFail() {
+        if (getLoadMoreViewCount() == 0) {
+            return;
+        }
+        mLoading = false;
+        mLoadMoreStatus = STATUS_FAIL;
+        notifyItemChanged(mData.size());
+    }
+
     /** 关掉加载更多; 布局之后若列表占满了 RecyclerView (或还没有行), 再打开 */
     public void disableLoadMoreIfNotFullPage() {
         if (mRecyclerView == null) {
@@ -213,6 +224,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             footer.setPadding(padding, padding, padding, padding);
             footer.setGravity(Gravity.CENTER);
             footer.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            footer.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (mLoadMoreStatus == STATUS_FAIL) {
+                        mLoadMoreStatus = STATUS_DEFAULT;
+                        notifyItemChanged(mData.size());
+                    }
+                }
+            });
             return createHolder(footer);
         }
         final K holder = createHolder(LayoutInflater.from(mContext).inflate(mLayoutResId, parent, false));
@@ -237,7 +257,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void onBindViewHolder(K holder, int position) {
         if (holder.getItemViewType() == LOADING_VIEW) {
             autoLoadMore();
-            ((TextView) holder.itemView).setText(mLoadMoreStatus == STATUS_END ? "没有更多数据" : "正在加载...");
+            ((TextView) holder.itemView).setText(mLoadMoreStatus == STATUS_END ? "没有更多数据"
+                    : mLoadMoreStatus == STATUS_FAIL ? "加载失败，点击重试" : "正在加载...");
             return;
         }
         convert(holder, mData.get(position));

@@ -182,14 +182,22 @@ public class CharacterActivity extends BaseActivity {
                 public void onError(int status, Exception e) {
                     ToastUtils.getInstance().show("错误提示：" + status);
                     // 显示一个没有网络页
-                    SystemUtils.getInstance().setEmptyPage(relative_meiwang, relative_kongzhiye, refreshLayout);
+                    if (which == 0) {
+                        SystemUtils.getInstance().setEmptyPage(relative_meiwang, relative_kongzhiye, refreshLayout);
+                    } else {
+                        adapter.loadMoreFail();
+                    }
                 }
 
                 @Override
                 public void onFailure(IOException e) {
                     ToastUtils.getInstance().show("网络出现问题");
                     // 显示一个没有网络页
-                    SystemUtils.getInstance().setEmptyPage(relative_meiwang, relative_kongzhiye, refreshLayout);
+                    if (which == 0) {
+                        SystemUtils.getInstance().setEmptyPage(relative_meiwang, relative_kongzhiye, refreshLayout);
+                    } else {
+                        adapter.loadMoreFail();
+                    }
                 }
             });
         }

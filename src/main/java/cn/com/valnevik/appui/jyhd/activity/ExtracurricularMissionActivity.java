@@ -183,7 +183,8 @@ public class ExtracurricularMissionActivity extends BaseActivity implements Adap
                                 }
                             }
                             // The list goes first when it has items and the empty page goes first
-                            // when it has none. Both failure callbacks put the network page first.
+                            // when it has none. On the first page both failure callbacks put the
+                            // network page first.
                             if (adapter.getData().size() > 0) {
                                 SystemUtils.getInstance().setEmptyPage(mission_swipe_layout, relative_meiwang, relative_kongzhiye);
                             } else {
@@ -200,14 +201,22 @@ public class ExtracurricularMissionActivity extends BaseActivity implements Adap
                     @Override
                     public void onError(int code, Exception e) {
                         ToastUtils.getInstance().show("错误提示：" + code);
-                        SystemUtils.getInstance().setEmptyPage(relative_meiwang, relative_kongzhiye, mission_swipe_layout);
+                        if (rindex == 0) {
+                            SystemUtils.getInstance().setEmptyPage(relative_meiwang, relative_kongzhiye, mission_swipe_layout);
+                        } else {
+                            adapter.loadMoreFail();
+                        }
                         MyProgressDialog.getInstance().dismiss();
                     }
 
                     @Override
                     public void onFailure(IOException ioe) {
                         ToastUtils.getInstance().show("网络出现问题");
-                        SystemUtils.getInstance().setEmptyPage(relative_meiwang, relative_kongzhiye, mission_swipe_layout);
+                        if (rindex == 0) {
+                            SystemUtils.getInstance().setEmptyPage(relative_meiwang, relative_kongzhiye, mission_swipe_layout);
+                        } else {
+                            adapter.loadMoreFail();
+                        }
                         MyProgressDialog.getInstance().dismiss();
                     }
                 });
