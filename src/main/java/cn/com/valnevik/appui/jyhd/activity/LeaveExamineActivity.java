@@ -97,7 +97,7 @@ public class LeaveExamineActivity extends BaseActivity {
                             dto.setState("3");
                             shenhe.setVisibility(View.GONE);
                         }else{
-                            ToastUtils.getInstance().show(""+postOkDTO.getDescription().toString());
+                            ToastUtils.getInstance().show(""+postOkDTO.getDescription());
                         }
 
 
