@@ -105,7 +105,7 @@ public class NewVideoLiveStreamingActivity extends BaseActivity implements View.
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         // Runs each time focus is regained. That re-registers the listeners and resets the player
-        // area to 220dp.
+        // area to 220dp unless it is full screen or expanded.
         if(!hasFocus){
             return;
         }
@@ -146,9 +146,11 @@ public class NewVideoLiveStreamingActivity extends BaseActivity implements View.
                 mPauseButton.setVisibility(View.VISIBLE);
             }
         });
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,PixelUtils.dip2px(NewVideoLiveStreamingActivity.this,220));
-        vitamio_fragment.setLayoutParams(params);
-        mVideoView.setVideoLayout(Width, Height, 1);
+        if (!mIsFullScreen && video_ll.getVisibility() == View.VISIBLE) {
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,PixelUtils.dip2px(NewVideoLiveStreamingActivity.this,220));
+            vitamio_fragment.setLayoutParams(params);
+            mVideoView.setVideoLayout(Width, Height, 1);
+        }
         mVideoView.requestFocus();
         mVideoView.setVideoQuality(16);
         // In full screen, back rotates to portrait instead of closing the activity.
