@@ -66,6 +66,8 @@ public class PersonalInformationModificationActivity extends BaseActivity implem
     private List<LocalMedia> selectList = new ArrayList<>();
     //是否更新图片(1有更新  0没有)
     private int photoType=0;
+    //本地图片路径已返回给调用方
+    private boolean photoReturned=false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -212,7 +214,7 @@ public class PersonalInformationModificationActivity extends BaseActivity implem
     }
     public void OnOk(View view){
         Log.d("------------",rb_sex.getText().toString()+"-"+rb_shipinleixing.getText().toString()+"-"
-                +rb_xiaocheleixing.getText().toString()+"-"+rb_tuobanleixing.getText().toString()+"-");
+                +(rb_xiaocheleixing==null?"":rb_xiaocheleixing.getText().toString())+"-"+rb_tuobanleixing.getText().toString()+"-");
         // A fresh DTO is sent, with unedited fields copied from the original record. This local
         // hides the field of the same name.
         ChildInfoDTO info=new ChildInfoDTO();
@@ -245,7 +247,11 @@ public class PersonalInformationModificationActivity extends BaseActivity implem
         }
         info.setAttention(xg_zhuyishixiang.getText().toString());
         info.setPresentaddress(xg_jiatingzhuzhi.getText().toString());
-        // The same exact-label rule applies to the four school bus codes 0 to 3.
+        // The same exact-label rule applies to the four school bus codes 0 to 3. With no button
+        // checked, the stored value is kept.
+        if (rb_xiaocheleixing==null){
+            info.setSchoolBusType(this.info.getSchoolBusType());
+        }else {
         if (rb_xiaocheleixing.getText().toString().trim().equals("不乘坐")){
             info.setSchoolBusType(0);
         }
@@ -257,6 +263,7 @@ public class PersonalInformationModificationActivity extends BaseActivity implem
         }
         if (rb_xiaocheleixing.getText().toString().trim().equals("只送")){
             info.setSchoolBusType(3);
+        }
         }
         info.setSex(rb_sex.getText().toString());
         info.setStuCardNo(this.info.getStuCardNo());
@@ -308,8 +315,10 @@ public class PersonalInformationModificationActivity extends BaseActivity implem
                         if (ok.getStatus().equals("ok")){
                             if (selectList.size()!=0) {
                                 setResult(INFO,new Intent().putExtra("INFO",info).putExtra("PHOTOTYPE",1));
+                                photoReturned=true;
                             }else {
                                 setResult(INFO,new Intent().putExtra("INFO",info).putExtra("PHOTOTYPE",photoType));
+                                photoReturned=photoType==1;
                             }
                             finish();
                         }else {
@@ -403,8 +412,10 @@ public class PersonalInformationModificationActivity extends BaseActivity implem
     @Override
     protected void onDestroy() {
         // Removes PictureSelector's cached files, including compressed images, when the screen is
-        // destroyed.
-        PictureFileUtils.deleteCacheDirFile(this);
+        // destroyed, unless a saved picture's local path was returned to the caller.
+        if (!photoReturned) {
+            PictureFileUtils.deleteCacheDirFile(this);
+        }
         super.onDestroy();
     }
 }
