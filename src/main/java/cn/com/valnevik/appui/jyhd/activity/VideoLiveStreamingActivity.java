@@ -129,6 +129,9 @@ public class VideoLiveStreamingActivity extends BaseActivity implements MediaPla
             runOnUiThread(new Runnable() { // UI thread
                 @Override
                 public void run() {
+                    if (mPlayer == null) {
+                        return;
+                    }
                     // 控制栏显示5秒后自动隐藏
                     if (!isHide()) {
                         // num counts ticks while any control is visible. On the fifth consecutive
