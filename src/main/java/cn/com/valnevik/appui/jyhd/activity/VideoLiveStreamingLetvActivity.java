@@ -216,12 +216,14 @@ public class VideoLiveStreamingLetvActivity extends BaseActivity implements OnUp
     @Override
     protected void onResume() {
         super.onResume();
+        paused = false;
         videoView.onResume();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
+        paused = true;
         videoView.onPause();
     }
 
@@ -276,6 +278,7 @@ public class VideoLiveStreamingLetvActivity extends BaseActivity implements OnUp
 
     private Timer timer = new Timer();
     private long time = 500;
+    private boolean paused;
     private boolean isLive=false;
     /**
      * Runs on the Timer's own thread; the work is posted to the UI thread, so time is only read
@@ -288,6 +291,9 @@ public class VideoLiveStreamingLetvActivity extends BaseActivity implements OnUp
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (paused) {
+                        return;
+                    }
                     time++;
                     if (time > 60) {
                         if (time > 100) {

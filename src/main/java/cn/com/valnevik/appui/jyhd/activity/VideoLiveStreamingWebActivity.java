@@ -328,18 +328,17 @@ public class VideoLiveStreamingWebActivity extends BaseActivity implements OnUpd
 
     @Override
     public void onBackPressed() {
-        if (web_video.canGoBack()) {
-            if (inCustomView()) {
-                hideCustomView();
-            } else {
-                web_video.goBack();
-            }
+        if (inCustomView()) {
+            hideCustomView();
+        } else if (web_video.canGoBack()) {
+            web_video.goBack();
         } else {
             super.onBackPressed();
         }
     }
 
     private long time = 500;
+    private boolean paused;
 
     private Timer timer = new Timer();
     private TimerTask task = new TimerTask() {
@@ -348,6 +347,9 @@ public class VideoLiveStreamingWebActivity extends BaseActivity implements OnUpd
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (paused) {
+                        return;
+                    }
                     time++;
                     if (time > 60) {
                         if (time > 100) {
@@ -365,6 +367,7 @@ public class VideoLiveStreamingWebActivity extends BaseActivity implements OnUpd
     @Override
     protected void onResume() {
         super.onResume();
+        paused = false;
         web_video.onResume();
         web_video.resumeTimers();//恢复pauseTimers时加载的资源
     }
@@ -372,6 +375,7 @@ public class VideoLiveStreamingWebActivity extends BaseActivity implements OnUpd
     @Override
     protected void onPause() {
         super.onPause();
+        paused = true;
         web_video.onPause();
         web_video.pauseTimers();
     }
