@@ -159,6 +159,9 @@ public class VideoStreamingLiveListTypeActivity extends BaseActivity implements 
     @Override
     public void onGetHttpData(List<VideoLiveStreamingDTO.LiveClassListBean> data, int categoryId, String liveClassId, int position) {
         // position is the value passed to getHttpVideoData, so it indexes the matching fragment.
+        if (position >= fragments.size()) {
+            return;
+        }
         fragments.get(position).onRefresh(data, liveClassId);
     }
 
