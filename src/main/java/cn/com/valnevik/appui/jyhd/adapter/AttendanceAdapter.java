@@ -145,7 +145,10 @@ public class AttendanceAdapter extends RecyclerView.Adapter<AttendanceAdapter.My
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.OnItemClickListener(getAdapterPosition(), dto.get(getAdapterPosition()));
+                    int position = getAdapterPosition();
+                    if (position != RecyclerView.NO_POSITION) {
+                        listener.OnItemClickListener(position, dto.get(position));
+                    }
                 }
             });
         }

@@ -104,6 +104,7 @@ public class ClassStylesPoAdapter extends RecyclerView.Adapter<ClassStylesPoAdap
 
                     // The click reports the adapter position together with the child album entry
                     // at that position.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     listener.OnItemClickListener(getAdapterPosition(),dto.getChildalbum().get(getAdapterPosition()));
 
                 }

@@ -95,6 +95,7 @@ public class InfantInformationAdapter extends RecyclerView.Adapter<InfantInforma
                 @Override
                 public void onClick(View v) {
                     // With no listener, a click only shows a toast and passes nothing on.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     if (listener != null) {
                         listener.OnItemClickListener(getAdapterPosition(),list.get(getAdapterPosition()));
                     }else {

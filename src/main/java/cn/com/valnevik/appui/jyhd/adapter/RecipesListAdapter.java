@@ -79,6 +79,7 @@ public class RecipesListAdapter extends RecyclerView.Adapter<RecipesListAdapter.
                 @Override
                 public void onClick(View v) {
                     //添加点击事件
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     listener.OnItemClickListener(getAdapterPosition(),list.get(getAdapterPosition()));
                 }
             });

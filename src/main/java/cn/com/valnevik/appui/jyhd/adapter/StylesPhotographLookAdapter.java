@@ -66,6 +66,7 @@ public class StylesPhotographLookAdapter extends RecyclerView.Adapter<StylesPhot
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     listener.OnItemClickListener(getAdapterPosition(), list.get(getAdapterPosition()));
                 }
             });

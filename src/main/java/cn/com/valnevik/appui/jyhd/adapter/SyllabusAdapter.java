@@ -61,6 +61,7 @@ public class SyllabusAdapter extends RecyclerView.Adapter<SyllabusAdapter.MyAdap
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     listener.OnItemClickListener(getAdapterPosition(), list.get(getAdapterPosition()));
                 }
             });
