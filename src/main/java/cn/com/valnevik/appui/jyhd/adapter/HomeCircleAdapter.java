@@ -565,7 +565,9 @@ public class HomeCircleAdapter extends BaseRecycleViewAdapter implements View.On
                 // would become 101530.mp4. Two downloads that finish with the same time string
                 // write to the same path.
                 String mTime= TimeUtil.getCurrentTime().replaceAll(":","");
-                String mPath=getPhotoDownloadPath()+mTime+".mp4";
+                String mDir=getPhotoDownloadPath();
+                if (mDir==null) { response.close(); return; }
+                String mPath=mDir+mTime+".mp4";
                 LK_FileUtils.saveFile2Local(response,mPath);
             }
         });
@@ -587,10 +589,12 @@ public class HomeCircleAdapter extends BaseRecycleViewAdapter implements View.On
         } else {
             Log.d("wzz------","无内存卡");
         }
-        File file = new File(filename);
-        if (!file.exists()) {
-            //noinspection ResultOfMethodCallIgnored
-            file.mkdirs();
+        if (filename != null) {
+            File file = new File(filename);
+            if (!file.exists()) {
+                //noinspection ResultOfMethodCallIgnored
+                file.mkdirs();
+            }
         }
         return filename;
     }
@@ -647,7 +651,7 @@ public class HomeCircleAdapter extends BaseRecycleViewAdapter implements View.On
                 @Override
                 public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
                     // The grid has 4 columns. The height is summed from the children at indices 0,
-                    // 5, 10 and so on, counting the measured height plus the top and bottom
+                    // 4, 8 and so on, counting the measured height plus the top and bottom
                     // margins. Nothing more is added once the total reaches the height first
                     // measured, and the final height is the smaller of the two. For example, three
                     // such children of 100px with 10px margins give 330 inside a 1000px parent.
@@ -660,7 +664,7 @@ public class HomeCircleAdapter extends BaseRecycleViewAdapter implements View.On
                         View view = recycler.getViewForPosition(i);
                         if(view != null) {
                             if (myMeasureHeight<parentHeight){
-                                if (i%5==0){
+                                if (i%4==0){
                                     RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) view.getLayoutParams();
                                     int childWidthSpec = ViewGroup.getChildMeasureSpec(widthSpec,
                                             getPaddingLeft() + getPaddingRight(), p.width);
