@@ -14,6 +14,7 @@ import cn.com.valnevik.appui.jyhd.http.Connector;
 import cn.com.valnevik.appui.jyhd.interfaces.OnRecyclerViewItemClickListener;
 import cn.com.valnevik.appui.jyhd.utils.UserInfoUtils;
 
+import com.bumptech.glide.Glide;
 import com.test.circlepublishdemo.ImageLoaderUtils;
 
 import java.util.List;
@@ -51,7 +52,7 @@ public class NewAttendanceAdapter extends RecyclerView.Adapter<NewAttendanceAdap
         holder.child_name.setText(dto.get(position).getChildname());
         // The avatar URL is Connector.IMGURL followed by the child's head image path.
         UserInfoUtils.getInstance().setUserAvatar(Connector.IMGURL + dto.get(position).getHeadImage(), holder.child_avatar);
-        // Sums from ztData with no matching case (4, 5, 6, 8, 9) make no image call.
+        // Sums from ztData with no matching case (5, 6, 8, 9) show no icon.
         switch (ztData(position)) {
             case 0:
                 ImageLoaderUtils.display(activity, holder.child_state, R.drawable.wu, R.drawable.wu, R.drawable.wu);
@@ -71,6 +72,9 @@ public class NewAttendanceAdapter extends RecyclerView.Adapter<NewAttendanceAdap
             // 7 is sign-in plus sign-out (3 + 4), and shows the same icon as case 4.
             case 7:
                 ImageLoaderUtils.display(activity, holder.child_state, R.drawable.tui, R.drawable.wu, R.drawable.wu);
+                break;
+            default:
+                Glide.with(activity).clear(holder.child_state);
                 break;
 
         }
@@ -125,7 +129,11 @@ public class NewAttendanceAdapter extends RecyclerView.Adapter<NewAttendanceAdap
                 public void onClick(View v) {
                     // The position is read when the click happens, so the row passed is the one
                     // currently at that position.
-                    listener.OnItemClickListener(getAdapterPosition(), dto.get(getAdapterPosition()));
+                    int pos = getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    listener.OnItemClickListener(pos, dto.get(pos));
                 }
             });
         }
