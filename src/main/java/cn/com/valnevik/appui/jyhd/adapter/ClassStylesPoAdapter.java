@@ -114,9 +114,9 @@ public class ClassStylesPoAdapter extends RecyclerView.Adapter<ClassStylesPoAdap
                 @Override
                 public boolean onLongClick(View v) {
                     longListener.OnLongListener(getAdapterPosition());
-                    // Returning false leaves the long press unconsumed, so the item's click
-                    // listener can still fire when the touch is released.
-                    return false;
+                    // Returning true consumes the long press, so the item's click listener does
+                    // not also fire when the touch is released.
+                    return true;
                 }
             });
         }

@@ -74,7 +74,7 @@ public class StylesPhotographLookAdapter extends RecyclerView.Adapter<StylesPhot
                 @Override
                 public boolean onLongClick(View v) {
                     longListener.OnLongListener(getAdapterPosition());
-                    return false;
+                    return true;
                 }
             });
         }
