@@ -392,9 +392,6 @@ public class VideoLiveStreamingWebActivity extends BaseActivity implements OnUpd
         web_video.destroy();
         web_video = null;
         timer.cancel();
-        if (fileFragment != null && fileFragment.completeReceiver != null) {
-            unregisterReceiver(fileFragment.completeReceiver);
-        }
         if (liveVideoReceiver != null) {
             unregisterReceiver(liveVideoReceiver);
         }

@@ -63,6 +63,15 @@ public class FileFragment extends Fragment{
         /** register download success broadcast **/
         getActivity().registerReceiver(completeReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (completeReceiver != null) {
+            getActivity().unregisterReceiver(completeReceiver);
+            completeReceiver = null;
+        }
+    }
     public class CompleteReceiver extends BroadcastReceiver {
 
         CompleteReceiver() {}
