@@ -48,6 +48,15 @@ public class FileLetvFragment extends Fragment{
         viewInit();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (completeReceiver != null) {
+            getActivity().unregisterReceiver(completeReceiver);
+            completeReceiver = null;
+        }
+    }
+
     private void viewInit() {
         rv_file_list = (RecyclerView) getView().findViewById(R.id.rv_file_list);
         rv_file_list.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
