@@ -47,6 +47,15 @@ public class FileVideoFragment extends Fragment{
         super.onActivityCreated(savedInstanceState);
         viewInit();
     }
+
+    @Override
+    public void onDestroyView() {
+        if (completeReceiver != null) {
+            getActivity().unregisterReceiver(completeReceiver);
+            completeReceiver = null;
+        }
+        super.onDestroyView();
+    }
     private void viewInit() {
         rv_file_list = (RecyclerView) getView().findViewById(R.id.rv_file_list);
         rv_file_list.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
