@@ -105,10 +105,11 @@ public class PhotographFragment extends Fragment implements OnRecyclerViewItemCl
         LK_OkHttpUtil.getOkHttpUtil().get(Url, PictureAcquireDTO.class, new LK_OkHttpUtil.OnRequestListener() {
             @Override
             public void onSuccess(Object o, int i) {
-                acquireDTOpo= (PictureAcquireDTO) o;
+                PictureAcquireDTO result = (PictureAcquireDTO) o;
                 // Any status other than "ok" only shows the server's description and leaves the
                 // previously shown data in place.
-                if (acquireDTOpo.getStatus().equals("ok")) {
+                if (result.getStatus().equals("ok")) {
+                    acquireDTOpo = result;
                     // An empty album list hides the list, but adapter() still runs so the adapter
                     // drops the old albums.
                     if (acquireDTOpo.getChildalbum().size() == 0) {
@@ -122,7 +123,7 @@ public class PhotographFragment extends Fragment implements OnRecyclerViewItemCl
                     }
                     adapter();
                 } else {
-                    ToastUtils.getInstance().show(acquireDTOpo.getDescription());
+                    ToastUtils.getInstance().show(result.getDescription());
                 }
             }
             @Override

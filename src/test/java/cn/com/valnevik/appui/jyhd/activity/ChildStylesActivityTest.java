@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.com.valnevik.appui.R;
 import cn.com.valnevik.appui.SchoolSession;
@@ -24,6 +25,7 @@ import cn.com.valnevik.appui.jyhd.fragment.PhotographFragment;
 import cn.com.valnevik.appui.jyhd.fragment.ProductionFragment;
 import schoolbackend.ClassMediaBackend;
 import schoolbackend.SchoolServer;
+import schoolbackend.SchoolState;
 import schoolbackend.SchoolTestRunner;
 
 @RunWith(SchoolTestRunner.class)
@@ -82,6 +84,23 @@ public class ChildStylesActivityTest {
         assertEquals("树叶贴画", text(row(works, 0), R.id.name_styles_xc));
         assertEquals(4, album("树叶贴画").albumType);
 
+        // a reload the server refuses leaves the albums shown, and the one pressed is still deleted
+        SchoolState state = SchoolServer.start().state();
+        SchoolState.SchoolClass own = state.schoolClass(12);
+        int at;
+        synchronized (state) {
+            at = state.classes.indexOf(own);
+            state.classes.remove(at);
+        }
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PhotographFragment) {
+                ((PhotographFragment) f).onRefresh();
+            }
+        }
+        SchoolSession.await(() -> "班级不存在".equals(ShadowToast.getTextOfLatestToast()));
+        synchronized (state) {
+            state.classes.add(at, own);
+        }
         row(photos, 0).performLongClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         SchoolSession.await(() -> photos.getAdapter().getItemCount() == 1);
