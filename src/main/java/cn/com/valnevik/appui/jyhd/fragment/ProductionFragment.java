@@ -106,10 +106,11 @@ public class ProductionFragment extends Fragment implements OnRecyclerViewItemCl
         LK_OkHttpUtil.getOkHttpUtil().get(Url, PictureAcquireDTO.class, new LK_OkHttpUtil.OnRequestListener() {
             @Override
             public void onSuccess(Object o, int i) {
-                acquireDTOpr= (PictureAcquireDTO) o;
+                PictureAcquireDTO result = (PictureAcquireDTO) o;
                 // A status other than "ok" shows the server's description and keeps the list as it
                 // was.
-                if (acquireDTOpr.getStatus().equals("ok")) {
+                if (result.getStatus().equals("ok")) {
+                    acquireDTOpr = result;
                     // An empty result hides the list, yet adapter() is still called so no old
                     // entries stay in the adapter.
                     if (acquireDTOpr.getChildalbum().size() == 0) {
@@ -123,7 +124,7 @@ public class ProductionFragment extends Fragment implements OnRecyclerViewItemCl
                     }
                     adapter();
                 } else {
-                    ToastUtils.getInstance().show(acquireDTOpr.getDescription());
+                    ToastUtils.getInstance().show(result.getDescription());
                 }
             }
             @Override
