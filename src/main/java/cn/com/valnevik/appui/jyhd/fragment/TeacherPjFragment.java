@@ -178,6 +178,9 @@ public class TeacherPjFragment extends Fragment implements View.OnClickListener{
      * it before it is serialized.
      */
     private void tjHttp() {
+        if (evaluateDTO == null) {
+            return;
+        }
         MyProgressDialog.getInstance().show(getResources().getString(R.string.shujujiazai), getActivity());
         Map<String, String> params = new HashMap<>();
         evaluateDTO.getTeacherBehaviorList().setItemList(adapter.getData());
