@@ -116,7 +116,9 @@ public class CarouselFigureUtils {
                     }
                 }
 
-                xunhuan(viewPager);
+                if (!activity.isFinishing() && !activity.isDestroyed()){
+                    xunhuan(viewPager);
+                }
 
             }
         },5*1000);
