@@ -680,7 +680,7 @@ public class Connector {
 				+ "/Weixin/ResetSchoolBusState";// 重置校车考勤状态
 		
 		CHARGESTATISTICS = URL
-				+ "/weixin/ChargeStatistics?orgid=";// 收费管理
+				+ "/weixin/ChargeStatistics?orgid=%1$s";// 收费管理
 
 		PAGEVISIT = URL
 				+ "/weixin/PageVisit?kgId=%1$s&userId=%2$s&pageType=%3$s&relation1=%4$s&relation2=%5$s&relation3=%6$s";// 访问统计
@@ -710,6 +710,12 @@ public class Connector {
 	     
 	     GETVIDEOINFO = URL
                  + "/Weixin/GetVideoInfo?cameraId=%1$s&userType=%2$s&userId=%3$s";// 通过监控ID获取监控信息
+
+	     GETCHILDRENATTENDANCEBYSCHOOLBUS = URL
+                 + "/Weixin/GetChildrenAttendanceBySchoolBus?KgId=%1$s&ClassId=%2$s&QueryDate=%3$s&APM=%4$s"; //ClassId@KgId@QueryDate@APM 获取校车孩子考勤情况
+
+	     CHANGESCHOOLBUSSTATEBYCHILDID = URL
+                 + "/Weixin/ChangeSchoolBusStateByChildId"; //保存予登车考勤
 	}
 
 }
