@@ -241,7 +241,7 @@ public class JiLuActivity extends BaseActivity implements View.OnClickListener {
             // A null symptom shows "无", and non-empty text is shown as is.
             if (result.get(position).getSymptomNames() == null) {
                 holder.tv4.setText("无");
-            } else if (!result.get(position).getSymptomNames().equals("")) {
+            } else {
                 holder.tv4.setText(result.get(position).getSymptomNames());
             }
 
