@@ -590,7 +590,6 @@ public class NewFragment1 extends Fragment implements View.OnClickListener {
                                 // Popup positions run 0 to 3, one below typePosition, so picking
                                 // the current type has already returned above.
                                 mTv_type.setText(type);
-                                lightPosition = 0;
                                 typePosition = position + 1;
                                 PrefUtils.putInt(getActivity(), "last_type_position", typePosition);
                                 //待观察中或刷卡时 不进行改变
@@ -600,6 +599,7 @@ public class NewFragment1 extends Fragment implements View.OnClickListener {
                                     // The class list is reloaded for the new type only here. In
                                     // wait-observe or card mode the new type is stored, but the
                                     // list shown stays as it is.
+                                    lightPosition = 0;
                                     childNumber.setText("未检");
                                     updateChildList();
                                     clearData();
@@ -958,6 +958,10 @@ public class NewFragment1 extends Fragment implements View.OnClickListener {
 
     //nfc回调接口
     public void nfc(String cardNo) {
+        if (mypDialog != null && mypDialog.isShowing()) {
+            LK_ToastUtil.show("数据保存中...");
+            return;
+        }
         ClassDao_cj dao = new ClassDao_cj(getContext());
         Child bean = dao.query2(cardNo);
         dao.close();

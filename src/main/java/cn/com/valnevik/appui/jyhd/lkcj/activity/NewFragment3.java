@@ -788,6 +788,10 @@ public class NewFragment3 extends Fragment implements View.OnClickListener {
     }
 
     public void nfc(String cardNo) {
+        if (mypDialog != null && mypDialog.isShowing()) {
+            LK_ToastUtil.show("数据保存中...");
+            return;
+        }
         ClassDao_cj dao = new ClassDao_cj(getContext());
         UserMessage_kaoqin.User bean = dao.query3(cardNo);
         dao.close();
