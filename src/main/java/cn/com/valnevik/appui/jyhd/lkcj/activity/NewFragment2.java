@@ -37,8 +37,8 @@ public class NewFragment2 extends Fragment {
     private ProgressBar mPb;
     private RelativeLayout relative_kongzhiye,relative_meiwang;//空 数据页面   没网页面
     /**
-     * The same list object is shared with the adapter. It is filled on a worker thread and shown
-     * only after the handler calls notifyDataSetChanged.
+     * The same list object is shared with the adapter. The query runs on a worker thread; the
+     * handler refills this list on the main thread and then calls notifyDataSetChanged.
      */
     private ArrayList<Person> list = new ArrayList<Person>();
 
@@ -87,6 +87,10 @@ public class NewFragment2 extends Fragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (msg.obj instanceof List) {
+                list.clear();
+                list.addAll((List<Person>) msg.obj);
+            }
             mPb.setVisibility(View.GONE);
             mAdapter.notifyDataSetChanged();
             if (list != null && list.size() > 0) {
@@ -103,20 +107,17 @@ public class NewFragment2 extends Fragment {
      */
     public void initData() {
         mPb.setVisibility(View.VISIBLE);
-        // Cleared on the main thread before the query starts. The adapter is not told until the
-        // handler runs.
-        list.clear();
+        // The list is replaced on the main thread by the handler once the query finishes.
         new Thread(new Runnable() {
             @Override
             public void run() {
                 ExaminationSaveDao_cj dao = new ExaminationSaveDao_cj(getActivity().getApplication());
                 List<Person> person = dao.find2();
                 Log.d("dev-- person.size:----", person.size() + "");
-                list.addAll(person);
-                Log.d("dev --list.size:----", list.size() + "");
-                // The DAO is closed only after its results have been copied into list.
+                Log.d("dev --list.size:----", person.size() + "");
+                // The DAO is closed only after its results have been read.
                 dao.close();
-                handler.sendEmptyMessage(FIND_COMPLETED);
+                handler.sendMessage(handler.obtainMessage(FIND_COMPLETED, person));
             }
         }).start();
 
