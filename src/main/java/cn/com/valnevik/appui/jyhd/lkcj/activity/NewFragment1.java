@@ -1,6 +1,7 @@
 package cn.com.valnevik.appui.jyhd.lkcj.activity;
 
 import android.animation.ObjectAnimator;
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -132,7 +133,11 @@ public class NewFragment1 extends Fragment implements View.OnClickListener {
                 // are set back on the UI thread. INVISIBLE keeps the banner's space in the layout.
                 final ArrayList<ExaminationDTO> list = new NoUploadDao(DemoApplication.getContext()).queryAllNoUpload();
                 LK_LogUtil.D("Fragment1未上传的体检list： " + list.size() + "个");
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (list.size() > 0) {//有未上传的

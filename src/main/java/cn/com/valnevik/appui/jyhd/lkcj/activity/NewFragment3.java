@@ -1,6 +1,7 @@
 package cn.com.valnevik.appui.jyhd.lkcj.activity;
 
 import android.animation.ObjectAnimator;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -139,7 +140,11 @@ public class NewFragment3 extends Fragment implements View.OnClickListener {
 
                 LK_LogUtil.D("Fragment1未上传的体检list： " + list.size() + "个");
 
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
 
