@@ -1,6 +1,7 @@
 package cn.com.valnevik.appui.jyhd.lkcj.activity;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
@@ -45,6 +46,9 @@ public class SymptomActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cj_symptom);
+        if (savedInstanceState != null && savedInstanceState.getString("photoFile") != null) {
+            photoFile = new File(savedInstanceState.getString("photoFile"));
+        }
         Intent intent = getIntent();
         map_symptom = (HashMap<Integer, Boolean>) intent.getSerializableExtra("map_symptom");
         imagePathList = intent.getStringArrayListExtra("imagePathList");
@@ -103,6 +107,14 @@ public class SymptomActivity extends BaseActivity {
         });
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (photoFile != null) {
+            outState.putString("photoFile", photoFile.getAbsolutePath());
+        }
+    }
+
     private void takePhoto() {
         File dir = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         dir.mkdirs();
@@ -117,7 +129,7 @@ public class SymptomActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_CAMERA && resultCode == RESULT_OK && photoFile.length() > 0) {
+        if (requestCode == REQUEST_CAMERA && resultCode == RESULT_OK && photoFile != null && photoFile.length() > 0) {
             imagePathList.add(photoFile.getAbsolutePath());
             showPhoto(photoFile.getAbsolutePath());
         }
@@ -128,8 +140,21 @@ public class SymptomActivity extends BaseActivity {
         int size = (int) (80 * getResources().getDisplayMetrics().density);
         image.setLayoutParams(new LinearLayout.LayoutParams(size, size));
         image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        image.setImageBitmap(BitmapFactory.decodeFile(path));
+        image.setImageBitmap(decodeThumbnail(path, size));
         mLlPhotos.addView(image);
+    }
+
+    private Bitmap decodeThumbnail(String path, int size) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        int sample = 1;
+        while (options.outWidth / (sample * 2) >= size && options.outHeight / (sample * 2) >= size) {
+            sample *= 2;
+        }
+        options.inJustDecodeBounds = false;
+        options.inSampleSize = sample;
+        return BitmapFactory.decodeFile(path, options);
     }
 
     /** 回传勾选的症状（按症状表顺序）、照片和处理方式；照片表中没有占位项，hasFirst 为 false */
