@@ -294,9 +294,8 @@ public class NewCircleAnsUtils {
             NewHomeAnsDTO newHomeAnsDTO = new NewHomeAnsDTO();
             List<HomeAnsDTO> list222 = new ArrayList<>();
             newHomeAnsDTO.setList(list222);
-            // Child items go ahead of the others only when there are four or more, and then only
-            // the first four.
-            if(newHomeAnsDTO2.getList().size()>=4){
+            // Up to the first four child items go ahead of the others.
+            if(newHomeAnsDTO2.getList().size()>0){
                 int size = 4;
                 if(newHomeAnsDTO2.getList().size()<=4){
                     size = newHomeAnsDTO2.getList().size();
