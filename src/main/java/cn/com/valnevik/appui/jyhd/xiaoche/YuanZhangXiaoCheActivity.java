@@ -138,12 +138,14 @@ public class YuanZhangXiaoCheActivity extends BaseActivity {
             public void onError(int i, Exception e) {
                 // A failed statistics request also closes the screen, even if the schedule list
                 // has already loaded.
+                mProgressDialog.dismiss();
                 finish();
                 LK_ToastUtil.show("网络出现问题! " + i);
             }
 
             @Override
             public void onFailure(IOException e) {
+                mProgressDialog.dismiss();
                 finish();
                 LK_ToastUtil.show("网络出现问题!");
             }
