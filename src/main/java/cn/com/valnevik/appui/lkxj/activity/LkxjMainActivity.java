@@ -73,6 +73,9 @@ public class LkxjMainActivity extends BaseActvity implements Adapter_main_activi
         addText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (typeBean == null) {
+                    return;
+                }
                 Intent intent = new Intent(LkxjMainActivity.this, SelectActivity.class);
                 // typeBean is assigned only in OnSucceed after the Flag1 response arrives, so this
                 // extra depends on the list having loaded first.
@@ -151,6 +154,7 @@ public class LkxjMainActivity extends BaseActvity implements Adapter_main_activi
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    closeDialog();
                     ToastUtil.show(message);
                 }
             });

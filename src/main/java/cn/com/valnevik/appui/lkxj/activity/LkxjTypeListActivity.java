@@ -192,6 +192,7 @@ public class LkxjTypeListActivity extends BaseActvity implements Adapter_main_ac
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    closeDialog();
                     ToastUtil.show(message);
                 }
             });
