@@ -225,12 +225,12 @@ public class XJ_DetailActivity extends BaseActvity {
 
             @Override
             public void onFailure(IOException e) {
-
+                ToastUtil.show("加载失败");
             }
 
             @Override
             public void onError(int errorCode, Exception exception) {
-
+                ToastUtil.show("加载失败");
             }
 
         });
@@ -307,7 +307,7 @@ public class XJ_DetailActivity extends BaseActvity {
                         tv_done_score.setText(df1.format(doneScore)); // 已做分数
                         // For example, 7.5 points out of 10 gives 75.0, which is formatted as
                         // "75.00" and parsed back to 75.0, so the rate sent keeps two decimals.
-                        float preScore = doneScore * 100 / totalScore;
+                        float preScore = totalScore == 0 ? 0 : doneScore * 100 / totalScore;
                         String rate = df2.format(preScore);
                         Log.d("得分1----", rate);
                         rate_Score = Float.valueOf(rate);// 得分率
