@@ -31,9 +31,11 @@ import com.melroza.circledemo.MyApplication;
 import java.io.File;
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import testlibrary.hylk.com.loginlibrary.okhttp.LK_OkHttpUtil;
@@ -336,7 +338,7 @@ public class XJ_DetailActivity extends BaseActvity {
     int doneCount = 0; // 做的题数
     float doneScore = 0; // 做题得分
     DecimalFormat df1 = new DecimalFormat("0.0"); // 保留一位小数得到
-    DecimalFormat df2 = new DecimalFormat("0.00"); // 保留两位小数得到 得分率
+    DecimalFormat df2 = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US)); // 保留两位小数得到 得分率
 
     @Override
     public <T> void OnSucceed(int id, T cla, String message) {

@@ -23,8 +23,10 @@ import cn.com.valnevik.appui.lkxj.bean.JieguoType;
 import com.yuyh.library.imgsel.utils.ChangeThemeColorUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 详情的适配器
@@ -180,7 +182,7 @@ public class XJ_DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     public static float division(int a, int b) {
         float num = (float) a / (float) b;
-        DecimalFormat df = new DecimalFormat("0.00");
+        DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
         return Float.valueOf(df.format(num));
     }
 

@@ -47,9 +47,11 @@ import com.melroza.circledemo.cjwheel.adapters.AbstractWheelTextAdapter;
 import com.yuyh.library.imgsel.utils.ChangeThemeColorUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import testlibrary.hylk.com.loginlibrary.utils.LK_LogUtil;
 import testlibrary.hylk.com.loginlibrary.utils.LK_MyApplication;
@@ -219,7 +221,7 @@ public class NewFragment1 extends Fragment implements View.OnClickListener {
         // "#.##" keeps up to two decimals and drops trailing zeros: 87.456 shows as 87.46 and 80.0
         // as 80. "0.0" always shows one decimal: 37 shows as 37.0.
         decimalFormat1 = new DecimalFormat("#.##");//个位,十分位,百分位
-        decimalFormat = new DecimalFormat("0.0");//用于显示1位小数
+        decimalFormat = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));//用于显示1位小数
 
         kgId = PrefUtils.getInt(LK_MyApplication.getContext(), "kgId", 0);
         teacherId = PrefUtils.getInt(LK_MyApplication.getContext(), "teacherId", 0);

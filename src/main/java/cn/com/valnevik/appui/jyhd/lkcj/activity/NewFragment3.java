@@ -49,9 +49,11 @@ import com.yuyh.library.imgsel.utils.ChangeThemeColorUtils;
 
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import testlibrary.hylk.com.loginlibrary.okhttp.LK_OkHttpUtil;
 import testlibrary.hylk.com.loginlibrary.utils.LK_LogUtil;
@@ -227,7 +229,7 @@ public class NewFragment3 extends Fragment implements View.OnClickListener {
         imagePathList = new ArrayList<>();
         map_symptom = new HashMap<>();
         decimalFormat1 = new DecimalFormat("#.##");
-        decimalFormat = new DecimalFormat("0.0");
+        decimalFormat = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
 
         kgId = PrefUtils.getInt(getContext(), "kgId", 0);//幼儿园id
         teacherId = PrefUtils.getInt(getContext(), "teacherId", 0);
