@@ -19,6 +19,7 @@ import cn.com.valnevik.appui.jyhd.utils.SystemUtils;
 import cn.com.valnevik.appui.jyhd.utils.UserInfoUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.igexin.sdk.GTIntentService;
 import com.igexin.sdk.PushManager;
 import com.igexin.sdk.message.FeedbackCmdMessage;
@@ -198,7 +199,16 @@ public class GeTuiIntentService extends GTIntentService {
         // Dispatches by pushType: 0 shows a notification, 1 runs the re-login check and 2 forwards
         // a live-chat message. Any other type is dropped.
         if (what == 0) {
-            NotificationDTO notificationDTO = new Gson().fromJson(data, NotificationDTO.class);
+            NotificationDTO notificationDTO;
+            try {
+                notificationDTO = new Gson().fromJson(data, NotificationDTO.class);
+            } catch (JsonParseException e) {
+                Log.e(TAG, "payload is not a notification: " + data);
+                return;
+            }
+            if (notificationDTO == null) {
+                return;
+            }
             if (notificationDTO.getPushType() == 0) {
                 // Stores the unread count plus one before the server is told, e.g. 3 unread
                 // becomes 4.

@@ -20,6 +20,7 @@ import cn.com.valnevik.appui.jyhd.utils.SystemUtils;
 import cn.com.valnevik.appui.jyhd.utils.UserInfoUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
@@ -56,7 +57,16 @@ public class MiMessageReceiver extends PushMessageReceiver {
         }
         Log.d("XIAOMI", mMessage);
         Gson gson = new Gson();
-        NotificationDTO body = gson.fromJson(mMessage, NotificationDTO.class);
+        NotificationDTO body;
+        try {
+            body = gson.fromJson(mMessage, NotificationDTO.class);
+        } catch (JsonParseException e) {
+            Log.e("XIAOMI", "payload is not a notification: " + mMessage);
+            return;
+        }
+        if (body == null) {
+            return;
+        }
         //系统通知
         if (body.getPushType() == 0) {
             //记录系统通知未读条数

@@ -66,6 +66,11 @@ public class GeTuiIntentServiceTest {
                 .getNotification(notice.msgId);
         Intent open = shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals(NotificationMessageActivity.class.getName(), open.getComponent().getClassName());
+
+        // the push console's plain test text is no notice and changes nothing
+        push("收到一条透传测试消息");
+        SchoolSession.await(() -> true);
+        assertEquals(unread + 1, UserInfoUtils.getInstance().getUserNotReadNum());
     }
 
     @Test
