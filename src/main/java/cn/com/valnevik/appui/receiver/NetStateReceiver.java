@@ -28,7 +28,8 @@ public class NetStateReceiver extends BroadcastReceiver {
                 Toast.makeText(context, "您已连接到wifi", Toast.LENGTH_SHORT).show();
                 NoUploadUtil.upload();//wifi连接 自动进行离线考勤的补偿
             } else {
-                NetworkInfo.State gprs = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState(); // 2G|3G|4G
+                NetworkInfo mobileInfo = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+                NetworkInfo.State gprs = mobileInfo == null ? null : mobileInfo.getState(); // 2G|3G|4G
                 if (NetworkInfo.State.CONNECTED == gprs) {
                     System.out.println("wzz1--------:您的网络已连接到net");
                     Toast.makeText(context, "您已连接到2G/3G/4G网络", Toast.LENGTH_SHORT).show();
