@@ -244,6 +244,10 @@ public class Bluetooth_Activity extends Activity {
         // The payload is hex text; split on "000D0A" (bytes 00, CR, LF) and decode only the first
         // frame, dropping any later frames.
         String[] s = result.trim().split("000D0A");
+        if (s.length == 0) {
+            CommonUtils.toast("数据错误，请重新测量！");
+            return;
+        }
         String hex = HexUtil.hex2Str(s[0]);
         Log.d("-----hex2Str:",hex);
         // Error and mode prefixes are checked before "Body", so only a body reading reaches the

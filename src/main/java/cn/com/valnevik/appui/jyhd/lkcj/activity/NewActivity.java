@@ -687,7 +687,10 @@ public class NewActivity extends LK_NFCActivity implements View.OnClickListener 
 
 		// The payload is treated as hex text. Only the part before the first "000D0A" is decoded,
 		// so anything after that marker in the same notification is ignored.
-		String error_data = value.trim().split("000D0A")[0];
+		String[] frames = value.trim().split("000D0A");
+		if (frames.length == 0)
+			return;
+		String error_data = frames[0];
 
 		String data = HexUtil.hex2Str(error_data);
 		Log.d("-----hex2Str:", data);
