@@ -77,6 +77,25 @@ public class CirclePublishImageActivityTest {
     }
 
     @Test
+    public void aPictureThatCannotBeCompressedLeavesThePostWithTheOthers() throws Exception {
+        RecordingCircleView.login("laoshi", "ls123456");
+        RecordingCircleView feed = new RecordingCircleView();
+        CirclePublishImageActivity form = open(feed);
+        GridView grid = (GridView) form.findViewById(R.id.gridview);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.fiv).performClick();
+        Intent picker = shadowOf(form).getNextStartedActivityForResult().intent;
+        File gone = CirclePublishUrlActivityTest.picture("circle-gone.png");
+        File kept = CirclePublishUrlActivityTest.picture("circle-kept.png");
+        shadowOf(form).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("result",
+                new ArrayList<>(Arrays.asList(gone.getPath(), kept.getPath()))));
+        assertTrue(gone.delete());
+        form.findViewById(R.id.tv_save).performClick();
+        SchoolSession.await(() -> feed.published == 1);
+
+        assertEquals(1, feed.load(2, false, 0).get(0).getDynamicImages().size());
+    }
+
+    @Test
     public void textOrPicturesAreRequired() {
         RecordingCircleView.login("laoshi", "ls123456");
         CirclePublishImageActivity form = open(new RecordingCircleView());

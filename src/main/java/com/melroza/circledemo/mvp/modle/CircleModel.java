@@ -169,6 +169,7 @@ public class CircleModel {
     private void compressWithLs(final List<String> photos, final HashMap<String, Object> map,final IDataRequestListener listener) {
         // Restarts numbering so this batch's keys begin at photo1.
         i = 0;
+        final int[] done = {0};//已处理（成功或失败）的图片数
         Luban.with(MyApplication.getContext())
                 .load(photos)
                 .ignoreBy(100)
@@ -186,8 +187,9 @@ public class CircleModel {
                         i++;
                         Log.d("wzz----Luban压缩第"+i+"图片,path：", file.getAbsolutePath() );
                         map.put("photo"+i,file);
-                        // Upload starts only after every photo has been compressed.
-                        if (i == photos.size()) {
+                        done[0]++;
+                        // Upload starts only after every photo has been processed.
+                        if (done[0] == photos.size()) {
                             map_publish = map;
                             request(PUBLISH_DYNAMIC,listener);
                             Log.d("wzz----Luban压缩图片：", "全部压缩完成，开始上传");
@@ -197,9 +199,12 @@ public class CircleModel {
                     @Override
                     public void onError(Throwable e) {
                         Log.d("wzz----Luban压缩图片中发生异常：", e.getMessage());
-                        map_publish = map;
-                        request(PUBLISH_DYNAMIC,listener);
-                        Log.d("wzz----Luban压缩图片：", "过程出现异常，开始上传");
+                        done[0]++;
+                        if (done[0] == photos.size()) {
+                            map_publish = map;
+                            request(PUBLISH_DYNAMIC,listener);
+                            Log.d("wzz----Luban压缩图片：", "过程出现异常，开始上传");
+                        }
                     }
                 }).launch();
 
