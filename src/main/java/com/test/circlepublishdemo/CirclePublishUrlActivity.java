@@ -148,8 +148,10 @@ public class CirclePublishUrlActivity extends BaseActivity implements View.OnCli
             if(!TextUtils.isEmpty(title) && !TextUtils.isEmpty(url)){
                 // The listener is called before finishing. The result intent carries no extras, so
                 // the listener is the only carrier of the data.
-                mListener.OnComplete(content,title,url,list);
-                Intent intent = new Intent(CirclePublishUrlActivity.this,clz);
+                if (mListener != null) {
+                    mListener.OnComplete(content,title,url,list);
+                }
+                Intent intent = clz != null ? new Intent(CirclePublishUrlActivity.this,clz) : new Intent();
                 setResult(RESULT_OK,intent);
                 finish();
             }else{
