@@ -100,8 +100,8 @@ public class CirclePublishImageActivity extends BaseActivity implements View.OnC
             String content = etContent.getText().toString().trim();
             // 文字和图片至少有一样
             if (!TextUtils.isEmpty(content) || !mPicList.isEmpty()) {
-                mListener.OnComplete(content, mPicList);
-                Intent intent = new Intent(CirclePublishImageActivity.this, clz);
+                if (mListener != null) mListener.OnComplete(content, mPicList);
+                Intent intent = clz == null ? new Intent() : new Intent(CirclePublishImageActivity.this, clz);
                 setResult(RESULT_OK, intent);
                 finish();
             } else {

@@ -168,8 +168,8 @@ public class CirclePublishVideoActivity extends BaseActivity implements View.OnC
                 if (FileSizeUtil.getFileSizeFloat(videoPath) <= 5) {
                     //不压缩
                     Log.d(TAG, "视频小于5M不压缩");
-                    mListener.OnComplete(content, videoPath);
-                    Intent intent = new Intent(CirclePublishVideoActivity.this, clz);
+                    if (mListener != null) mListener.OnComplete(content, videoPath);
+                    Intent intent = clz == null ? new Intent() : new Intent(CirclePublishVideoActivity.this, clz);
                     setResult(RESULT_OK, intent);
                     finish();
                 } else {
@@ -181,8 +181,8 @@ public class CirclePublishVideoActivity extends BaseActivity implements View.OnC
                         @Override
                         public void OnComplete(String _videoPath) {
                             Log.d(TAG + "视频压缩完成时间", getCurrentTiem());
-                            mListener.OnComplete(content, _videoPath);
-                            Intent intent = new Intent(CirclePublishVideoActivity.this, clz);
+                            if (mListener != null) mListener.OnComplete(content, _videoPath);
+                            Intent intent = clz == null ? new Intent() : new Intent(CirclePublishVideoActivity.this, clz);
                             setResult(RESULT_OK, intent);
                             finish();
                         }
