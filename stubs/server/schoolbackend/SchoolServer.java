@@ -207,7 +207,7 @@ public class SchoolServer {
     /**
      * GetUserPermission (UserId, UserType, appType, appVer, phoneModel, osVer, checkVer,
      * phonePushMsgId) → PermissionBase: the function codes of the user's type (code, name, page
-     * address) and the banners of their organisation; "VersionInvalid" when checkVer is true and appVer is not above the release
+     * address) and the banners of their organisation; "VersionInvalid" when checkVer is true and appVer is below the release
      * list's AllowMinVersion (the rule LK_NewVersionUtil forces an update by).
      */
     private Object permission(Request r) {
@@ -245,7 +245,7 @@ public class SchoolServer {
     }
 
     /**
-     * True when the app version (8-digit date at [9,17), build digit last) is not above the minimum
+     * True when the app version (8-digit date at [9,17), build digit last) is below the minimum
      * (date at [4,12), build digit last); false when the app version is not in that form.
      */
     private static boolean tooOld(String appVer, String min) {
@@ -257,7 +257,7 @@ public class SchoolServer {
         long minDate = Long.parseLong(min.substring(4, 12));
         int appBuild = appVer.charAt(appVer.length() - 1) - '0';
         int minBuild = min.charAt(min.length() - 1) - '0';
-        return appDate < minDate || appDate == minDate && appBuild <= minBuild;
+        return appDate < minDate || appDate == minDate && appBuild < minBuild;
     }
 
     // ------------------------------------------------------------------ notices

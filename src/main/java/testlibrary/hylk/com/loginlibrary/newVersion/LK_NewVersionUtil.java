@@ -251,7 +251,7 @@ public class LK_NewVersionUtil {
         return compare;
     }
     /**
-     * 当前版本应该大于最低的版本
+     * 当前版本应该不低于最低的版本
      */
     public boolean minVersions(String min) {
         boolean compare = true;
@@ -265,7 +265,7 @@ public class LK_NewVersionUtil {
         if (dqone < zdone) {
             compare = false;
         } else if (dqone == zdone) {
-            if (dqtwo > zdtwo) {
+            if (dqtwo >= zdtwo) {
                 compare = true;
             } else {
                 compare = false;

@@ -86,6 +86,11 @@ public class LK_NewVersionCheckerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, offered.loginMainCalls);
 
+        // the app's own version as the minimum is still allowed, so the update stays optional
+        ShadowAlertDialog.reset();
+        start("1.0_20190601_1", "1.0_20190501_1");
+        assertEquals("您有新版本，是否更新？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
         ShadowAlertDialog.reset();
         assertEquals(1, start(null, null).loginMainCalls);
         assertEquals("亲，网络出现问题", ShadowToast.getTextOfLatestToast());

@@ -54,8 +54,8 @@ public class PermissionUtilsTest {
         SchoolSession.login("laoshi", "ls123456");
         SchoolServer server = SchoolServer.start();
         String min = server.state().release.allowMinVersion;
-        // the app is 1.0.0.01_20190601_2: a minimum of the same version makes it too old
-        server.state().release.allowMinVersion = "1.0_20190601_2";
+        // the app is 1.0.0.01_20190601_2: a minimum one build above makes it too old
+        server.state().release.allowMinVersion = "1.0_20190601_3";
         try {
             assertEquals("版本不可用！请更新版本", load());
         } finally {
