@@ -13,7 +13,7 @@ public class LK_FileUtils {
 
     /**
      * 把下载的响应内容保存到 path（阻塞，在下载回调的工作线程调用），目录不存在时创建。
-     * 出错只记日志；读完后关闭响应。
+     * 出错时记日志并删除未写完的文件；读完后关闭响应。
      */
     public static void saveFile2Local(Response response, String path) {
         File file = new File(path);
@@ -34,6 +34,11 @@ public class LK_FileUtils {
             out.flush();
         } catch (IOException e) {
             LK_LogUtil.E("LK_FileUtils", "保存失败 " + path + " : " + e);
+            try {
+                if (out != null) out.close();
+            } catch (IOException ignored) {
+            }
+            file.delete();
         } finally {
             try {
                 if (out != null) out.close();
