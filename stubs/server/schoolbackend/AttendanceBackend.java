@@ -1,5 +1,5 @@
 /*
- * Part of the stand-in school backend (see SchoolServer): the endpoints and data of child attendance, leave and attendance reports (issue 8).
+ * Part of the stand-in school backend (see SchoolServer): the endpoints and data of child attendance, leave and attendance reports.
  * One attendance state: each child's day (sign-in, sign-out, leave), the leaves, the staff days
  * (recorded by card machines outside the app, read only) and the early-education activities with
  * their roll calls; seeded from attendance.json. Dates are taken padded or not ("2019-5-6"), times

@@ -1,5 +1,5 @@
 /*
- * Part of the stand-in school backend (see SchoolServer): the endpoints and data of the school bus (issue 10).
+ * Part of the stand-in school backend (see SchoolServer): the endpoints and data of the school bus.
  * Schedules, lines and stops come from bus.json. One bus state is kept per child, day and direction (APM /
  * shuttleType 1 morning pickup, 2 evening drop): the teacher's marks and the bus staff's swipes both write it,
  * and the teacher's list, the day's bus orders, the stops' children and the director's statistics read it.

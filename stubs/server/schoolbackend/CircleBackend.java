@@ -1,5 +1,5 @@
 /*
- * Part of the stand-in school backend (see SchoolServer): the endpoints and data of the class circle (issue 16).
+ * Part of the stand-in school backend (see SchoolServer): the endpoints and data of the class circle.
  */
 package schoolbackend;
 

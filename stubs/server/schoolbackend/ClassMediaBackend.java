@@ -1,5 +1,5 @@
 /*
- * Part of the stand-in school backend (see SchoolServer): the endpoints and data of class albums, homework, recipes and course schedules (issue 12).
+ * Part of the stand-in school backend (see SchoolServer): the endpoints and data of class albums, homework, recipes and course schedules.
  * Seeded from classmedia.json. Album kinds: CreateClassAlbum's albumType 2 (photos) or 4 (works), listed by
  * TeacherPicMobile's albumtag 1 or 2 and uploaded to with AddCommonImgUploadInfo's relateTargetType 1 or 2.
  */

@@ -1,5 +1,5 @@
 /*
- * Part of the stand-in school backend (see SchoolServer): the endpoints and data of child evaluations, evaluation reports and health-check statistics (issue 9).
+ * Part of the stand-in school backend (see SchoolServer): the endpoints and data of child evaluations, evaluation reports and health-check statistics.
  * An evaluation is a child's stars (0–5) for each evaluation item of the kindergarten and a comment, one a month from the
  * teachers (type 1) and one from the parents (type 2, written in the parents' app); seeded from evaluation.json (the items and
  * earlier evaluations). The check statistics count the health check's examinations (HealthCheckBackend.examinations): of a

@@ -1,5 +1,5 @@
 /*
- * Part of the stand-in school backend (see SchoolServer): the endpoints and data of the morning health check's uploads and records (issue 14).
+ * Part of the stand-in school backend (see SchoolServer): the endpoints and data of the morning health check's uploads and records.
  * Uploaded examinations are kept in examinations (the director's statistics and record lists count them); the arrival queue
  * of the attendance-queue check holds the children who came in (arrive), less those given a morning check that day.
  * Seeded from healthcheck.json: earlier examinations.

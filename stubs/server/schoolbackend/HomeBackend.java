@@ -1,6 +1,6 @@
 /*
- * Part of the stand-in school backend (see SchoolServer): the endpoints of the start and the home grids
- * (issue 17): the contact list and the web pages the home buttons open (kindergarten site, news, courses,
+ * Part of the stand-in school backend (see SchoolServer): the endpoints of the start and the home grids:
+ * the contact list and the web pages the home buttons open (kindergarten site, news, courses,
  * enrolment and the statistics pages), each computed from the shared state.
  */
 package schoolbackend;

@@ -1,5 +1,5 @@
 /*
- * Part of the stand-in school backend (see SchoolServer): the endpoints and data of inspection (issue 15).
+ * Part of the stand-in school backend (see SchoolServer): the endpoints and data of inspection.
  * XjkpService.ashx on the URLS base: check objects (districts, found by list, QR code or NFC card), check
  * categories grouped into classifications, their items, the conclusions' options, and the submitted
  * inspections with their photos. Seeded from inspection.json.

@@ -1,5 +1,5 @@
 /*
- * Part of the stand-in school backend (see SchoolServer): the endpoints and data of profile, password, linked accounts and child records (issue 11).
+ * Part of the stand-in school backend (see SchoolServer): the endpoints and data of profile, password, linked accounts and child records.
  */
 package schoolbackend;
 

@@ -60,7 +60,7 @@ public class SchoolState {
         public String card;
         /** "yyyy-MM-dd HH:mm:ss" of the last change. */
         public String modifyTime;
-        /** The child record (issue 11): "yyyy-M-d" dates, guardian, address, notes, ID number, photo path. */
+        /** The child record: "yyyy-M-d" dates, guardian, address, notes, ID number, photo path. */
         public String birthday;
         public String entrance;
         public String idCard;

@@ -1,5 +1,5 @@
 /*
- * Part of the stand-in school backend (see SchoolServer): the endpoints and data of class cameras, live classes and video meetings (issue 13).
+ * Part of the stand-in school backend (see SchoolServer): the endpoints and data of class cameras, live classes and video meetings.
  * Cameras, live-class categories, live classes (password, attachments, who may not chat) and meeting rooms come from
  * video.json; visits, page visits, chat registrations and chat messages are kept as they are posted.
  */
