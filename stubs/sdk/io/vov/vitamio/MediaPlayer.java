@@ -9,8 +9,6 @@ import android.content.Context;
 
 public class MediaPlayer {
     public static final int VIDEOQUALITY_HIGH = 16;
-    /** The same quality under the spelling of the app's player fork. */
-    public static final int VIDEO_QUALITY_HIGH = 16;
     public static final int MEDIA_INFO_VIDEO_TRACK_LAGGING = 700;
     public static final int MEDIA_INFO_BUFFERING_START = 701;
     public static final int MEDIA_INFO_BUFFERING_END = 702;

@@ -309,7 +309,7 @@ public class VideoLiveStreamingActivity extends BaseActivity implements MediaPla
         if (uri != null) {
             mVideoView.setVideoURI(uri);
         }
-        mVideoView.setVideoQuality(MediaPlayer.VIDEO_QUALITY_HIGH);//设置清晰度
+        mVideoView.setVideoQuality(MediaPlayer.VIDEOQUALITY_HIGH);//设置清晰度
         mVideoView.setOnBufferingUpdateListener(this);
 
         mAM = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
