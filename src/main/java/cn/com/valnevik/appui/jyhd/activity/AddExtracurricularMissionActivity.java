@@ -36,8 +36,8 @@ public class AddExtracurricularMissionActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_extracurricular_mission);
         findViewById(R.id.title_bar).setBackgroundColor(getResources().getColor(ChangeThemeColorUtils.getInstance().getTitleColor()));
-        et_zy_title = (EditText) findViewById(R.id.et_zy_title);
-        et_zy_content = (EditText) findViewById(R.id.et_zy_content);
+        et_zy_title = findViewById(R.id.et_zy_title);
+        et_zy_content = findViewById(R.id.et_zy_content);
         if (getIntent().getSerializableExtra("ZY") instanceof ExtracurricularMissionList.ArticleListBean) {
             bean = (ExtracurricularMissionList.ArticleListBean) getIntent().getSerializableExtra("ZY");
             et_zy_title.setText(bean.getTitle());

@@ -45,10 +45,10 @@ public class AddImageActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_image);
         findViewById(R.id.title_bar).setBackgroundColor(getResources().getColor(ChangeThemeColorUtils.getInstance().getTitleColor()));
-        et_sp_name = (EditText) findViewById(R.id.et_sp_name);
-        et_sp_begin = (EditText) findViewById(R.id.et_sp_begin);
-        et_sp_end = (EditText) findViewById(R.id.et_sp_end);
-        img_sp_add = (ImageView) findViewById(R.id.img_sp_add);
+        et_sp_name = findViewById(R.id.et_sp_name);
+        et_sp_begin = findViewById(R.id.et_sp_begin);
+        et_sp_end = findViewById(R.id.et_sp_end);
+        img_sp_add = findViewById(R.id.img_sp_add);
     }
 
     /**

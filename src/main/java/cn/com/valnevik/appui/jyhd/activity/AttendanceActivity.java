@@ -49,11 +49,11 @@ public class AttendanceActivity extends BaseActivity implements OnRecyclerViewIt
         calendar = (Calendar) getIntent().getSerializableExtra("TIME");
         ((TextView) findViewById(R.id.attendance_title)).setText(inout == 1 ? "签到明细" : "签退明细");
         ((TextView) findViewById(R.id.time_kaoqin)).setText(getTimeString());
-        qiandao = (TextView) findViewById(R.id.qiandao);
-        qiantui = (TextView) findViewById(R.id.qiantui);
-        qingjia = (TextView) findViewById(R.id.qingjia);
-        zongshu = (TextView) findViewById(R.id.zongshu);
-        RecyclerView list = (RecyclerView) findViewById(R.id.kq_RecyclerView);
+        qiandao = findViewById(R.id.qiandao);
+        qiantui = findViewById(R.id.qiantui);
+        qingjia = findViewById(R.id.qingjia);
+        zongshu = findViewById(R.id.zongshu);
+        RecyclerView list = findViewById(R.id.kq_RecyclerView);
         list.setLayoutManager(new GridLayoutManager(this, 4));
         list.setAdapter(adapter = new NewAttendanceAdapter(this, null, this));
         ATTENDANCEQJ = false;

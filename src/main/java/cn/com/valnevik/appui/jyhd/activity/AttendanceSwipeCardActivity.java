@@ -94,16 +94,16 @@ public class AttendanceSwipeCardActivity extends NFCActivity implements AdapterV
     }
 
     private void viewInit() {
-        class_select = (TextView) findViewById(R.id.class_select);
+        class_select = findViewById(R.id.class_select);
 
-        mTabLayout = (TabLayout) findViewById(R.id.tabs);// 选项卡
+        mTabLayout = findViewById(R.id.tabs);// 选项卡
         // The assignments inside the array keep signIn and signOut pointing at the same instances
         // the adapter shows, so refreshData reaches the displayed pages.
         fragments = new Fragment[]{signIn = new SignInFragment(), signOut = new SignOutFragment()};
         tabAdapter = new ViewPagerAdapter(getSupportFragmentManager(), fragments, tab);// 声明viewpager布局
 
-        ls_kq_sk_indicator = (ViewPager) findViewById(R.id.ls_kq_sk_Pager);// viewPager
-        time_sk_qd = (TextView) findViewById(R.id.time_sk_qd);// 选择时间
+        ls_kq_sk_indicator = findViewById(R.id.ls_kq_sk_Pager);// viewPager
+        time_sk_qd = findViewById(R.id.time_sk_qd);// 选择时间
         ls_kq_sk_indicator.setAdapter(tabAdapter);// 为viewPager添加适配器
         // With only two pages this keeps both fragments resident, so either one can be refreshed
         // while the other is visible.

@@ -35,10 +35,10 @@ public class BrowseHomeworkActivity extends BaseActivity {
     }
 
     private void viewInit() {
-        zy_title = (TextView) findViewById(R.id.zy_title);
-        zy_content = (TextView) findViewById(R.id.zy_content);
-        zy_people = (TextView) findViewById(R.id.zy_people);
-        zy_time = (TextView) findViewById(R.id.zy_time);
+        zy_title = findViewById(R.id.zy_title);
+        zy_content = findViewById(R.id.zy_content);
+        zy_people = findViewById(R.id.zy_people);
+        zy_time = findViewById(R.id.zy_time);
 
         this.findViewById(R.id.title_bar).setBackgroundColor(
                 getResources().getColor(

@@ -49,10 +49,10 @@ public class ChangeMyInformationActivity extends BaseActivity{
     }
 
     private void viewInit() {
-        user_username_xg = (TextView) findViewById(R.id.user_username_yh);
-        yx_ed = (EditText) findViewById(R.id.yx_ed);
-        dh_ed = (EditText) findViewById(R.id.dh_ed);
-        tijiao_bu = (Button) findViewById(R.id.tijiao_bu);
+        user_username_xg = findViewById(R.id.user_username_yh);
+        yx_ed = findViewById(R.id.yx_ed);
+        dh_ed = findViewById(R.id.dh_ed);
+        tijiao_bu = findViewById(R.id.tijiao_bu);
 
         ChangeThemeColorUtils.getInstance().setButtonBackGround(tijiao_bu);
         this.findViewById(R.id.title_bar).setBackgroundColor(

@@ -44,10 +44,10 @@ public class ChangePasswordActivity extends BaseActivity {
 
     //initiate control
     private void viewInit() {
-        etjiu = (EditText) this.findViewById(R.id.et_change_pass1);
-        etxin = (EditText) this.findViewById(R.id.et_change_pass2);
-        etque = (EditText) this.findViewById(R.id.et_change_pass3);
-        btn_change_password = (Button) findViewById(R.id.btn_change_password);
+        etjiu = this.findViewById(R.id.et_change_pass1);
+        etxin = this.findViewById(R.id.et_change_pass2);
+        etque = this.findViewById(R.id.et_change_pass3);
+        btn_change_password = findViewById(R.id.btn_change_password);
         ChangeThemeColorUtils.getInstance().setButtonBackGround(btn_change_password);
         findViewById(R.id.title_bar).setBackgroundColor(getResources().getColor(ChangeThemeColorUtils.getInstance().getTitleColor()));
     }

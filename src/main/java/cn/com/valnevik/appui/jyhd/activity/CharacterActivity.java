@@ -49,10 +49,10 @@ public class CharacterActivity extends BaseActivity {
 
     /*控件初始化*/
     private void viewInit() {
-        refreshLayout = (SwipeRefreshLayout) this.findViewById(R.id.zjb_swipe_layout);
-        view = (RecyclerView) this.findViewById(R.id.recy_zjb);
-        relative_kongzhiye = (RelativeLayout) this.findViewById(R.id.relative_kongzhiye);
-        relative_meiwang = (RelativeLayout) this.findViewById(R.id.relative_meiwang);
+        refreshLayout = this.findViewById(R.id.zjb_swipe_layout);
+        view = this.findViewById(R.id.recy_zjb);
+        relative_kongzhiye = this.findViewById(R.id.relative_kongzhiye);
+        relative_meiwang = this.findViewById(R.id.relative_meiwang);
         findViewById(R.id.title_bar).setBackgroundColor(getResources().getColor(ChangeThemeColorUtils.getInstance().getTitleColor()));
         /*分割*/
         mLayoutManager = new LinearLayoutManager(this);

@@ -59,16 +59,16 @@ public class CharacterAttendanceActivity extends BaseActivity {
     }
 
     private void viewInit() {
-        qd_zjb = (TextView) this.findViewById(R.id.qd_zjb);
-        wqd_zjb = (TextView) this.findViewById(R.id.wqd_zjb);
-        zjb_time = (TextView) this.findViewById(R.id.zjb_time);
-        one_qd_zjb = (Button) this.findViewById(R.id.one_qd_zjb);
-        recl_zjb = (RecyclerView) this.findViewById(R.id.recl_zjb);
-        zjb_title = (TextView) this.findViewById(R.id.zjb_title);
-        recl_zjb = (RecyclerView) this.findViewById(R.id.recl_zjb);
-        qd_zjb = (TextView) this.findViewById(R.id.qd_zjb);
-        wqd_zjb = (TextView) this.findViewById(R.id.wqd_zjb);
-        one_qd_zjb = (Button) this.findViewById(R.id.one_qd_zjb);
+        qd_zjb = this.findViewById(R.id.qd_zjb);
+        wqd_zjb = this.findViewById(R.id.wqd_zjb);
+        zjb_time = this.findViewById(R.id.zjb_time);
+        one_qd_zjb = this.findViewById(R.id.one_qd_zjb);
+        recl_zjb = this.findViewById(R.id.recl_zjb);
+        zjb_title = this.findViewById(R.id.zjb_title);
+        recl_zjb = this.findViewById(R.id.recl_zjb);
+        qd_zjb = this.findViewById(R.id.qd_zjb);
+        wqd_zjb = this.findViewById(R.id.wqd_zjb);
+        one_qd_zjb = this.findViewById(R.id.one_qd_zjb);
         ChangeThemeColorUtils.getInstance().setButtonBackGround(one_qd_zjb);
         findViewById(R.id.title_bar).setBackgroundColor(getResources().getColor(ChangeThemeColorUtils.getInstance().getTitleColor()));
         zjb_title.setText(bean.getActivityName() + "");

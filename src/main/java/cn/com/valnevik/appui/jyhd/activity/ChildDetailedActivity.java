@@ -45,13 +45,13 @@ public class ChildDetailedActivity extends BaseActivity {
     }
 
     private void viewInit() {
-        R_lai_time = (TextView) findViewById(R.id.R_lai_time);
-        R_li_time = (TextView) findViewById(R.id.R_li_time);
-        R_qj_time = (TextView) findViewById(R.id.R_qj_time);
-        youer_name = (TextView) findViewById(R.id.youer_title);
+        R_lai_time = findViewById(R.id.R_lai_time);
+        R_li_time = findViewById(R.id.R_li_time);
+        R_qj_time = findViewById(R.id.R_qj_time);
+        youer_name = findViewById(R.id.youer_title);
         youer_name.setText(childName + "考勤");
-        lai_img = (ImageView) findViewById(R.id.lai_img);
-        li_img = (ImageView) findViewById(R.id.li_img);
+        lai_img = findViewById(R.id.lai_img);
+        li_img = findViewById(R.id.li_img);
         findViewById(R.id.title_bar).setBackgroundColor(getResources().getColor(ChangeThemeColorUtils.getInstance().getTitleColor()));
         httpData();
     }

@@ -102,7 +102,7 @@ public class ChildStylesActivity extends BaseActivity implements
         // This reset is needed because the static value may still hold the page from an earlier
         // instance.
         type = 0;
-        class_select = (TextView) findViewById(R.id.class_select);
+        class_select = findViewById(R.id.class_select);
 
         photographFragment = new PhotographFragment();
         productionFragment = new ProductionFragment();
@@ -111,13 +111,13 @@ public class ChildStylesActivity extends BaseActivity implements
         fragments = new Fragment[]{photographFragment, productionFragment};
         adapter = new ChildStylesAdapter(getSupportFragmentManager(),
                 fragments);
-        viewPager = (ViewPager) findViewById(R.id.Pager);
+        viewPager = findViewById(R.id.Pager);
         viewPager.setAdapter(adapter);
         viewPager.addOnPageChangeListener(this);
 
         Tab = new Button[2];
-        Tab[0] = (Button) findViewById(R.id.bt_photograph);
-        Tab[1] = (Button) findViewById(R.id.bt_production);
+        Tab[0] = findViewById(R.id.bt_photograph);
+        Tab[1] = findViewById(R.id.bt_production);
         Tab[0].setSelected(true);
 
         ChangeThemeColorUtils.getInstance().setButtonBackGroundLeft(Tab[0], true);

@@ -127,7 +127,7 @@ public class ClassVideoActivity extends BaseActivity implements
 
         Vitamio.isInitialized(getApplicationContext());
 
-        mVideoView = (VideoView) findViewById(R.id.surface_view);
+        mVideoView = findViewById(R.id.surface_view);
         
 
         // A non-empty camera number takes priority over the RTMP URL.

@@ -75,7 +75,7 @@ public class ClassVideoListActivity extends BaseActivity implements AdapterView.
             // hidden. beanList then cannot serve the item-click handlers.
             if (beanList != null && beanList.size() != 0) {
                 URL = String.format(Connector.KINDERGARTENVIDEOLIST, beanList.get(0).getKgId());
-                class_select = (TextView) findViewById(R.id.class_select);
+                class_select = findViewById(R.id.class_select);
                 PopupWindowUtils.getInstance().setKindergartenListener(this);
                 AccessInfo.getInstance().saveInfo("JTKGID", beanList.get(0));
                 class_select.setOnClickListener(this);
@@ -89,10 +89,10 @@ public class ClassVideoListActivity extends BaseActivity implements AdapterView.
 
     private void viewInit() {
         findViewById(R.id.title_bar).setBackgroundColor(getResources().getColor(ChangeThemeColorUtils.getInstance().getTitleColor()));
-        list_video = (RecyclerView) findViewById(R.id.list_video);
+        list_video = findViewById(R.id.list_video);
         list_video.setNestedScrollingEnabled(false);
-        relative_kongzhiye = (RelativeLayout) findViewById(R.id.relative_kongzhiye);
-        relative_meiwang = (RelativeLayout) findViewById(R.id.relative_meiwang);
+        relative_kongzhiye = findViewById(R.id.relative_kongzhiye);
+        relative_meiwang = findViewById(R.id.relative_meiwang);
 
         manager = new LinearLayoutManager(this);
         manager.setOrientation(LinearLayoutManager.VERTICAL);

@@ -39,7 +39,7 @@ public class DirectorBodyCheckActivity extends BaseActivity implements ViewPager
     }
     private void viewInit() {
         findViewById(R.id.title_bar).setBackgroundColor(getResources().getColor(ChangeThemeColorUtils.getInstance().getTitleColor()));
-        Pager_tj = (ViewPager) findViewById(R.id.Pager_tj);
+        Pager_tj = findViewById(R.id.Pager_tj);
 
         // The array order fixes the page indices: 0 is the class fragment and 1 the kindergarten
         // fragment. This matches the titles and Tab[0]/Tab[1].
@@ -51,8 +51,8 @@ public class DirectorBodyCheckActivity extends BaseActivity implements ViewPager
         Pager_tj.setAdapter(pagerAdapter);
 
         Tab = new Button[2];
-        Tab[0] = (Button) findViewById(R.id.bt_biaoge);
-        Tab[1] = (Button) findViewById(R.id.bt_tuxing);
+        Tab[0] = findViewById(R.id.bt_biaoge);
+        Tab[1] = findViewById(R.id.bt_tuxing);
         Tab[0].setSelected(true);
 
         ChangeThemeColorUtils.getInstance().setButtonBackGroundLeft(Tab[0],true);

@@ -123,11 +123,11 @@ public class DirectorBodyCheckDetailsActivity extends BaseActivity implements On
         findViewById(R.id.title_bar).setBackgroundColor(getResources().getColor(ChangeThemeColorUtils.getInstance().getTitleColor()));
         // list is still null here; rows arrive later through setData in data().
         adapter = new DirectorBodyCheckDetailsAdapter(this, list, TJ, this);
-        ll_title = (LinearLayout) findViewById(R.id.ll_title);
+        ll_title = findViewById(R.id.ll_title);
         ll_title.setBackgroundColor(getResources().getColor(ChangeThemeColorUtils.getInstance().getTitleColor()));
-        yz_tj_tongji_xiangqing = (RecyclerView) findViewById(R.id.yz_tj_tongji_xiangqing);
-        relative_kongzhiye = (RelativeLayout) findViewById(R.id.relative_kongzhiye);
-        relative_meiwang = (RelativeLayout) findViewById(R.id.relative_meiwang);
+        yz_tj_tongji_xiangqing = findViewById(R.id.yz_tj_tongji_xiangqing);
+        relative_kongzhiye = findViewById(R.id.relative_kongzhiye);
+        relative_meiwang = findViewById(R.id.relative_meiwang);
 
         yz_tj_tongji_xiangqing.setLayoutManager(layoutManager);
         yz_tj_tongji_xiangqing.setAdapter(adapter);

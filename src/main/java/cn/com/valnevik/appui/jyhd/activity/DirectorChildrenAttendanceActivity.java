@@ -84,17 +84,17 @@ public class DirectorChildrenAttendanceActivity extends BaseActivity implements 
 
     private void viewInit() {
         findViewById(R.id.title_bar).setBackgroundColor(getResources().getColor(ChangeThemeColorUtils.getInstance().getTitleColor()));
-        kindergarten_leader_ye_list = (RecyclerView) findViewById(R.id.kindergarten_leader_ye_list);
-        relative_kongzhiye = (RelativeLayout) findViewById(R.id.relative_kongzhiye);
-        relative_meiwang = (RelativeLayout) findViewById(R.id.relative_meiwang);
+        kindergarten_leader_ye_list = findViewById(R.id.kindergarten_leader_ye_list);
+        relative_kongzhiye = findViewById(R.id.relative_kongzhiye);
+        relative_meiwang = findViewById(R.id.relative_meiwang);
         manager = new LinearLayoutManager(this);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
-        kindergarten_leader_ye_time = (TextView) findViewById(R.id.kindergarten_leader_ye_time);
-        child_report_zong = (TextView) findViewById(R.id.child_report_zong);
-        child_report_dao = (TextView) findViewById(R.id.child_report_dao);
-        child_report_tui = (TextView) findViewById(R.id.child_report_tui);
-        child_report_jia = (TextView) findViewById(R.id.child_report_jia);
-        child_report_lv = (TextView) findViewById(R.id.child_report_lv);
+        kindergarten_leader_ye_time = findViewById(R.id.kindergarten_leader_ye_time);
+        child_report_zong = findViewById(R.id.child_report_zong);
+        child_report_dao = findViewById(R.id.child_report_dao);
+        child_report_tui = findViewById(R.id.child_report_tui);
+        child_report_jia = findViewById(R.id.child_report_jia);
+        child_report_lv = findViewById(R.id.child_report_lv);
         kindergarten_leader_ye_list.setLayoutManager(manager);
         // Same unpadded format as the request, so the label matches the queried day.
         kindergarten_leader_ye_time.setText(calendar.get(Calendar.YEAR) + "-" + (calendar.get(Calendar.MONTH) + 1) + "-" + calendar.get(Calendar.DAY_OF_MONTH));

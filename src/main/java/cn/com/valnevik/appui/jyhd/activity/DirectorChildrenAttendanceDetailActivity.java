@@ -54,9 +54,9 @@ public class DirectorChildrenAttendanceDetailActivity extends BaseActivity imple
 
     private void viewInit() {
         findViewById(R.id.title_bar).setBackgroundColor(getResources().getColor(ChangeThemeColorUtils.getInstance().getTitleColor()));
-        mingxi = (RecyclerView) findViewById(R.id.mingxi);
-        relative_kongzhiye = (RelativeLayout) findViewById(R.id.relative_kongzhiye);
-        relative_meiwang = (RelativeLayout) findViewById(R.id.relative_meiwang);
+        mingxi = findViewById(R.id.mingxi);
+        relative_kongzhiye = findViewById(R.id.relative_kongzhiye);
+        relative_meiwang = findViewById(R.id.relative_meiwang);
         builder = new AlertDialog.Builder(this);
         mingxi.setLayoutManager(new GridLayoutManager(this, 4));
         // The adapter starts with no data; the request callback fills it through setData.

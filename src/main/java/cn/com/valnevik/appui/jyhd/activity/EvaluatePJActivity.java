@@ -59,10 +59,10 @@ public class EvaluatePJActivity extends BaseActivity implements ViewPager.OnPage
        初始化控件，设置主题色
      */
     private void viewInit() {
-        patriarch_pj_pager = (ViewPager) findViewById(R.id.patriarch_pj_pager);
-        name_ye = (TextView) findViewById(R.id.name_ye);
-        teacher_pj = (Button) findViewById(R.id.teacher_pj);
-        patriarch_pj = (Button) findViewById(R.id.patriarch_pj);
+        patriarch_pj_pager = findViewById(R.id.patriarch_pj_pager);
+        name_ye = findViewById(R.id.name_ye);
+        teacher_pj = findViewById(R.id.teacher_pj);
+        patriarch_pj = findViewById(R.id.patriarch_pj);
         //设置选择状态，与之对应的背景和字体颜色，
         ChangeThemeColorUtils.getInstance().setButtonBackGroundLeft(teacher_pj, true);
         teacher_pj.setTextColor(Color.WHITE);

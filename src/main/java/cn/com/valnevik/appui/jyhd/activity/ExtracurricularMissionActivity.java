@@ -65,20 +65,20 @@ public class ExtracurricularMissionActivity extends BaseActivity implements Adap
     }
 
     private void viewInit() {
-        class_select = (TextView) findViewById(R.id.class_select);
-        recy_zy = (RecyclerView) findViewById(R.id.recy_zy);
+        class_select = findViewById(R.id.class_select);
+        recy_zy = findViewById(R.id.recy_zy);
         findViewById(R.id.title_bar).setBackgroundColor(getResources().getColor(ChangeThemeColorUtils.getInstance().getTitleColor()));
 
-        actionButton = (FloatingActionButton) findViewById(R.id.floating_zy);
+        actionButton = findViewById(R.id.floating_zy);
         actionButton.setRippleColor(getResources().getColor(ChangeThemeColorUtils.getInstance().getTitleColor()));
         ColorStateList rippleColors = new ColorStateList(new int[][]{new int[]{}},
                 new int[]{getResources().getColor(ChangeThemeColorUtils.getInstance().getTitleColor())});
         actionButton.setBackgroundTintList(rippleColors);
 
         //空白页
-        relative_kongzhiye = (RelativeLayout) findViewById(R.id.relative_kongzhiye);
+        relative_kongzhiye = findViewById(R.id.relative_kongzhiye);
         //网络出现问题页面
-        relative_meiwang = (RelativeLayout) findViewById(R.id.relative_meiwang);
+        relative_meiwang = findViewById(R.id.relative_meiwang);
 
         layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -107,7 +107,7 @@ public class ExtracurricularMissionActivity extends BaseActivity implements Adap
         // arrive after viewInit has returned.
         http(0, 0);
 
-        mission_swipe_layout = (SwipeRefreshLayout) findViewById(R.id.mission_swipe_layout);
+        mission_swipe_layout = findViewById(R.id.mission_swipe_layout);
         // 顶部刷新的样式
         mission_swipe_layout.setColorSchemeResources(
                 android.R.color.holo_blue_bright,

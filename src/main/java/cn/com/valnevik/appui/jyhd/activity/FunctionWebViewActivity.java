@@ -28,7 +28,7 @@ public class FunctionWebViewActivity extends BaseActivity {
         ((TextView) findViewById(R.id.web_title)).setText(getIntent().getStringExtra("TITLE"));
         pageBack = getIntent().getIntExtra("IF_INTRODUCE", 0) == 1 || getIntent().getBooleanExtra("isClassRoom", false);
 
-        web_function = (WebView) findViewById(R.id.web_function);
+        web_function = findViewById(R.id.web_function);
         web_function.getSettings().setJavaScriptEnabled(true);
         web_function.getSettings().setDomStorageEnabled(true);
         web_function.setWebViewClient(new WebViewClient());// 链接在本页打开

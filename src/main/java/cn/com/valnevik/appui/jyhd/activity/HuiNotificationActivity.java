@@ -38,7 +38,7 @@ public class HuiNotificationActivity extends BaseActivity {
     控件初始化
      */
     private void viewInit() {
-        rec_huizhi = (RecyclerView) findViewById(R.id.rec_huizhi);
+        rec_huizhi = findViewById(R.id.rec_huizhi);
         findViewById(R.id.title_bar).setBackgroundColor(getResources().getColor(ChangeThemeColorUtils.getInstance().getTitleColor()));
         mLayoutManager = new LinearLayoutManager(this);
         mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);

@@ -51,10 +51,10 @@ public class InfantInformationActivity extends BaseActivity implements View.OnCl
     private void viewInit() {
         findViewById(R.id.title_bar).setBackgroundColor(getResources().getColor(ChangeThemeColorUtils.getInstance().getTitleColor()));
 
-       class_select = (TextView) findViewById(R.id.class_select);
-        mLv = (RecyclerView) findViewById(R.id.lv);
-        relative_kongzhiye = (RelativeLayout) findViewById(R.id.relative_kongzhiye);
-        relative_meiwang = (RelativeLayout) findViewById(R.id.relative_meiwang);
+       class_select = findViewById(R.id.class_select);
+        mLv = findViewById(R.id.lv);
+        relative_kongzhiye = findViewById(R.id.relative_kongzhiye);
+        relative_meiwang = findViewById(R.id.relative_meiwang);
         mLayoutManager = new LinearLayoutManager(this);
         mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mLv.setLayoutManager(mLayoutManager);

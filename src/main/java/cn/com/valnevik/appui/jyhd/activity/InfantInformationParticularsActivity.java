@@ -45,22 +45,22 @@ public class InfantInformationParticularsActivity extends BaseActivity{
 
     private void viewInit() {
         findViewById(R.id.title_bar).setBackgroundColor(getResources().getColor(ChangeThemeColorUtils.getInstance().getTitleColor()));
-        xuehao = (TextView) findViewById(R.id.xuehao);//学籍号
-        name = (TextView) findViewById(R.id.tv_name);//姓名
-        sex = (ImageView) findViewById(R.id.sex);//性别
-        rytime = (TextView) findViewById(R.id.rytime);//入园日期
+        xuehao = findViewById(R.id.xuehao);//学籍号
+        name = findViewById(R.id.tv_name);//姓名
+        sex = findViewById(R.id.sex);//性别
+        rytime = findViewById(R.id.rytime);//入园日期
 
-        jzzhanghao = (TextView) findViewById(R.id.jzzhanghao);//家长账号
-        jzname = (TextView) findViewById(R.id.jzname);//家长姓名
-        jzdianhua = (TextView) findViewById(R.id.jzdianhua);//家长电话
-        zhuzhi = (TextView) findViewById(R.id.zhuzhi);//住址
-        zhuyi = (TextView) findViewById(R.id.zhuyi);//备注
-        xx_shipintype = (TextView) findViewById(R.id.xx_shipintype);//视频程序
-        xx_tuobantype = (TextView) findViewById(R.id.xx_tuobantype);//托班形式
-        xx_chushengriqi = (TextView) findViewById(R.id.xx_chushengriqi);//出生日期
-        xx_xiaochetype = (TextView) findViewById(R.id.xx_xiaochetype);//校车接送形式
-        xx_zhengjianhao = (TextView) findViewById(R.id.xx_zhengjianhao);//证件编号
-        img_xx_touxiang = (ImageView) findViewById(R.id.img_xx_touxiang);//学生头像
+        jzzhanghao = findViewById(R.id.jzzhanghao);//家长账号
+        jzname = findViewById(R.id.jzname);//家长姓名
+        jzdianhua = findViewById(R.id.jzdianhua);//家长电话
+        zhuzhi = findViewById(R.id.zhuzhi);//住址
+        zhuyi = findViewById(R.id.zhuyi);//备注
+        xx_shipintype = findViewById(R.id.xx_shipintype);//视频程序
+        xx_tuobantype = findViewById(R.id.xx_tuobantype);//托班形式
+        xx_chushengriqi = findViewById(R.id.xx_chushengriqi);//出生日期
+        xx_xiaochetype = findViewById(R.id.xx_xiaochetype);//校车接送形式
+        xx_zhengjianhao = findViewById(R.id.xx_zhengjianhao);//证件编号
+        img_xx_touxiang = findViewById(R.id.img_xx_touxiang);//学生头像
 
 
     }

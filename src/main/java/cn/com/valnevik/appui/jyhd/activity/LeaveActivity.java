@@ -55,13 +55,13 @@ public class LeaveActivity extends BaseActivity implements AdapterView.OnItemCli
     private void viewInit() {
         findViewById(R.id.title_bar).setBackgroundColor(getResources().getColor(ChangeThemeColorUtils.getInstance().getTitleColor()));
 
-       class_select = (TextView) findViewById(R.id.class_select);
+       class_select = findViewById(R.id.class_select);
         class_select.setOnClickListener(this);
         // Makes this activity the shared popup's listener, so picking a class calls onItemClick.
         PopupWindowUtils.getInstance().setClickListener(this);
         class_select.setText(UserInfoUtils.getInstance().getUserClass().getClassname());
-        time_qj = (TextView) findViewById(R.id.time_qj);
-        lv_qj = (RecyclerView) findViewById(R.id.lv_qj);
+        time_qj = findViewById(R.id.time_qj);
+        lv_qj = findViewById(R.id.lv_qj);
         mLayoutManager = new LinearLayoutManager(this);
         mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         lv_qj.setLayoutManager(mLayoutManager);

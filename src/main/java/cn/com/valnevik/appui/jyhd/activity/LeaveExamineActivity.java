@@ -37,13 +37,13 @@ public class LeaveExamineActivity extends BaseActivity {
     }
 
     private void viewInit() {
-       class_qj = (TextView) findViewById(R.id.class_qj);
-        name_qj = (TextView) findViewById(R.id.name_qj);
-        rqs_qj = (TextView) findViewById(R.id.rqs_qj);
-        rqe_qj = (TextView) findViewById(R.id.rqe_qj);
-        type_qj = (TextView) findViewById(R.id.type_qj);
-       yy_qj = (TextView) findViewById(R.id.yy_qj);
-        shenhe = (Button) findViewById(R.id.shenhe);
+       class_qj = findViewById(R.id.class_qj);
+        name_qj = findViewById(R.id.name_qj);
+        rqs_qj = findViewById(R.id.rqs_qj);
+        rqe_qj = findViewById(R.id.rqe_qj);
+        type_qj = findViewById(R.id.type_qj);
+       yy_qj = findViewById(R.id.yy_qj);
+        shenhe = findViewById(R.id.shenhe);
 
         shenhe.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -63,17 +63,17 @@ public class LeaveSettingActivity extends BaseActivity implements RadioGroup.OnC
         calendar = Calendar.getInstance();
         findViewById(R.id.title_bar).setBackgroundColor(getResources().getColor(ChangeThemeColorUtils.getInstance().getTitleColor()));
 
-        qj_an = (Button) findViewById(R.id.qj_an);
+        qj_an = findViewById(R.id.qj_an);
         ChangeThemeColorUtils.getInstance().setButtonBackGround(qj_an);
 
 
-        add_qj_stime_ed = (EditText) findViewById(R.id.add_qj_stime_ed);
-        add_qj_etime_ed = (EditText) findViewById(R.id.add_qj_etime_ed);
-        add_content = (EditText) findViewById(R.id.add_content);
+        add_qj_stime_ed = findViewById(R.id.add_qj_stime_ed);
+        add_qj_etime_ed = findViewById(R.id.add_qj_etime_ed);
+        add_content = findViewById(R.id.add_content);
         // The qj_bing button is the default leave type until the group reports a change. getData
         // reads its label.
-        rb_type = (RadioButton) findViewById(R.id.qj_bing);
-        qj_type = (RadioGroup) findViewById(R.id.qj_type);
+        rb_type = findViewById(R.id.qj_bing);
+        qj_type = findViewById(R.id.qj_type);
         qj_type.setOnCheckedChangeListener(this);
         add_qj_stime_ed.setText(getTimeString());
         add_qj_etime_ed.setText(getTimeString());
@@ -83,7 +83,7 @@ public class LeaveSettingActivity extends BaseActivity implements RadioGroup.OnC
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         // Whatever button is now checked replaces rb_type, so getData always sees the current
         // choice.
-        rb_type = (RadioButton) findViewById(checkedId);
+        rb_type = findViewById(checkedId);
     }
 
 

@@ -78,17 +78,17 @@ public class MyAttendanceActivity extends BaseActivity {
     }
 
     private void viewInit() {
-        l_my_time = (TextView) findViewById(R.id.l_my_time);
-        tv_li = (TextView) findViewById(R.id.tv_li);
-        tv_lai = (TextView) findViewById(R.id.tv_lai);
-        kqqk_lai = (TextView) findViewById(R.id.kqqk_lai);
-        kqqk_li = (TextView) findViewById(R.id.kqqk_li);
-        zc = (TextView) findViewById(R.id.zc);
-        cq = (TextView) findViewById(R.id.cq);
-        qj = (TextView) findViewById(R.id.qj);
-        name = (TextView) findViewById(R.id.name);
+        l_my_time = findViewById(R.id.l_my_time);
+        tv_li = findViewById(R.id.tv_li);
+        tv_lai = findViewById(R.id.tv_lai);
+        kqqk_lai = findViewById(R.id.kqqk_lai);
+        kqqk_li = findViewById(R.id.kqqk_li);
+        zc = findViewById(R.id.zc);
+        cq = findViewById(R.id.cq);
+        qj = findViewById(R.id.qj);
+        name = findViewById(R.id.name);
         findViewById(R.id.title_bar).setBackgroundColor(getResources().getColor(ChangeThemeColorUtils.getInstance().getTitleColor()));
-        kindergarten_leader_ye_avater = (ImageView) findViewById(R.id.kindergarten_leader_ye_avater);
+        kindergarten_leader_ye_avater = findViewById(R.id.kindergarten_leader_ye_avater);
         UserInfoUtils.getInstance().setUserAvatar(kindergarten_leader_ye_avater);
         l_my_time.setText(calendar.get(Calendar.YEAR) + "-" + (calendar.get(Calendar.MONTH) + 1) + "-" + calendar.get(Calendar.DAY_OF_MONTH));
     }

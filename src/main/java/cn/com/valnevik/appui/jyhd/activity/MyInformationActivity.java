@@ -103,12 +103,12 @@ public class MyInformationActivity extends BaseActivity {
     }
 
     private void viewInit() {
-        headAvatar = (ImageView) findViewById(R.id.user_head_avatar);
-        tvUsername = (TextView) findViewById(R.id.user_username);
-        username_grzl_yl = (TextView) findViewById(R.id.username_grzl_yl);
-        dh_grzl_yl = (TextView) findViewById(R.id.dh_grzl_yl);
-        yx_grzl_yl = (TextView) findViewById(R.id.yx_grzl_yl);
-        relationUser = (RecyclerView) findViewById(R.id.relationUser);
+        headAvatar = findViewById(R.id.user_head_avatar);
+        tvUsername = findViewById(R.id.user_username);
+        username_grzl_yl = findViewById(R.id.username_grzl_yl);
+        dh_grzl_yl = findViewById(R.id.dh_grzl_yl);
+        yx_grzl_yl = findViewById(R.id.yx_grzl_yl);
+        relationUser = findViewById(R.id.relationUser);
         relationUser.setLayoutManager(new LinearLayoutManager(this));
         // The adapter starts with null data. getLinkUsers fills it once its response arrives.
         relationUser.setAdapter(adapter = new RelationUserAdapter(null, this));

@@ -28,7 +28,7 @@ public class NewButtonListActivity extends BaseActivity {
     }
 
     private void viewInit(){
-        home_ans = (RecyclerView) findViewById(R.id.home_ans);
+        home_ans = findViewById(R.id.home_ans);
         findViewById(R.id.title_bar)
                 .setBackgroundColor(getResources().getColor(ChangeThemeColorUtils.getInstance().getTitleColor()));
         managers = new LinearLayoutManager(this);

@@ -171,9 +171,9 @@ public class NewVideoLiveStreamingActivity extends BaseActivity implements View.
         // Type 1 plays getPlayVideoUrl and any other type plays getLiveVideoUrl. The timer only
         // advances isRefiersh when the type is not 1.
         isHide = video.getVideoType();
-        mVideoView = (VideoLiveStreamingView) findViewById(R.id.vitamio);
-        mPauseButton = (ImageButton) findViewById(R.id.mediacontroller_play_pause);
-        vitamio_fragment = (FrameLayout) findViewById(R.id.vitamio_fragment);
+        mVideoView = findViewById(R.id.vitamio);
+        mPauseButton = findViewById(R.id.mediacontroller_play_pause);
+        vitamio_fragment = findViewById(R.id.vitamio_fragment);
 
         mMediaController = new MediaController(this, true,vitamio_fragment);
         mMediaController.setVisibility(View.GONE);
@@ -224,8 +224,8 @@ public class NewVideoLiveStreamingActivity extends BaseActivity implements View.
             uri = Uri.parse(video.getLiveVideoUrl());
         }
         mVideoView.setVideoURI(uri);
-        mViewPager = (ViewPager) findViewById(R.id.vp_view);
-        mTabLayout = (TabLayout) findViewById(R.id.tabs);
+        mViewPager = findViewById(R.id.vp_view);
+        mTabLayout = findViewById(R.id.tabs);
         // The chat tab exists only when MyApplication.HuanXinState is true. The title array passed
         // must have one entry per fragment.
         if (MyApplication.HuanXinState) {
@@ -259,7 +259,7 @@ public class NewVideoLiveStreamingActivity extends BaseActivity implements View.
         mTabLayout.setTabMode(TabLayout.MODE_FIXED);
         mTabLayout.setupWithViewPager(mViewPager);
         mTabLayout.setTabsFromPagerAdapter(mAdapter);
-        video_ll = (LinearLayout) findViewById(R.id.video_ll);
+        video_ll = findViewById(R.id.video_ll);
         http();
     }
 

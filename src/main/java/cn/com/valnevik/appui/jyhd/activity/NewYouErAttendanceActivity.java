@@ -91,22 +91,22 @@ public class NewYouErAttendanceActivity extends BaseActivity implements OnRecycl
         ChangeThemeColorUtils.getInstance().setButtonBackGround(findViewById(R.id.yijianqiandao));
         ChangeThemeColorUtils.getInstance().setButtonBackGround(findViewById(R.id.qingjialiebiao));
 
-        class_select = (TextView) findViewById(R.id.class_select);
+        class_select = findViewById(R.id.class_select);
 
         findViewById(R.id.title_bar).setBackgroundColor(getResources().getColor(ChangeThemeColorUtils.getInstance().getTitleColor()));
         /*
          * 头部
          */
-        qiandao = (TextView) findViewById(R.id.qiandao);
-        qiantui = (TextView) findViewById(R.id.qiantui);
-        qingjia = (TextView) findViewById(R.id.qingjia);
-        zongshu = (TextView) findViewById(R.id.zongshu);
-        relative_kongzhiye = (RelativeLayout) findViewById(R.id.relative_kongzhiye);
-        relative_meiwang = (RelativeLayout) findViewById(R.id.relative_meiwang);
+        qiandao = findViewById(R.id.qiandao);
+        qiantui = findViewById(R.id.qiantui);
+        qingjia = findViewById(R.id.qingjia);
+        zongshu = findViewById(R.id.zongshu);
+        relative_kongzhiye = findViewById(R.id.relative_kongzhiye);
+        relative_meiwang = findViewById(R.id.relative_meiwang);
         /*
          * 考勤列表
          */
-        gv_kq = (RecyclerView) findViewById(R.id.kq_RecyclerView);
+        gv_kq = findViewById(R.id.kq_RecyclerView);
         // The grid has four children per row.
         gv_kq.setLayoutManager(new GridLayoutManager(this,4));
         // The adapter starts with no data until the first response arrives.
@@ -117,7 +117,7 @@ public class NewYouErAttendanceActivity extends BaseActivity implements OnRecycl
         /*
          * 时间选择框
          */
-        time_sk_qd = (TextView) findViewById(R.id.time_kaoqin);
+        time_sk_qd = findViewById(R.id.time_kaoqin);
         time_sk_qd.setText(calendar.get(Calendar.YEAR)+"-"+(calendar.get(Calendar.MONTH)+1)+"-"+calendar.get(Calendar.DAY_OF_MONTH));
         time_sk_qd.setOnClickListener(this);
         PopupWindowUtils.getInstance().setClickListener(this);

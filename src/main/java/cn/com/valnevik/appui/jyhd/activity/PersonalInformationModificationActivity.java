@@ -87,16 +87,16 @@ public class PersonalInformationModificationActivity extends BaseActivity implem
     private void viewInit(){
         findViewById(R.id.title_bar).setBackgroundColor(getResources().getColor(ChangeThemeColorUtils.getInstance().getTitleColor()));
         ChangeThemeColorUtils.getInstance().setButtonBackGround(findViewById(R.id.tijiao_bu));
-        img_xg_touxiang= (ImageView)findViewById(R.id.img_xg_touxiang);
-        sex_rg= (RadioGroup)findViewById(R.id.sex_rg);
-        xg_shipinleixing= (RadioGroup)findViewById(R.id.xg_shipinleixing);
-        xg_xiaocheleixing= (RadioGroup)findViewById(R.id.xg_xiaocheleixing);
-        xg_tuobanleixing= (RadioGroup)findViewById(R.id.xg_tuobanleixing);
-        xg_zhengjianhao= (EditText)findViewById(R.id.xg_zhengjianhao);
-        xg_chushengriqi= (EditText)findViewById(R.id.xg_chushengriqi);
-        xg_jiatingzhuzhi= (EditText)findViewById(R.id.xg_jiatingzhuzhi);
-        xg_zhuyishixiang= (EditText)findViewById(R.id.xg_zhuyishixiang);
-        name_title= (TextView)findViewById(R.id.name_title);
+        img_xg_touxiang= findViewById(R.id.img_xg_touxiang);
+        sex_rg= findViewById(R.id.sex_rg);
+        xg_shipinleixing= findViewById(R.id.xg_shipinleixing);
+        xg_xiaocheleixing= findViewById(R.id.xg_xiaocheleixing);
+        xg_tuobanleixing= findViewById(R.id.xg_tuobanleixing);
+        xg_zhengjianhao= findViewById(R.id.xg_zhengjianhao);
+        xg_chushengriqi= findViewById(R.id.xg_chushengriqi);
+        xg_jiatingzhuzhi= findViewById(R.id.xg_jiatingzhuzhi);
+        xg_zhuyishixiang= findViewById(R.id.xg_zhuyishixiang);
+        name_title= findViewById(R.id.name_title);
         sex_rg.setOnCheckedChangeListener(this);
         xg_shipinleixing.setOnCheckedChangeListener(this);
         xg_xiaocheleixing.setOnCheckedChangeListener(this);
@@ -109,51 +109,51 @@ public class PersonalInformationModificationActivity extends BaseActivity implem
         }
         // Any sex value other than 男 selects nv_rb. A null sex throws here.
         if (info.getSex().equals("男")){
-            rb_sex= (RadioButton)findViewById(R.id.nan_rb);
+            rb_sex= findViewById(R.id.nan_rb);
             rb_sex.setChecked(true);
         }else{
-            rb_sex= (RadioButton)findViewById(R.id.nv_rb);
+            rb_sex= findViewById(R.id.nv_rb);
             rb_sex.setChecked(true);
         }
 
         // Charge type 0 checks shipinshoufei_rb. OnOk maps back to 0 only when the checked label
         // is exactly 开通, so the two must agree.
         if (info.getChargeType()==0){
-            rb_shipinleixing= (RadioButton)findViewById(R.id.shipinshoufei_rb);
+            rb_shipinleixing= findViewById(R.id.shipinshoufei_rb);
             rb_shipinleixing.setChecked(true);
         }else{
-            rb_shipinleixing= (RadioButton)findViewById(R.id.biaozhunshoufei_rb);
+            rb_shipinleixing= findViewById(R.id.biaozhunshoufei_rb);
             rb_shipinleixing.setChecked(true);
         }
 
         // Values outside 0 to 3 check no button and leave rb_xiaocheleixing unset until the user
         // picks one.
         if (info.getSchoolBusType()==0){
-            rb_xiaocheleixing= (RadioButton)findViewById(R.id.buchengzuo_rb);
+            rb_xiaocheleixing= findViewById(R.id.buchengzuo_rb);
             rb_xiaocheleixing.setChecked(true);
         }else if(info.getSchoolBusType()==1){
-            rb_xiaocheleixing= (RadioButton)findViewById(R.id.jiesong_rb);
+            rb_xiaocheleixing= findViewById(R.id.jiesong_rb);
             rb_xiaocheleixing.setChecked(true);
         }else if(info.getSchoolBusType()==2){
-            rb_xiaocheleixing= (RadioButton)findViewById(R.id.zhijie_rb);
+            rb_xiaocheleixing= findViewById(R.id.zhijie_rb);
             rb_xiaocheleixing.setChecked(true);
         }else if(info.getSchoolBusType()==3){
-            rb_xiaocheleixing= (RadioButton)findViewById(R.id.zhisong_rb);
+            rb_xiaocheleixing= findViewById(R.id.zhisong_rb);
             rb_xiaocheleixing.setChecked(true);
         }
 
         // Unknown day-care values fall back to quantuo_rb, so saving without a change writes 1.
         if (info.getDayCareType()==1){
-            rb_tuobanleixing= (RadioButton)findViewById(R.id.quantuo_rb);
+            rb_tuobanleixing= findViewById(R.id.quantuo_rb);
             rb_tuobanleixing.setChecked(true);
         }else if(info.getDayCareType()==2){
-            rb_tuobanleixing= (RadioButton)findViewById(R.id.wanjie_rb);
+            rb_tuobanleixing= findViewById(R.id.wanjie_rb);
             rb_tuobanleixing.setChecked(true);
         }else if(info.getDayCareType()==3){
-            rb_tuobanleixing= (RadioButton)findViewById(R.id.rituo_rb);
+            rb_tuobanleixing= findViewById(R.id.rituo_rb);
             rb_tuobanleixing.setChecked(true);
         }else {
-            rb_tuobanleixing= (RadioButton)findViewById(R.id.quantuo_rb);
+            rb_tuobanleixing= findViewById(R.id.quantuo_rb);
             rb_tuobanleixing.setChecked(true);
         }
 
@@ -187,16 +187,16 @@ public class PersonalInformationModificationActivity extends BaseActivity implem
         // Keeps each rb_ field pointing at the checked button of its group. OnOk turns those
         // buttons' labels back into codes.
         if (group.getId() == R.id.sex_rg) {
-            rb_sex = (RadioButton) findViewById(checkedId);
+            rb_sex = findViewById(checkedId);
         }
         if (group.getId() == R.id.xg_shipinleixing) {
-            rb_shipinleixing = (RadioButton) findViewById(checkedId);
+            rb_shipinleixing = findViewById(checkedId);
         }
         if (group.getId() == R.id.xg_xiaocheleixing) {
-            rb_xiaocheleixing = (RadioButton) findViewById(checkedId);
+            rb_xiaocheleixing = findViewById(checkedId);
         }
         if (group.getId() == R.id.xg_tuobanleixing) {
-            rb_tuobanleixing = (RadioButton) findViewById(checkedId);
+            rb_tuobanleixing = findViewById(checkedId);
         }
     }
     public void OnTime(View view){

@@ -25,7 +25,7 @@ public class PhotographLookDanActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_photograph_look_dan);
         url=getIntent().getExtras().getString("URL");
-        xc_ck=(PhotoView) findViewById(R.id.xc_ck);
+        xc_ck=findViewById(R.id.xc_ck);
         type=getIntent().getExtras().getInt("TYPE",0);
         findViewById(R.id.title_bar).setBackgroundColor(getResources().
                 getColor(ChangeThemeColorUtils.getInstance().

@@ -121,11 +121,11 @@ public class RecipesListActivity extends BaseActivity implements OnRecyclerViewI
     }
 
     private void viewInit() {
-        iv_new_recipes = (ImageView) findViewById(R.id.iv_new_recipes);
+        iv_new_recipes = findViewById(R.id.iv_new_recipes);
         //空页面
-        relative_kongzhiye = (RelativeLayout) findViewById(R.id.relative_kongzhiye);
+        relative_kongzhiye = findViewById(R.id.relative_kongzhiye);
         //没网页面
-        relative_meiwang = (RelativeLayout) findViewById(R.id.relative_meiwang);
+        relative_meiwang = findViewById(R.id.relative_meiwang);
         //title
         findViewById(R.id.title_bar).setBackgroundColor(getResources().getColor(ChangeThemeColorUtils.getInstance().getTitleColor()));
         // The add button shows if either permission is held.
@@ -134,7 +134,7 @@ public class RecipesListActivity extends BaseActivity implements OnRecyclerViewI
         } else {
             iv_new_recipes.setVisibility(View.GONE);
         }
-        sp_list = (RecyclerView)findViewById(R.id.sp_list);
+        sp_list = findViewById(R.id.sp_list);
         // Theme 4 gets one column and every other theme gets two. The same theme value selects
         // SdMainActivity in SplashTwoActivity.
         if(UserInfoUtils.getInstance().getUserTheme()==4){

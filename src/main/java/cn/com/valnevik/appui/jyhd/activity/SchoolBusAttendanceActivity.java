@@ -65,16 +65,16 @@ public class SchoolBusAttendanceActivity extends BaseActivity implements View.On
 
     private void viewInit() {
         school_bus_attendance_recycler_view = (android.support.v7.widget.RecyclerView) findViewById(R.id.school_bus_attendance_recycler_view);
-        qiehuan_rl = (Button) findViewById(R.id.qiehuan_rl);
+        qiehuan_rl = findViewById(R.id.qiehuan_rl);
         manager = new GridLayoutManager(this,3);
         school_bus_attendance_recycler_view.setLayoutManager(manager);
         // Created with null data so the list has an adapter before the first response arrives;
         // setData fills it later.
         school_bus_attendance_recycler_view.setAdapter(adapter = new SchoolBusNewAdapter(this,null));
-        class_select = (TextView) findViewById(R.id.class_select);
+        class_select = findViewById(R.id.class_select);
         //title
         findViewById(R.id.title_bar).setBackgroundColor(getResources().getColor(ChangeThemeColorUtils.getInstance().getTitleColor()));
-        time_sk_qd = (TextView) findViewById(R.id.time_kaoqin);
+        time_sk_qd = findViewById(R.id.time_kaoqin);
         time_sk_qd.setText(SchoolBusAttendanceUtils.getInstance().getTimeString());
         time_sk_qd.setOnClickListener(this);
         qiehuan_rl.setOnClickListener(this);

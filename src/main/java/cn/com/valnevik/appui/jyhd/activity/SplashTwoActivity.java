@@ -22,7 +22,7 @@ public class SplashTwoActivity extends BaseActivity {
     }
 
     private void viewInit() {
-        ImageView iv_splash_logo = (ImageView) findViewById(R.id.iv_splash_logo);
+        ImageView iv_splash_logo = findViewById(R.id.iv_splash_logo);
         // Fades from 30% to full opacity over 2.5 s. Navigation runs at 3 s, after the fade ends.
         AlphaAnimation alpha = new AlphaAnimation(0.3f, 1.0f);
         alpha.setDuration(2500);

@@ -115,16 +115,16 @@ public class StylesPhotographLookActivity extends BaseActivity implements OnRecy
     }
 
     private void viewInit() {
-        img_add_styles = (ImageView) findViewById(R.id.img_add_styles);
+        img_add_styles = findViewById(R.id.img_add_styles);
         findViewById(R.id.title_bar).setBackgroundColor(getResources().getColor(ChangeThemeColorUtils.getInstance().getTitleColor()));
-        relative_kongzhiye = (RelativeLayout) findViewById(R.id.relative_kongzhiye);
-        relative_meiwang = (RelativeLayout) findViewById(R.id.relative_meiwang);
+        relative_kongzhiye = findViewById(R.id.relative_kongzhiye);
+        relative_meiwang = findViewById(R.id.relative_meiwang);
         if(PermissionUtils.getInstance().getPermissionView("YZ_ClassPictureSend")||PermissionUtils.getInstance().getPermissionView("LS_ClassPictureSend")){
             img_add_styles.setVisibility(View.VISIBLE);
         }else{
             img_add_styles.setVisibility(View.GONE);
         }
-        rc_styles_photo_list = (RecyclerView) findViewById(R.id.rc_styles_photo_list);
+        rc_styles_photo_list = findViewById(R.id.rc_styles_photo_list);
         // With gap handling off, span assignments are reset whenever the scroll state changes, so
         // items are laid out again and columns do not keep gaps.
         layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);

@@ -50,12 +50,12 @@ public class SyllabusActivity extends BaseActivity implements AdapterView.OnItem
     }
 
     private void initView() {
-        mLv = (RecyclerView) findViewById(R.id.kc_lv);
-        relative_kongzhiye = (RelativeLayout) findViewById(R.id.relative_kongzhiye);
-        relative_meiwang = (RelativeLayout) findViewById(R.id.relative_meiwang);
+        mLv = findViewById(R.id.kc_lv);
+        relative_kongzhiye = findViewById(R.id.relative_kongzhiye);
+        relative_meiwang = findViewById(R.id.relative_meiwang);
         findViewById(R.id.title_bar).setBackgroundColor(getResources().getColor(ChangeThemeColorUtils.getInstance().getTitleColor()));
 
-        class_select = (TextView) findViewById(R.id.class_select);
+        class_select = findViewById(R.id.class_select);
         mLayoutManager = new LinearLayoutManager(this);//布局管理器
         mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);//纵向
         mLv.setLayoutManager(mLayoutManager);

@@ -100,11 +100,11 @@ public class TeacherEvaluateActivity extends BaseActivity implements AdapterView
     }
 
     private void viewInit() {
-        ll_kq = (LinearLayout) findViewById(R.id.ll_kq);
-        relative_kongzhiye = (RelativeLayout) findViewById(R.id.relative_kongzhiye);
-        relative_meiwang = (RelativeLayout) findViewById(R.id.relative_meiwang);
+        ll_kq = findViewById(R.id.ll_kq);
+        relative_kongzhiye = findViewById(R.id.relative_kongzhiye);
+        relative_meiwang = findViewById(R.id.relative_meiwang);
         findViewById(R.id.title_bar).setBackgroundColor(getResources().getColor(ChangeThemeColorUtils.getInstance().getTitleColor()));
-        class_select = (TextView) findViewById(R.id.class_select);
+        class_select = findViewById(R.id.class_select);
 
         // getExtras() must be non-null, so the launching intent has to carry at least one extra or
         // this line throws.
@@ -149,11 +149,11 @@ public class TeacherEvaluateActivity extends BaseActivity implements AdapterView
             calendar = Calendar.getInstance();
         }
 
-        lv_st = (RecyclerView) findViewById(R.id.lv_st);
-        time_pj = (TextView) findViewById(R.id.time_pj);//时间
-        class_name_pj = (TextView) findViewById(R.id.class_name_pj);//班级
-        ls_pj = (TextView) findViewById(R.id.ls_pj);//老师评价
-        jz_pj = (TextView) findViewById(R.id.jz_pj);//家长评价
+        lv_st = findViewById(R.id.lv_st);
+        time_pj = findViewById(R.id.time_pj);//时间
+        class_name_pj = findViewById(R.id.class_name_pj);//班级
+        ls_pj = findViewById(R.id.ls_pj);//老师评价
+        jz_pj = findViewById(R.id.jz_pj);//家长评价
         // The header shows year-month only, while requests from create, restart and class change
         // send year-month-day.
         time_pj.setText(calendar.get(Calendar.YEAR) + "-" + (calendar.get(Calendar.MONTH) + 1));

@@ -51,10 +51,10 @@ public class UploadAvatarActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_upload_avatar);
-        avatar_img = (ImageView) findViewById(R.id.avatar_img);
+        avatar_img = findViewById(R.id.avatar_img);
         findViewById(R.id.title_bar).setBackgroundColor(getResources().getColor(ChangeThemeColorUtils.getInstance().getTitleColor()));
         UserInfoUtils.getInstance().setImage(0, avatar_img, UserInfoUtils.getInstance().getUserAvatar(), ImageShowType.NORMAL);
-        avatar_but_up = (Button) findViewById(R.id.avatar_but_up);
+        avatar_but_up = findViewById(R.id.avatar_but_up);
         ChangeThemeColorUtils.getInstance().setButtonBackGround(avatar_but_up);
     }
 

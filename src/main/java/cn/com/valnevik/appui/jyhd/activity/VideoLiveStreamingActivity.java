@@ -254,22 +254,22 @@ public class VideoLiveStreamingActivity extends BaseActivity implements MediaPla
         // A value of 1 selects the recorded play URL and shows the seek bar. Any other value uses
         // the live URL and hides the seek bar.
         isHide = video.getIsStoped();
-        mVideoView = (VideoLiveStreamingView) findViewById(R.id.vitamio);
-        mediacontroller_file_lan = (RelativeLayout) findViewById(R.id.mediacontroller_file_lan);
-        mediacontroller_file_back = (ImageView) findViewById(R.id.mediacontroller_file_back);
-        mFileName = (TextView) findViewById(R.id.mediacontroller_file_name);
-        mPauseButton = (ImageButton) findViewById(R.id.mediacontroller_play_pause);
-        mProgress = (SeekBar) findViewById(R.id.mediacontroller_seekbar);
-        vitamio_fragment = (FrameLayout) findViewById(R.id.vitamio_fragment);
+        mVideoView = findViewById(R.id.vitamio);
+        mediacontroller_file_lan = findViewById(R.id.mediacontroller_file_lan);
+        mediacontroller_file_back = findViewById(R.id.mediacontroller_file_back);
+        mFileName = findViewById(R.id.mediacontroller_file_name);
+        mPauseButton = findViewById(R.id.mediacontroller_play_pause);
+        mProgress = findViewById(R.id.mediacontroller_seekbar);
+        vitamio_fragment = findViewById(R.id.vitamio_fragment);
 
         vitamio_fragment.setLayoutParams(layoutParams1);
         fragmentLayoutParams1.gravity = Gravity.CENTER;//使MediaController居中显示
         fragmentLayoutParams.gravity = Gravity.CENTER;//使MediaController居中显示
         mVideoView.setLayoutParams(fragmentLayoutParams1);
 
-        probar = (ProgressBar) findViewById(R.id.probar);
+        probar = findViewById(R.id.probar);
 
-        mediacontroller_quanping = (ImageButton) findViewById(R.id.mediacontroller_quanping);
+        mediacontroller_quanping = findViewById(R.id.mediacontroller_quanping);
 
 
         mediacontroller_file_back.setOnClickListener(this);
@@ -323,8 +323,8 @@ public class VideoLiveStreamingActivity extends BaseActivity implements MediaPla
         }
 
         setFileName();
-        mViewPager = (ViewPager) findViewById(R.id.vp_view);
-        mTabLayout = (TabLayout) findViewById(R.id.tabs);
+        mViewPager = findViewById(R.id.vp_view);
+        mTabLayout = findViewById(R.id.tabs);
         // With HuanXinState the chat tab is added between the other two. Without it
         // chatRoomFragment stays null, which is why every use of it is null-checked.
         if (MyApplication.HuanXinState) {
@@ -726,7 +726,7 @@ public class VideoLiveStreamingActivity extends BaseActivity implements MediaPla
         mVideoView = null;
         // findViewById returns the view already in the layout. Setting the URI again restarts the
         // same player on uri. The prepared listener matches the one in onWindowFocusChanged.
-        mVideoView = (VideoLiveStreamingView) findViewById(R.id.vitamio);
+        mVideoView = findViewById(R.id.vitamio);
         mVideoView.setVideoURI(uri);
         mVideoView.requestFocus();
         mVideoView.setOnBufferingUpdateListener(this);

@@ -98,7 +98,7 @@ public class VideoLiveStreamingLetvActivity extends BaseActivity implements OnUp
         // The portrait player is one third of the screen height, for example 1920 px gives 640 px.
         // It is kept in layoutParams1 so onConfigurationChanged can restore it.
         layoutParams1 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, SCREEN_HEIGHT / 3);
-        videoContainer = (RelativeLayout) findViewById(R.id.activity_video_live_streaming_letv_add);
+        videoContainer = findViewById(R.id.activity_video_live_streaming_letv_add);
         videoContainer.setLayoutParams(layoutParams1);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         // The same getIsStoped() == 0 test picks the data source in playVideo, so a live view
@@ -135,8 +135,8 @@ public class VideoLiveStreamingLetvActivity extends BaseActivity implements OnUp
      * 初始化控件
      */
     private void viewInit() {
-        mViewPager = (ViewPager) findViewById(R.id.vp_view);
-        mTabLayout = (TabLayout) findViewById(R.id.tabs);
+        mViewPager = findViewById(R.id.vp_view);
+        mTabLayout = findViewById(R.id.tabs);
         // The chat tab exists only when HuanXinState is set. Otherwise chatRoomFragment stays
         // null, which is why every later use of it checks for null. Each title array has the same
         // length as its fragment array.

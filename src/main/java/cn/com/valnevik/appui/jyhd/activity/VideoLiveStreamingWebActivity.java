@@ -89,12 +89,12 @@ public class VideoLiveStreamingWebActivity extends BaseActivity implements OnUpd
     }
 
     private void viewInit() {
-        web_video = (WebView) findViewById(R.id.web_video);
-        video_fullView = (FrameLayout) findViewById(R.id.video_fullView);
-        web_fragment = (FrameLayout) findViewById(R.id.web_fragment);
-        video_ll = (LinearLayout) findViewById(R.id.video_ll);
-        mViewPager = (ViewPager) findViewById(R.id.vp_view);
-        mTabLayout = (TabLayout) findViewById(R.id.tabs);
+        web_video = findViewById(R.id.web_video);
+        video_fullView = findViewById(R.id.video_fullView);
+        web_fragment = findViewById(R.id.web_fragment);
+        video_ll = findViewById(R.id.video_ll);
+        mViewPager = findViewById(R.id.vp_view);
+        mTabLayout = findViewById(R.id.tabs);
         if (MyApplication.HuanXinState) {
             fragments = new Fragment[]{synopsisFragment = new SynopsisFragment(),
                     chatRoomFragment = new LiveBroadcastChatRoomFragment(), fileFragment = new FileFragment()};

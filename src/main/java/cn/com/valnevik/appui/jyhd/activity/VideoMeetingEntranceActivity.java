@@ -27,7 +27,7 @@ public class VideoMeetingEntranceActivity extends BaseActivity {
     }
 
     private void viewInit() {
-        open_video_meeting = (Button) findViewById(R.id.open_video_meeting);
+        open_video_meeting = findViewById(R.id.open_video_meeting);
         ChangeThemeColorUtils.getInstance().setButtonBackGround(open_video_meeting);
         open_video_meeting.setOnClickListener(new View.OnClickListener() {
             @Override

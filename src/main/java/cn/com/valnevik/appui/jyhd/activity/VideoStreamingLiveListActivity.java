@@ -48,7 +48,7 @@ public class VideoStreamingLiveListActivity extends BaseActivity {
     }
 
     private void viewInit() {
-        re_video_list = (RecyclerView) findViewById(R.id.re_video_list);
+        re_video_list = findViewById(R.id.re_video_list);
         manager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         re_video_list.setLayoutManager(new GridLayoutManager(this, 1));
         re_video_list.setAdapter(adapter = new VideoListAdapter(null, this));

@@ -74,12 +74,12 @@ public class VideoStreamingLiveListTypeActivity extends BaseActivity implements 
     }
 
     private void viewInit() {
-        mTabLayout = (TabLayout) findViewById(R.id.tabs);
+        mTabLayout = findViewById(R.id.tabs);
         mTabLayout.setSelectedTabIndicatorColor(getResources().getColor(ChangeThemeColorUtils.getInstance().getTitleColor()));
         mTabLayout.setTabTextColors(getResources().getColor(R.color.black), getResources().getColor(ChangeThemeColorUtils.getInstance().getTitleColor()));
-        mViewPager = (ViewPager) findViewById(R.id.vp_view);
+        mViewPager = findViewById(R.id.vp_view);
         findViewById(R.id.title_bar).setBackgroundColor(getResources().getColor(ChangeThemeColorUtils.getInstance().getTitleColor()));
-        relative_meiwang = (RelativeLayout) findViewById(R.id.relative_meiwang);
+        relative_meiwang = findViewById(R.id.relative_meiwang);
 
         // Both listeners are registered before the requests start, so every result is delivered to
         // this activity.

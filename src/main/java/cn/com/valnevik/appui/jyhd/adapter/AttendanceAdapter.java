@@ -139,9 +139,9 @@ public class AttendanceAdapter extends RecyclerView.Adapter<AttendanceAdapter.My
 
         public MyAdapterHolder(View itemView) {
             super(itemView);
-            child_name = (TextView) itemView.findViewById(R.id.kaoqin_name);
-            child_state = (ImageView) itemView.findViewById(R.id.state_new_kaoqin);
-            child_avatar = (ImageView) itemView.findViewById(R.id.kaoqin_avatar);
+            child_name = itemView.findViewById(R.id.kaoqin_name);
+            child_state = itemView.findViewById(R.id.state_new_kaoqin);
+            child_avatar = itemView.findViewById(R.id.kaoqin_avatar);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

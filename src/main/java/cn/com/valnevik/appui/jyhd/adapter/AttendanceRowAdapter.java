@@ -63,8 +63,8 @@ abstract class AttendanceRowAdapter<T> extends RecyclerView.Adapter<AttendanceRo
 
         MyAdapterHolder(View itemView) {
             super(itemView);
-            name = (TextView) itemView.findViewById(R.id.attendance_item_name);
-            state = (TextView) itemView.findViewById(R.id.attendance_item_state);
+            name = itemView.findViewById(R.id.attendance_item_name);
+            state = itemView.findViewById(R.id.attendance_item_state);
         }
     }
 }

@@ -91,12 +91,12 @@ public class CharacterAttendanceAdapter extends RecyclerView.Adapter<CharacterAt
 
         public MyAdapterHolder(View itemView) {
             super(itemView);
-            zjb_class = (TextView) itemView.findViewById(R.id.zjb_class);
-            zjb_name = (TextView) itemView.findViewById(R.id.zjb_name);
-            zjb_state = (TextView) itemView.findViewById(R.id.zjb_state);
-            zjb_qd = (Button) itemView.findViewById(R.id.zjb_qd);
-            zjb_cz = (Button) itemView.findViewById(R.id.zjb_cz);
-            zjb_add_attendance = (ImageView) itemView.findViewById(R.id.zjb_add_attendance);
+            zjb_class = itemView.findViewById(R.id.zjb_class);
+            zjb_name = itemView.findViewById(R.id.zjb_name);
+            zjb_state = itemView.findViewById(R.id.zjb_state);
+            zjb_qd = itemView.findViewById(R.id.zjb_qd);
+            zjb_cz = itemView.findViewById(R.id.zjb_cz);
+            zjb_add_attendance = itemView.findViewById(R.id.zjb_add_attendance);
 
             zjb_add_attendance.setOnClickListener(new View.OnClickListener() {
                 @Override

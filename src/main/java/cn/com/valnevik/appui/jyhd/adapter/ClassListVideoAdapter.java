@@ -95,8 +95,8 @@ public class ClassListVideoAdapter extends RecyclerView.Adapter<ClassListVideoAd
 
         public MyAdapterHolder(View itemView) {
             super(itemView);
-            video = (RecyclerView) itemView.findViewById(R.id.video_item);
-            text = (TextView) itemView.findViewById(R.id.text_video);
+            video = itemView.findViewById(R.id.video_item);
+            text = itemView.findViewById(R.id.text_video);
             GridLayoutManager gridLayoutManager;
             // Theme 4 lays the videos out in 2 columns. Every other theme uses 3.
             if (UserInfoUtils.getInstance().getUserTheme() == 4) {

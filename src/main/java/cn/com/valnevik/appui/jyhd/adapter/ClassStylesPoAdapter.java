@@ -94,9 +94,9 @@ public class ClassStylesPoAdapter extends RecyclerView.Adapter<ClassStylesPoAdap
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            imgs_styles_xc = (ImageView) itemView.findViewById(R.id.imgs_styles_xc);
-            name_styles_xc = (TextView) itemView.findViewById(R.id.name_styles_xc);
-            num_styles_xc = (TextView) itemView.findViewById(R.id.num_styles_xc);
+            imgs_styles_xc = itemView.findViewById(R.id.imgs_styles_xc);
+            name_styles_xc = itemView.findViewById(R.id.name_styles_xc);
+            num_styles_xc = itemView.findViewById(R.id.num_styles_xc);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -76,8 +76,8 @@ public class ClassVideoAdapter extends RecyclerView.Adapter<ClassVideoAdapter.My
 
         public MyAdapterHolder(View itemView) {
             super(itemView);
-            video_name = (TextView) itemView.findViewById(R.id.video_name);
-            img_video = (ImageView) itemView.findViewById(R.id.img_video);
+            video_name = itemView.findViewById(R.id.video_name);
+            img_video = itemView.findViewById(R.id.img_video);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -139,7 +139,7 @@ public class DiglogAdapter extends BaseAdapter {
 			holder = new ViewHolder();
 			holder.tv_qd = (TextView) convertView
 					.findViewById(R.id.tv_qd);
-			holder.img_icon=(ImageView)convertView.findViewById(R.id.img_icon);
+			holder.img_icon=convertView.findViewById(R.id.img_icon);
 
 		} else {
 			holder = (ViewHolder) convertView.getTag();

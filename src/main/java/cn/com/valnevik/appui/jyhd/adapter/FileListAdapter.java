@@ -212,8 +212,8 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.ViewHo
 
         public ViewHolder(View itemView) {
             super(itemView);
-            file_name = (TextView) itemView.findViewById(R.id.file_name);
-            file_img_state = (ImageView) itemView.findViewById(R.id.file_img_state);
+            file_name = itemView.findViewById(R.id.file_name);
+            file_img_state = itemView.findViewById(R.id.file_img_state);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

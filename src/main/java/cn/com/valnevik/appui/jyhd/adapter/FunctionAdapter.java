@@ -64,8 +64,8 @@ public class FunctionAdapter extends RecyclerView.Adapter<FunctionAdapter.MyView
         TextView txt_home_function;
         public MyViewHolder(View itemView) {
             super(itemView);
-            icon_home_function= (ImageView) itemView.findViewById(R.id.icon_home_function);
-            txt_home_function= (TextView) itemView.findViewById(R.id.txt_home_function);
+            icon_home_function= itemView.findViewById(R.id.icon_home_function);
+            txt_home_function= itemView.findViewById(R.id.txt_home_function);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

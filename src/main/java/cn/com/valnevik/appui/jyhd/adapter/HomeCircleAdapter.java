@@ -643,9 +643,9 @@ public class HomeCircleAdapter extends BaseRecycleViewAdapter implements View.On
         View xian;
         public CommonFunctionHolder(View itemView) {
             super(itemView);
-            icon_function=(ImageView)itemView.findViewById(R.id.icon_function);
-            txt_function=(TextView)itemView.findViewById(R.id.txt_function);
-            anview=(RecyclerView)itemView.findViewById(R.id.home_ans);
+            icon_function=itemView.findViewById(R.id.icon_function);
+            txt_function=itemView.findViewById(R.id.txt_function);
+            anview=itemView.findViewById(R.id.home_ans);
             xian=itemView.findViewById(R.id.xian);
             anview.setLayoutManager(new GridLayoutManager(context,4){
                 @Override
@@ -692,7 +692,7 @@ public class HomeCircleAdapter extends BaseRecycleViewAdapter implements View.On
         public RollViewPagerAdapter adapter;
         public AdvertisementHolder(View itemView) {
             super(itemView);
-            mRollViewPager=(ViewPager)itemView.findViewById(R.id.rollPager);
+            mRollViewPager=itemView.findViewById(R.id.rollPager);
             mRollViewPager.setPageMargin(20);
             mRollViewPager.setOffscreenPageLimit(3);
             mRollViewPager.setPageTransformer(true, new AlphaTransformer());
@@ -841,11 +841,11 @@ public class HomeCircleAdapter extends BaseRecycleViewAdapter implements View.On
 
         public HeaderViewHolder(View itemView) {
             super(itemView);
-            head_background = (ImageView) itemView.findViewById(com.melroza.circledemo.R.id.head_background);
-            head_user_logo = (ImageView) itemView.findViewById(com.melroza.circledemo.R.id.head_user_logo);
-            head_user_name = (TextView) itemView.findViewById(com.melroza.circledemo.R.id.head_user_name);
-            ll_head_number = (LinearLayout) itemView.findViewById(com.melroza.circledemo.R.id.ll_head_number);
-            head_number = (TextView) itemView.findViewById(com.melroza.circledemo.R.id.head_number);
+            head_background = itemView.findViewById(com.melroza.circledemo.R.id.head_background);
+            head_user_logo = itemView.findViewById(com.melroza.circledemo.R.id.head_user_logo);
+            head_user_name = itemView.findViewById(com.melroza.circledemo.R.id.head_user_name);
+            ll_head_number = itemView.findViewById(com.melroza.circledemo.R.id.ll_head_number);
+            head_number = itemView.findViewById(com.melroza.circledemo.R.id.head_number);
         }
     }
 }

@@ -94,8 +94,8 @@ public class HomeCircleFunctionAdapter extends RecyclerView.Adapter<HomeCircleFu
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            icon_home_function = (ImageView) itemView.findViewById(R.id.icon_home_function);
-            txt_home_function = (TextView) itemView.findViewById(R.id.txt_home_function);
+            icon_home_function = itemView.findViewById(R.id.icon_home_function);
+            txt_home_function = itemView.findViewById(R.id.txt_home_function);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -62,7 +62,7 @@ public class HuiDiaoAdapter extends RecyclerView.Adapter<HuiDiaoAdapter.ViewHold
 
         ViewHolder(View itemView) {
             super(itemView);
-            text = (TextView) itemView.findViewById(R.id.hui_diao_text);
+            text = itemView.findViewById(R.id.hui_diao_text);
         }
     }
 }

@@ -86,11 +86,11 @@ public class InfantInformationAdapter extends RecyclerView.Adapter<InfantInforma
         public ImageView img_tx,video_is_look;
         public MyViewHolder(View itemView) {
             super(itemView);
-            name=(TextView) itemView.findViewById(R.id.name);
-            sex=(ImageView) itemView.findViewById(R.id.sex);
-            img_tx=(ImageView) itemView.findViewById(R.id.img_tx);
-            xuehao=(TextView) itemView.findViewById(R.id.xuehao);
-            video_is_look=(ImageView) itemView.findViewById(R.id.video_is_look);
+            name=itemView.findViewById(R.id.name);
+            sex=itemView.findViewById(R.id.sex);
+            img_tx=itemView.findViewById(R.id.img_tx);
+            xuehao=itemView.findViewById(R.id.xuehao);
+            video_is_look=itemView.findViewById(R.id.video_is_look);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

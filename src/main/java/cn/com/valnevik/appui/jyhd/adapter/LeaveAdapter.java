@@ -105,14 +105,14 @@ public class LeaveAdapter extends RecyclerView.Adapter<LeaveAdapter.MyAdapterHol
         ImageView img_tou;
         public MyAdapterHolder(View itemView) {
             super(itemView);
-            child_name=(TextView) itemView.findViewById(R.id.child_name_qj);
-            child_time_qj=(TextView) itemView.findViewById(R.id.child_time_qj);
-            child_qj_num=(TextView) itemView.findViewById(R.id.child_qj_num);
-            child_zt=(TextView) itemView.findViewById(R.id.child_zt);
-            child_qj_state=(TextView) itemView.findViewById(R.id.child_qj_state);
-            qj_zf=(Button) itemView.findViewById(R.id.qj_zf);
-            leave_content=(TextView) itemView.findViewById(R.id.leave_content);
-            img_tou=(ImageView) itemView.findViewById(R.id.img_tou);
+            child_name=itemView.findViewById(R.id.child_name_qj);
+            child_time_qj=itemView.findViewById(R.id.child_time_qj);
+            child_qj_num=itemView.findViewById(R.id.child_qj_num);
+            child_zt=itemView.findViewById(R.id.child_zt);
+            child_qj_state=itemView.findViewById(R.id.child_qj_state);
+            qj_zf=itemView.findViewById(R.id.qj_zf);
+            leave_content=itemView.findViewById(R.id.leave_content);
+            img_tou=itemView.findViewById(R.id.img_tou);
             // 点一条请假看详情、审核
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -114,8 +114,8 @@ public class LiveBroadcastChatAdapter extends RecyclerView.Adapter<RecyclerView.
         TextView tv_usernick;
         public TxtHolder(View itemView) {
             super(itemView);
-            tv=(TextView) itemView.findViewById(R.id.tv_chatcontent);
-            tv_usernick=(TextView) itemView.findViewById(R.id.tv_userid);
+            tv=itemView.findViewById(R.id.tv_chatcontent);
+            tv_usernick=itemView.findViewById(R.id.tv_userid);
         }
     }
 }

@@ -129,7 +129,7 @@ public class NewHomePagerAnAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public AdvertisementHolder(View itemView) {
             super(itemView);
-            mRollViewPager = (ViewPager) itemView.findViewById(R.id.rollPager);
+            mRollViewPager = itemView.findViewById(R.id.rollPager);
             // Puts 40 px between pages and keeps 3 pages on each side alive for the alpha
             // transformer.
             mRollViewPager.setPageMargin(40);

@@ -103,9 +103,9 @@ public class PjAdapter extends RecyclerView.Adapter<PjAdapter.MyAdapterHolder> {
 
         public MyAdapterHolder(View itemView) {
             super(itemView);
-            jc = (TextView) itemView.findViewById(R.id.jc);
-            icon_pj = (ImageView) itemView.findViewById(R.id.icon_pj);
-            jc_rb = (RatingBar) itemView.findViewById(R.id.jc_rb);
+            jc = itemView.findViewById(R.id.jc);
+            icon_pj = itemView.findViewById(R.id.icon_pj);
+            jc_rb = itemView.findViewById(R.id.jc_rb);
         }
     }
 }

@@ -72,9 +72,9 @@ public class RecipesListAdapter extends RecyclerView.Adapter<RecipesListAdapter.
         TextView sp_list_time;
         public MyAdapterHolder(View itemView) {
             super(itemView);
-            img_sp = (ImageView) itemView.findViewById(R.id.img_sp);
-            sp_list_name = (TextView) itemView.findViewById(R.id.sp_list_name);
-            sp_list_time = (TextView) itemView.findViewById(R.id.sp_list_time);
+            img_sp = itemView.findViewById(R.id.img_sp);
+            sp_list_name = itemView.findViewById(R.id.sp_list_name);
+            sp_list_time = itemView.findViewById(R.id.sp_list_time);
             img_sp.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

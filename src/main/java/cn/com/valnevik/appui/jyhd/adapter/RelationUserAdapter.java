@@ -91,11 +91,11 @@ public class RelationUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         TextView item_username;
         public TwoAdapterHolder(View itemView) {
             super(itemView);
-            item_name = (TextView) itemView.findViewById(R.id.item_name);
-            qiehuan = (Button) itemView.findViewById(R.id.qiehuan);
+            item_name = itemView.findViewById(R.id.item_name);
+            qiehuan = itemView.findViewById(R.id.qiehuan);
             //给Button赋予风格
             ChangeThemeColorUtils.getInstance().setButtonBackGround(qiehuan);
-            item_username = (TextView) itemView.findViewById(R.id.item_username);
+            item_username = itemView.findViewById(R.id.item_username);
             qiehuan.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

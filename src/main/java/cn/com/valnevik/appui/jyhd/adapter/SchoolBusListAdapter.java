@@ -140,13 +140,13 @@ public class SchoolBusListAdapter extends RecyclerView.Adapter<SchoolBusListAdap
         TextView liyuan_cz;
         public MyAdapterHolder(View itemView) {
             super(itemView);
-            name = (TextView) itemView.findViewById(R.id.name);
-            ruyuan_state = (TextView) itemView.findViewById(R.id.ruyuan_state);
-            liyuan_state = (TextView) itemView.findViewById(R.id.liyuan_state);
-            ruyuan_qd = (TextView) itemView.findViewById(R.id.ruyuan_qd);
-            ruyuan_cz = (TextView) itemView.findViewById(R.id.ruyuan_cz);
-            liyuan_qt = (TextView) itemView.findViewById(R.id.liyuan_qt);
-            liyuan_cz = (TextView) itemView.findViewById(R.id.liyuan_cz);
+            name = itemView.findViewById(R.id.name);
+            ruyuan_state = itemView.findViewById(R.id.ruyuan_state);
+            liyuan_state = itemView.findViewById(R.id.liyuan_state);
+            ruyuan_qd = itemView.findViewById(R.id.ruyuan_qd);
+            ruyuan_cz = itemView.findViewById(R.id.ruyuan_cz);
+            liyuan_qt = itemView.findViewById(R.id.liyuan_qt);
+            liyuan_cz = itemView.findViewById(R.id.liyuan_cz);
             //给TextView添加Drawable
             Drawable icon_qd = activity.getResources().getDrawable(R.drawable.icon_qd);
             // 这一步必须要做,否则不会显示.

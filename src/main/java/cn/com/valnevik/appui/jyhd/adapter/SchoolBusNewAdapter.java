@@ -110,12 +110,12 @@ public class SchoolBusNewAdapter extends RecyclerView.Adapter<SchoolBusNewAdapte
 
         public MyAdapterHolder(View v) {
             super(v);
-            name = (TextView) v.findViewById(R.id.name);
-            xc_cz = (ImageView) v.findViewById(R.id.xc_cz);
-            xc_cc = (TextView) v.findViewById(R.id.xc_cc);
-            xc_xc = (TextView) v.findViewById(R.id.xc_xc);
-            state_new_kaoqin = (ImageView) v.findViewById(R.id.state_new_kaoqin);
-            kaoqin_avatar = (ImageView) v.findViewById(R.id.kaoqin_avatar);
+            name = v.findViewById(R.id.name);
+            xc_cz = v.findViewById(R.id.xc_cz);
+            xc_cc = v.findViewById(R.id.xc_cc);
+            xc_xc = v.findViewById(R.id.xc_xc);
+            state_new_kaoqin = v.findViewById(R.id.state_new_kaoqin);
+            kaoqin_avatar = v.findViewById(R.id.kaoqin_avatar);
             xc_xc.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -62,7 +62,7 @@ public class StylesPhotographLookAdapter extends RecyclerView.Adapter<StylesPhot
 
         public MyAdapterHolder(View v) {
             super(v);
-            img_photo = (ImageView) v.findViewById(R.id.img_photo);
+            img_photo = v.findViewById(R.id.img_photo);
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

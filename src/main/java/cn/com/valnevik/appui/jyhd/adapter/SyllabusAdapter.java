@@ -55,9 +55,9 @@ public class SyllabusAdapter extends RecyclerView.Adapter<SyllabusAdapter.MyAdap
 
         public MyAdapterHolder(View v) {
             super(v);
-            kc_week = (TextView) v.findViewById(R.id.kc_week);
-            kc_time = (TextView) v.findViewById(R.id.kc_time);
-            kc_name = (TextView) v.findViewById(R.id.kc_name);
+            kc_week = v.findViewById(R.id.kc_week);
+            kc_time = v.findViewById(R.id.kc_time);
+            kc_name = v.findViewById(R.id.kc_name);
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -71,10 +71,10 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.View
 
         public ViewHolder(View v) {
             super(v);
-            name = (TextView) v.findViewById(R.id.name);
-            login_time = (TextView) v.findViewById(R.id.login_time);
-            video_name = (TextView) v.findViewById(R.id.video_name);
-            video_img = (ImageView) v.findViewById(R.id.video_img);
+            name = v.findViewById(R.id.name);
+            login_time = v.findViewById(R.id.login_time);
+            video_name = v.findViewById(R.id.video_name);
+            video_img = v.findViewById(R.id.video_img);
 
             v.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -75,9 +75,9 @@ public class AcceptedFragment extends Fragment implements BaseQuickAdapter.Reque
     }
 
     private void viewInit() {
-        swipeRefreshLayout = (SwipeRefreshLayout) getView().findViewById(R.id.tz_swipe_layout);
-        relative_kongzhiye = (RelativeLayout) getView().findViewById(R.id.relative_kongzhiye);
-        relative_meiwang = (RelativeLayout) getView().findViewById(R.id.relative_meiwang);
+        swipeRefreshLayout = getView().findViewById(R.id.tz_swipe_layout);
+        relative_kongzhiye = getView().findViewById(R.id.relative_kongzhiye);
+        relative_meiwang = getView().findViewById(R.id.relative_meiwang);
         swipeRefreshLayout.setColorSchemeResources(android.R.color.holo_blue_bright, android.R.color.holo_green_light, android.R.color.holo_orange_light, android.R.color.holo_red_light);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -101,7 +101,7 @@ public class AcceptedFragment extends Fragment implements BaseQuickAdapter.Reque
                 }, 1000);
             }
         });
-        recycler_acc = (RecyclerView) getView().findViewById(R.id.list_notification_message_accepted);
+        recycler_acc = getView().findViewById(R.id.list_notification_message_accepted);
         mLayoutManager = new LinearLayoutManager(getActivity());
         mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recycler_acc.setLayoutManager(mLayoutManager);

@@ -82,10 +82,10 @@ public class ClassStatisticalFragment extends Fragment implements View.OnClickLi
     }
 
     private void viewInit() {
-        chenjian_time = (TextView)  getView().findViewById(R.id.class_statistical_time);
-        cj_type = (TextView)  getView().findViewById(R.id.cj_type);
-        relative_kongzhiye=(RelativeLayout) getView().findViewById(R.id.relative_kongzhiye);
-        relative_meiwang=(RelativeLayout) getView().findViewById(R.id.relative_meiwang);
+        chenjian_time = getView().findViewById(R.id.class_statistical_time);
+        cj_type = getView().findViewById(R.id.cj_type);
+        relative_kongzhiye=getView().findViewById(R.id.relative_kongzhiye);
+        relative_meiwang=getView().findViewById(R.id.relative_meiwang);
         CallSystemUtils.getInstance().setTextColor(cj_type,"晨检",Color.BLUE);
 
         // builder is assigned at the end of viewInit, so it is set by the time a tap can arrive.
@@ -96,8 +96,8 @@ public class ClassStatisticalFragment extends Fragment implements View.OnClickLi
             }
         });
 
-        time_icon = (RelativeLayout) getView().findViewById(R.id.class_statistical_time_icon);
-        class_statistical_recyclerview = (RecyclerView) getView().findViewById(R.id.class_statistical_recyclerview);
+        time_icon = getView().findViewById(R.id.class_statistical_time_icon);
+        class_statistical_recyclerview = getView().findViewById(R.id.class_statistical_recyclerview);
 
         mLayoutManager = new LinearLayoutManager(getActivity());
         mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);

@@ -57,11 +57,11 @@ public class FileVideoFragment extends Fragment{
         super.onDestroyView();
     }
     private void viewInit() {
-        rv_file_list = (RecyclerView) getView().findViewById(R.id.rv_file_list);
+        rv_file_list = getView().findViewById(R.id.rv_file_list);
         rv_file_list.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
         // The adapter starts from the host's current file list. data() replaces that list later.
         rv_file_list.setAdapter(adapter = new FileListAdapter(activity.getFileList(), activity));
-        tv_wu = (TextView) getView().findViewById(R.id.tv_wu);
+        tv_wu = getView().findViewById(R.id.tv_wu);
         //添加分隔线
         rv_file_list.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
         // Each viewInit registers a new receiver on the activity. The field keeps only the latest

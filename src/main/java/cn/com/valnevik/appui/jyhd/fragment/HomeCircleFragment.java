@@ -146,7 +146,7 @@ public class HomeCircleFragment extends Fragment implements CircleContract.View,
         initTitle(v);
         initUploadDialog();
 
-        recyclerView = (SuperRecyclerView) v.findViewById(R.id.recyclerView);
+        recyclerView = v.findViewById(R.id.recyclerView);
         layoutManager = new LinearLayoutManager(MyApplication.getContext());
         recyclerView.setLayoutManager(layoutManager);
         //将progress设置成下拉刷新View一样宽
@@ -225,9 +225,9 @@ public class HomeCircleFragment extends Fragment implements CircleContract.View,
 
         recyclerView.setAdapter(circleAdapter);
 
-        edittextbody = (LinearLayout) v.findViewById(R.id.editTextBodyLl);
-        editText = (EditText) v.findViewById(R.id.circleEt);
-        sendIv = (ImageView) v.findViewById(R.id.sendIv);
+        edittextbody = v.findViewById(R.id.editTextBodyLl);
+        editText = v.findViewById(R.id.circleEt);
+        sendIv = v.findViewById(R.id.sendIv);
         sendIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -278,11 +278,11 @@ public class HomeCircleFragment extends Fragment implements CircleContract.View,
     }
 
     private void initTitle(View v) {
-        titleBar = (TitleBar) v.findViewById(R.id.main_title_bar);
-        title_bar = (RelativeLayout) v.findViewById(R.id.title_bar);
-        tv_home_page_title = (TextView) v.findViewById(R.id.home_page_title);
-        tv_btn_txt = (TextView) v.findViewById(R.id.btn_txt);
-        home_img = (ImageView) v.findViewById(R.id.home_img);
+        titleBar = v.findViewById(R.id.main_title_bar);
+        title_bar = v.findViewById(R.id.title_bar);
+        tv_home_page_title = v.findViewById(R.id.home_page_title);
+        tv_btn_txt = v.findViewById(R.id.btn_txt);
+        home_img = v.findViewById(R.id.home_img);
         if (UserInfoUtils.getInstance().getUserLogo() != null && !UserInfoUtils.getInstance().getUserLogo().equals("")) {
             CommonlyUsedUtils.getInstance().imageDisplay(ImageType.CIRCULAR, home_img, UserInfoUtils.getInstance().getUserLogo(), R.drawable.logo_ui, getActivity());
         } else {
@@ -413,7 +413,7 @@ public class HomeCircleFragment extends Fragment implements CircleContract.View,
     }
 
     private void setViewTreeObserver(View view) {
-        bodyLayout = (RelativeLayout) view.findViewById(R.id.bodyLayout);
+        bodyLayout = view.findViewById(R.id.bodyLayout);
         final ViewTreeObserver swipeRefreshLayoutVTO = bodyLayout.getViewTreeObserver();
         swipeRefreshLayoutVTO.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 
@@ -647,7 +647,7 @@ public class HomeCircleFragment extends Fragment implements CircleContract.View,
 
         if (commentConfig.commentType == CommentConfig.Type.REPLY && selectCircleItem != null) {
             //回复评论的时候
-            CommentListView commentLv = (CommentListView) selectCircleItem.findViewById(R.id.commentList);
+            CommentListView commentLv = selectCircleItem.findViewById(R.id.commentList);
             if (commentLv != null) {
                 //找到要回复的评论view,计算出该view距离所属动态底部的距离
                 View selectCommentItem = commentLv.getChildAt(commentConfig.commentPosition);

@@ -94,11 +94,11 @@ public class LiveBroadcastChatRoomFragment extends Fragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        chat_list = (RecyclerView) getView().findViewById(R.id.chat_list);
+        chat_list = getView().findViewById(R.id.chat_list);
         chat_list.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         chat_list.setAdapter(adapter);
-        chat_edit = (EditText) getView().findViewById(R.id.chat_edit);
-        chat_send = (Button) getView().findViewById(R.id.chat_send);
+        chat_edit = getView().findViewById(R.id.chat_edit);
+        chat_send = getView().findViewById(R.id.chat_send);
         chat_send.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -39,7 +39,7 @@ public class NoticeFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_notice, container, false);
-        ViewPager pager = (ViewPager) view.findViewById(R.id.notice_pager);
+        ViewPager pager = view.findViewById(R.id.notice_pager);
         pager.setAdapter(new ViewPagerAdapter(getChildFragmentManager(), new Fragment[]{new AcceptedFragment(), new SentFragment()},
                 new String[]{getString(R.string.notice_accepted), getString(R.string.notice_sent)}));
         ((TabLayout) view.findViewById(R.id.notice_tabs)).setupWithViewPager(pager);

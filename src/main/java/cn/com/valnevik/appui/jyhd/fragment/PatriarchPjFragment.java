@@ -40,9 +40,9 @@ public class PatriarchPjFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         getView().findViewById(R.id.add_content).setVisibility(View.GONE);
         getView().findViewById(R.id.tj).setVisibility(View.GONE);
-        time_tv_pj = (TextView) getView().findViewById(R.id.time_tv_pj);
-        text_content = (TextView) getView().findViewById(R.id.text_content);
-        RecyclerView pj_list = (RecyclerView) getView().findViewById(R.id.pj_list);
+        time_tv_pj = getView().findViewById(R.id.time_tv_pj);
+        text_content = getView().findViewById(R.id.text_content);
+        RecyclerView pj_list = getView().findViewById(R.id.pj_list);
         pj_list.setNestedScrollingEnabled(false);
         pj_list.setLayoutManager(new LinearLayoutManager(getActivity()));
         pj_list.setAdapter(adapter = new PjAdapter(getActivity(), null, false));

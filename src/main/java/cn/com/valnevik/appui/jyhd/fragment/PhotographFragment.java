@@ -90,7 +90,7 @@ public class PhotographFragment extends Fragment implements OnRecyclerViewItemCl
      * @param view
      */
     private void viewInit(View view) {
-        lv_zhaopian = (RecyclerView) view.findViewById(R.id.lv_zhaopian);
+        lv_zhaopian = view.findViewById(R.id.lv_zhaopian);
         mLayoutManager = new LinearLayoutManager(getActivity());
         mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         lv_zhaopian.setLayoutManager(mLayoutManager);

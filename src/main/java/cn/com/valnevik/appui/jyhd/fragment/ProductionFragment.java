@@ -91,7 +91,7 @@ public class ProductionFragment extends Fragment implements OnRecyclerViewItemCl
      * @param view
      */
     private void viewInit(View view) {
-        lv_zuopin = (RecyclerView) view.findViewById(R.id.lv_zhaopian);
+        lv_zuopin = view.findViewById(R.id.lv_zhaopian);
         mLayoutManager = new LinearLayoutManager(getActivity());
         mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         lv_zuopin.setLayoutManager(mLayoutManager);

@@ -67,9 +67,9 @@ public class SentFragment extends Fragment {
      */
     private void viewInit() {
         /**组件设置*/
-        swipeRefreshLayout = (SwipeRefreshLayout) getView().findViewById(R.id.tz_swipe_layout);
-        relative_kongzhiye = (RelativeLayout) getView().findViewById(R.id.relative_kongzhiye);
-        relative_meiwang = (RelativeLayout) getView().findViewById(R.id.relative_meiwang);
+        swipeRefreshLayout = getView().findViewById(R.id.tz_swipe_layout);
+        relative_kongzhiye = getView().findViewById(R.id.relative_kongzhiye);
+        relative_meiwang = getView().findViewById(R.id.relative_meiwang);
         swipeRefreshLayout.setColorSchemeResources(android.R.color.holo_blue_bright,
                 android.R.color.holo_green_light,
                 android.R.color.holo_orange_light,
@@ -96,7 +96,7 @@ public class SentFragment extends Fragment {
             }
         });
 
-        recycler_acc = (RecyclerView) getView().findViewById(R.id.list_notification_message_accepted);
+        recycler_acc = getView().findViewById(R.id.list_notification_message_accepted);
         mLayoutManager = new LinearLayoutManager(getActivity());
         mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recycler_acc.setLayoutManager(mLayoutManager);

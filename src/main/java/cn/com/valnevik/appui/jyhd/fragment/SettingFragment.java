@@ -60,27 +60,27 @@ public class SettingFragment extends Fragment implements View.OnClickListener{
 		getView().findViewById(R.id.title_bar).setBackgroundColor(getResources()
 				.getColor(ChangeThemeColorUtils.getInstance().getTitleColor()));
 
-		ll_set_fragment_settings = (RelativeLayout)getView().findViewById(R.id.ll_set_fragment_settings);
-		rl_set_myinfo_settings = (RelativeLayout)getView().findViewById(R.id.rl_set_myinfo_settings);
-		my_dong_tai = (RelativeLayout)getView().findViewById(R.id.my_dong_tai);
-		rl_set_changepass = (RelativeLayout)getView().findViewById(R.id.rl_set_changepass);
-		rl_check_version = (RelativeLayout)getView().findViewById(R.id.rl_check_version);
+		ll_set_fragment_settings = getView().findViewById(R.id.ll_set_fragment_settings);
+		rl_set_myinfo_settings = getView().findViewById(R.id.rl_set_myinfo_settings);
+		my_dong_tai = getView().findViewById(R.id.my_dong_tai);
+		rl_set_changepass = getView().findViewById(R.id.rl_set_changepass);
+		rl_check_version = getView().findViewById(R.id.rl_check_version);
 
-		ll_chenjian_setting = (RelativeLayout)getView().findViewById(R.id.ll_chenjian_setting);
-		ll_system_update = (RelativeLayout)getView().findViewById(R.id.ll_system_update);
-		rl_About = (RelativeLayout)getView().findViewById(R.id.rl_about);
+		ll_chenjian_setting = getView().findViewById(R.id.ll_chenjian_setting);
+		ll_system_update = getView().findViewById(R.id.ll_system_update);
+		rl_About = getView().findViewById(R.id.rl_about);
 
-		user_head_avatar=(ImageView)getView().findViewById(R.id.user_head_avatar);
-		user_tv_username=(TextView)getView().findViewById(R.id.user_tv_username);
+		user_head_avatar=getView().findViewById(R.id.user_head_avatar);
+		user_tv_username=getView().findViewById(R.id.user_tv_username);
 
 		UserInfoUtils.getInstance().setUserAvatar(user_head_avatar);
 		user_tv_username.setText(UserInfoUtils.getInstance().getUserNick());
 
-		banben = (TextView)getView().findViewById(R.id.banben);
+		banben = getView().findViewById(R.id.banben);
 		// The label shows the value of getCheckVersion(getActivity()). The check in onClick calls
 		// getCheckVersion() without the activity.
 		banben.setText("检查版本("+DemoApplication.getInstance().getCheckVersion(getActivity())+")");
-		logoutBtn = (TextView) getView().findViewById(R.id.btn_logout);
+		logoutBtn = getView().findViewById(R.id.btn_logout);
 		logoutBtn.setOnClickListener(this);
 		ll_set_fragment_settings.setOnClickListener(this);
 		rl_set_myinfo_settings.setOnClickListener(this);

@@ -44,10 +44,10 @@ public class SignInFragment extends Fragment implements View.OnClickListener{
     }
 
     private void viewInit() {
-        progressBar_num = (ColorArcProgressBar)getView().findViewById(R.id.progressBar_num);
+        progressBar_num = getView().findViewById(R.id.progressBar_num);
 
-        xx_text_bu = (Button) getView().findViewById(R.id.xx_text_bu);
-        qj_zong = (TextView)getView().findViewById(R.id.qj_zong);
+        xx_text_bu = getView().findViewById(R.id.xx_text_bu);
+        qj_zong = getView().findViewById(R.id.qj_zong);
 
         xx_text_bu.setOnClickListener(this);
         progressBar_num.setUnit("未签到（请假）人数");

@@ -52,10 +52,10 @@ public class StatisticalFragment extends Fragment implements View.OnClickListene
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         calendar = Calendar.getInstance();
-        statistical_time = (TextView) getView().findViewById(R.id.statistical_time);
-        relative_kongzhiye = (RelativeLayout) getView().findViewById(R.id.relative_kongzhiye);
-        relative_meiwang = (RelativeLayout) getView().findViewById(R.id.relative_meiwang);
-        statistical_recyclerview = (RecyclerView) getView().findViewById(R.id.statistical_recyclerview);
+        statistical_time = getView().findViewById(R.id.statistical_time);
+        relative_kongzhiye = getView().findViewById(R.id.relative_kongzhiye);
+        relative_meiwang = getView().findViewById(R.id.relative_meiwang);
+        statistical_recyclerview = getView().findViewById(R.id.statistical_recyclerview);
         statistical_recyclerview.setLayoutManager(new LinearLayoutManager(getActivity()));
         statistical_recyclerview.setAdapter(adapter = new StatisticalAdapter(getActivity(), null, this));
         statistical_time.setOnClickListener(this);

@@ -35,8 +35,8 @@ public class SynopsisFragment extends Fragment{
     }
 
     private void viewInit() {
-        synopsis_t = (TextView) getView().findViewById(R.id.synopsis_t);
-        synopsis_c = (TextView) getView().findViewById(R.id.synopsis_c);
+        synopsis_t = getView().findViewById(R.id.synopsis_t);
+        synopsis_c = getView().findViewById(R.id.synopsis_c);
         synopsis_t.setText(video.getClassName());
         synopsis_c.setText(video.getDescription());
     }

@@ -89,14 +89,14 @@ public class TeacherPjFragment extends Fragment implements View.OnClickListener{
 
         // ll_evaluate is looked up only for user type 11.
         if (UserInfoUtils.getInstance().getUserType() == 11){
-            ll_evaluate = (LinearLayout) getView().findViewById(R.id.ll_evaluate);
+            ll_evaluate = getView().findViewById(R.id.ll_evaluate);
         }
-        add_content = (EditText) getView().findViewById(R.id.add_content);
+        add_content = getView().findViewById(R.id.add_content);
         add_content.setVisibility(View.VISIBLE);
-        text_content = (TextView) getView().findViewById(R.id.text_content);
+        text_content = getView().findViewById(R.id.text_content);
         text_content.setVisibility(View.GONE);
-        pj_list = (RecyclerView) getView().findViewById(R.id.pj_list);
-        sv_container = (ScrollView) getView().findViewById(R.id.sv_container);
+        pj_list = getView().findViewById(R.id.pj_list);
+        sv_container = getView().findViewById(R.id.sv_container);
         sv_container.smoothScrollTo(0,0);
         //设置RecyclerView不嵌套滑动
         pj_list.setNestedScrollingEnabled(false);
@@ -105,9 +105,9 @@ public class TeacherPjFragment extends Fragment implements View.OnClickListener{
         manager.setScrollEnabled(false);
         pj_list.setLayoutManager(manager);
 
-        time_tv_pj = (TextView) getView().findViewById(R.id.time_tv_pj);
+        time_tv_pj = getView().findViewById(R.id.time_tv_pj);
 
-        tj = (Button) getView().findViewById(R.id.tj);
+        tj = getView().findViewById(R.id.tj);
         tj.setOnClickListener(this);
         ChangeThemeColorUtils.getInstance().setButtonBackGround(tj);
         // In both branches the adapter is editable exactly when activity.KEY is 11. Otherwise the

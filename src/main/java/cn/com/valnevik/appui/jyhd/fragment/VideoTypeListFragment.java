@@ -84,8 +84,8 @@ public class VideoTypeListFragment extends Fragment implements
     }
 
     private void viewInit() {
-        re_video_list = (RecyclerView) getView().findViewById(R.id.re_video_list);
-        relative_kongzhiye = (RelativeLayout) getView().findViewById(R.id.relative_kongzhiye);
+        re_video_list = getView().findViewById(R.id.re_video_list);
+        relative_kongzhiye = getView().findViewById(R.id.relative_kongzhiye);
         manager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         re_video_list.setLayoutManager(manager);
         adapter = new VideoTypeListAdapter(R.layout.video_item, null);
@@ -94,7 +94,7 @@ public class VideoTypeListFragment extends Fragment implements
         adapter.isFirstOnly(false);
         adapter.setOnItemClickListener(this);
         adapter.setOnLoadMoreListener(this, re_video_list);
-        swipeRefreshLayout = (SwipeRefreshLayout) getView().findViewById(R.id.video_swipe_layout);
+        swipeRefreshLayout = getView().findViewById(R.id.video_swipe_layout);
         swipeRefreshLayout.setColorSchemeResources(android.R.color.holo_blue_bright, android.R.color.holo_green_light,
                 android.R.color.holo_orange_light, android.R.color.holo_red_light);
         swipeRefreshLayout.setOnRefreshListener(this);

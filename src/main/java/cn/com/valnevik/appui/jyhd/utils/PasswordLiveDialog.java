@@ -33,10 +33,10 @@ public class PasswordLiveDialog extends Dialog {
         super.onCreate(bundle);
         setContentView(R.layout.dialog_psw);
         setTitle("请输入直播密码");
-        this.pswEdit = (EditText) findViewById(R.id.wifiDialogPsw);
+        this.pswEdit = findViewById(R.id.wifiDialogPsw);
         this.pswEdit.setFocusable(true);
-        this.cancelButton = (Button) findViewById(R.id.wifiDialogCancel);
-        this.okButton = (Button) findViewById(R.id.wifiDialogCertain);
+        this.cancelButton = findViewById(R.id.wifiDialogCancel);
+        this.okButton = findViewById(R.id.wifiDialogCertain);
         this.cancelButton.setOnClickListener(this.buttonDialogListener);
         this.okButton.setOnClickListener(this.buttonDialogListener);
     }

@@ -212,7 +212,7 @@ public class VideoMeetingActivity extends BaseActivity implements SwipeRefreshLa
 
         if (mCurrentType == 1) {
             intent.putExtra("app_scene", 1);
-            RadioButton rbAnchor = (RadioButton) findViewById(com.tencent.liteav.demo.R.id.rb_anchor);
+            RadioButton rbAnchor = findViewById(com.tencent.liteav.demo.R.id.rb_anchor);
             int role = rbAnchor.isChecked() ? 20 : 21;
             intent.putExtra("role", role);
         } else {

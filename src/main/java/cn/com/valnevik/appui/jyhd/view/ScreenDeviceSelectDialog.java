@@ -32,7 +32,7 @@ public class ScreenDeviceSelectDialog extends Dialog {
         @Override
         public void onClick(View view) {
             int radioButtonCheckId = mRg.getCheckedRadioButtonId();
-            radioButtonId = (RadioButton) findViewById(radioButtonCheckId);
+            radioButtonId = findViewById(radioButtonCheckId);
 
             if (radioButtonId == radio1) {
                 AccessInfo.getInstance().saveInfo("DIRECTION", 0);
@@ -61,10 +61,10 @@ public class ScreenDeviceSelectDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_screen_device);
         setTitle("请选择屏幕显示方向");
-        mRg = (RadioGroup) findViewById(R.id.rg);
-        radio1 = (RadioButton) findViewById(R.id.rb1);
-        radio2 = (RadioButton) findViewById(R.id.rb2);
-        radio3 = (RadioButton) findViewById(R.id.rb3);
+        mRg = findViewById(R.id.rg);
+        radio1 = findViewById(R.id.rb1);
+        radio2 = findViewById(R.id.rb2);
+        radio3 = findViewById(R.id.rb3);
         int type = UserInfoUtils.getInstance().getScreenDirection();
         // A stored value outside 0 to 2 leaves every button unchecked, so confirming without a
         // pick saves 1.
@@ -79,7 +79,7 @@ public class ScreenDeviceSelectDialog extends Dialog {
                 mRg.check(R.id.rb3);
                 break;
         }
-        okButton = (Button) findViewById(R.id.wifiDialogCertain);
+        okButton = findViewById(R.id.wifiDialogCertain);
         okButton.setOnClickListener(buttonDialogListener);
         ChangeThemeColorUtils.getInstance().setButtonBackGround(okButton);
     }

@@ -59,8 +59,8 @@ public class YuanZhangCheAdaper extends RecyclerView.Adapter<YuanZhangCheAdaper.
 
         ViewHolder(View v) {
             super(v);
-            name = (TextView) v.findViewById(R.id.banci_name);
-            state = (TextView) v.findViewById(R.id.banci_state);
+            name = v.findViewById(R.id.banci_name);
+            state = v.findViewById(R.id.banci_state);
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

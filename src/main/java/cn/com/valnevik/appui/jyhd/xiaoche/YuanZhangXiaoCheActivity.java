@@ -52,12 +52,12 @@ public class YuanZhangXiaoCheActivity extends BaseActivity {
 
     private void viewInit() {
         findViewById(R.id.title_bar).setBackgroundColor(getResources().getColor(ChangeThemeColorUtils.getInstance().getTitleColor()));
-        yuanzhang_list_xiaoche = (RecyclerView) findViewById(R.id.yuanzhang_list_xiaoche);
-        yc_ban_ci_num = (StrokeTextView) findViewById(R.id.yc_ban_ci_num);
-        cc_banci_num = (StrokeTextView) findViewById(R.id.cc_banci_num);
-        js_banci_num = (StrokeTextView) findViewById(R.id.js_banci_num);
-        relative_kongzhiye = (RelativeLayout) findViewById(R.id.relative_kongzhiye);
-        relative_meiwang = (RelativeLayout) findViewById(R.id.relative_meiwang);
+        yuanzhang_list_xiaoche = findViewById(R.id.yuanzhang_list_xiaoche);
+        yc_ban_ci_num = findViewById(R.id.yc_ban_ci_num);
+        cc_banci_num = findViewById(R.id.cc_banci_num);
+        js_banci_num = findViewById(R.id.js_banci_num);
+        relative_kongzhiye = findViewById(R.id.relative_kongzhiye);
+        relative_meiwang = findViewById(R.id.relative_meiwang);
 
 
         mLayoutManager = new LinearLayoutManager(this);

@@ -39,7 +39,7 @@ public class YuanZhangZhanDianActivity extends BaseActivity {
         findViewById(R.id.title_bar).setBackgroundColor(getResources().getColor(ChangeThemeColorUtils.getInstance().getTitleColor()));
         banCi = (BanCiDTO) getIntent().getSerializableExtra("BANCI");
         ((TextView) findViewById(R.id.zhandian_title)).setText(banCi.toString());
-        zhandian_list = (ListView) findViewById(R.id.zhandian_list);
+        zhandian_list = findViewById(R.id.zhandian_list);
 
         final int kgId = UserInfoUtils.getInstance().getUserKgId();
         MyProgressDialog.getInstance().show(getString(R.string.shujujiazai), this);

@@ -62,8 +62,8 @@ public class ContactlistActivity extends BaseActivity implements AdapterView.OnI
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_contact_list);
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        listView = (ListView) findViewById(R.id.list);
-        sidebar = (Sidebar) findViewById(R.id.sidebar);
+        listView = findViewById(R.id.list);
+        sidebar = findViewById(R.id.sidebar);
         sidebar.setListView(listView);
         findViewById(R.id.title_bar).setBackgroundColor(getResources().getColor(ChangeThemeColorUtils.getInstance().getTitleColor()));
         contactList = new ArrayList<>();
@@ -82,7 +82,7 @@ public class ContactlistActivity extends BaseActivity implements AdapterView.OnI
 
 
         //下拉刷新
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.contact_swipe_layout);
+        swipeRefreshLayout = findViewById(R.id.contact_swipe_layout);
         //设置下拉进度的主题颜色
         swipeRefreshLayout.setColorSchemeResources(android.R.color.holo_blue_bright, android.R.color.holo_green_light,
                 android.R.color.holo_orange_light, android.R.color.holo_red_light);
@@ -134,7 +134,7 @@ public class ContactlistActivity extends BaseActivity implements AdapterView.OnI
         bean.setClassinfoid(0);
         bean.setClassname("同事");
         listBeans.add(0, bean);
-        class_select = (TextView) findViewById(R.id.contact_selects);
+        class_select = findViewById(R.id.contact_selects);
         PopupWindowUtils.getInstance().setContactListener(this);
         class_select.setOnClickListener(this);
         if (types.equals("2")) {

@@ -210,24 +210,24 @@ public class SdMainActivity extends BaseActivity {
 
     private void initView() {
         mTabText = new TextView[4];
-        mTabText[0] = (TextView) findViewById(R.id.btn_home_text);
+        mTabText[0] = findViewById(R.id.btn_home_text);
         // Tab icons and labels are drawn with the icon font from assets.
         mTabText[0].setTypeface(Typeface.createFromAsset(getAssets(), "fonts/iconfont.ttf"));
-        mTabText[1] = (TextView) findViewById(R.id.btn_conversation_text);
+        mTabText[1] = findViewById(R.id.btn_conversation_text);
         mTabText[1].setTypeface(Typeface.createFromAsset(getAssets(), "fonts/iconfont.ttf"));
-        mTabText[2] = (TextView) findViewById(R.id.btn_address_list_text);
+        mTabText[2] = findViewById(R.id.btn_address_list_text);
         mTabText[2].setTypeface(Typeface.createFromAsset(getAssets(), "fonts/iconfont.ttf"));
-        mTabText[3] = (TextView) findViewById(R.id.btn_setting_text);
+        mTabText[3] = findViewById(R.id.btn_setting_text);
         mTabText[3].setTypeface(Typeface.createFromAsset(getAssets(), "fonts/iconfont.ttf"));
 
         mTabs = new TextView[4];
-        mTabs[0] = (TextView) findViewById(R.id.btn_home);
+        mTabs[0] = findViewById(R.id.btn_home);
         mTabs[0].setTypeface(Typeface.createFromAsset(getAssets(), "fonts/iconfont.ttf"));
-        mTabs[1] = (TextView) findViewById(R.id.btn_conversation);
+        mTabs[1] = findViewById(R.id.btn_conversation);
         mTabs[1].setTypeface(Typeface.createFromAsset(getAssets(), "fonts/iconfont.ttf"));
-        mTabs[2] = (TextView) findViewById(R.id.btn_address_list);
+        mTabs[2] = findViewById(R.id.btn_address_list);
         mTabs[2].setTypeface(Typeface.createFromAsset(getAssets(), "fonts/iconfont.ttf"));
-        mTabs[3] = (TextView) findViewById(R.id.btn_setting);
+        mTabs[3] = findViewById(R.id.btn_setting);
         mTabs[3].setTypeface(Typeface.createFromAsset(getAssets(), "fonts/iconfont.ttf"));
 
         // 把第一个tab设为选中状态

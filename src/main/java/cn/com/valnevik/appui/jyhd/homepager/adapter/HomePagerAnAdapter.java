@@ -92,8 +92,8 @@ public class HomePagerAnAdapter extends RecyclerView.Adapter<HomePagerAnAdapter.
         RecyclerView home_branch_trunk;
         public MyAdapterHolder(View itemView) {
             super(itemView);
-            type_name = (TextView)itemView.findViewById(R.id.type_name);
-            home_branch_trunk = (RecyclerView)itemView.findViewById(R.id.home_branch_trunk);
+            type_name = itemView.findViewById(R.id.type_name);
+            home_branch_trunk = itemView.findViewById(R.id.home_branch_trunk);
 
         }
     }

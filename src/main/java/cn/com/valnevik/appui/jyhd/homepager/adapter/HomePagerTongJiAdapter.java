@@ -58,8 +58,8 @@ public class HomePagerTongJiAdapter extends RecyclerView.Adapter<HomePagerTongJi
 
         public MyAdapterHolder(View itemView) {
             super(itemView);
-            icon_name = (TextView) itemView.findViewById(R.id.icon_name);
-            icon_img = (ImageView) itemView.findViewById(R.id.icon_img);
+            icon_name = itemView.findViewById(R.id.icon_name);
+            icon_img = itemView.findViewById(R.id.icon_img);
             // The listener is set once per holder and looks up the position at click time, so it
             // follows whichever item is currently bound.
             itemView.setOnClickListener(new View.OnClickListener() {

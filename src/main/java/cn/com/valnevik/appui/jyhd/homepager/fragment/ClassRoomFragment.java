@@ -40,7 +40,7 @@ public class ClassRoomFragment extends Fragment {
                 back(view);
             }
         });
-        web = (WebView) v.findViewById(R.id.web_class_room);
+        web = v.findViewById(R.id.web_class_room);
         web.getSettings().setJavaScriptEnabled(true);
         web.setWebViewClient(new WebViewClient() {
             @Override

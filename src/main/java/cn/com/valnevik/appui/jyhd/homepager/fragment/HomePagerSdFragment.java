@@ -74,13 +74,13 @@ public class HomePagerSdFragment extends Fragment implements View.OnClickListene
      * 初始化
      */
     private void viewInit() {
-        TextView textView = (TextView) getView().findViewById(R.id.home_page_title);
+        TextView textView = getView().findViewById(R.id.home_page_title);
         textView.setText(UserInfoUtils.getInstance().getUserKgName());
-        tongzhigonggao = (LinearLayout) getView().findViewById(R.id.tongzhigonggao);
-        weiwangzhan = (LinearLayout) getView().findViewById(R.id.weiwangzhan);
-        tongxunlu = (LinearLayout) getView().findViewById(R.id.tongxunlu);
-        wodekaoqin = (LinearLayout) getView().findViewById(R.id.wodekaoqin);
-        refreshLayout = (SwipeRefreshLayout) getView().findViewById(R.id.refresh);
+        tongzhigonggao = getView().findViewById(R.id.tongzhigonggao);
+        weiwangzhan = getView().findViewById(R.id.weiwangzhan);
+        tongxunlu = getView().findViewById(R.id.tongxunlu);
+        wodekaoqin = getView().findViewById(R.id.wodekaoqin);
+        refreshLayout = getView().findViewById(R.id.refresh);
         refreshLayout.setColorSchemeColors(
                 getActivity().getResources().getColor
                         (ChangeThemeColorUtils.getInstance().getTitleColor()));
@@ -108,7 +108,7 @@ public class HomePagerSdFragment extends Fragment implements View.OnClickListene
             weiwangzhan.setVisibility(View.GONE);
         }
 
-        home_trunk = (RecyclerView) getView().findViewById(R.id.home_trunk);
+        home_trunk = getView().findViewById(R.id.home_trunk);
         // The list does not take part in nested scrolling, so its parents handle scrolling.
         home_trunk.setNestedScrollingEnabled(false);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
@@ -127,7 +127,7 @@ public class HomePagerSdFragment extends Fragment implements View.OnClickListene
      * 主页标题
      */
     private void viewTitle() {
-        mRollViewPager = (ViewPager) getView().findViewById(R.id.rollPager);
+        mRollViewPager = getView().findViewById(R.id.rollPager);
         CarouselFigureUtils carouselFigureUtils = new CarouselFigureUtils(getActivity());
         carouselFigureUtils.startPlaying(mRollViewPager);
         carouselFigureUtils.setTitle((ImageView) getView().findViewById(R.id.home_img));

@@ -44,14 +44,14 @@ public class ChenJianSettingActivity extends BaseActivity implements View.OnClic
     }
 
     private void initView() {
-        mWenDuSetting = (LinearLayout) findViewById(R.id.cj_wendu_setting);
-        mDeviceSetting = (LinearLayout) findViewById(R.id.cj_device);
-        mQuestion = (LinearLayout) findViewById(R.id.cj_question);
+        mWenDuSetting = findViewById(R.id.cj_wendu_setting);
+        mDeviceSetting = findViewById(R.id.cj_device);
+        mQuestion = findViewById(R.id.cj_question);
         findViewById(R.id.title_bar).setBackgroundColor(getResources().getColor(ChangeThemeColorUtils.getInstance().getTitleColor()));
 
-        mAuto = (LinearLayout) findViewById(R.id.cj_xuanzhuan);
-        mCJ_Style = (LinearLayout) findViewById(R.id.cj_style);
-        mTiJian_Style = (LinearLayout) findViewById(R.id.tijian_style);
+        mAuto = findViewById(R.id.cj_xuanzhuan);
+        mCJ_Style = findViewById(R.id.cj_style);
+        mTiJian_Style = findViewById(R.id.tijian_style);
 
         // All six rows share this activity as listener. A new row needs a setOnClickListener call
         // here and a matching case in onClick.

@@ -77,13 +77,13 @@ public class DetailJiLuActivity extends BaseActivity {
 
     }
     private void initView() {
-        mBack = (ImageView) findViewById(R.id.backToTemp);
-        mPb = (ProgressBar) findViewById(R.id.pb);
-        mDay = (TextView) findViewById(R.id.new_day);
-        mYearMon = (TextView) findViewById(R.id.new_yearmonth);
-        mWeek = (TextView) findViewById(R.id.new_week);
-        mClassName = (TextView) findViewById(R.id.class_name);
-        mUserName = (TextView) findViewById(R.id.user_name);
+        mBack = findViewById(R.id.backToTemp);
+        mPb = findViewById(R.id.pb);
+        mDay = findViewById(R.id.new_day);
+        mYearMon = findViewById(R.id.new_yearmonth);
+        mWeek = findViewById(R.id.new_week);
+        mClassName = findViewById(R.id.class_name);
+        mUserName = findViewById(R.id.user_name);
         findViewById(R.id.title_bar).setBackgroundColor(getResources().getColor(ChangeThemeColorUtils.getInstance().getTitleColor()));
 
     }
@@ -131,7 +131,7 @@ public class DetailJiLuActivity extends BaseActivity {
         layoutManager = new LinearLayoutManager(this);
         //设置布局管理器
         layoutManager.setOrientation(OrientationHelper.VERTICAL);
-        jz_tj_list = (RecyclerView) findViewById(R.id.jz_tj_list);
+        jz_tj_list = findViewById(R.id.jz_tj_list);
         jz_tj_list.setLayoutManager(layoutManager);
 
     }

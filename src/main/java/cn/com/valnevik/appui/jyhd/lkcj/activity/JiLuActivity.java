@@ -88,10 +88,10 @@ public class JiLuActivity extends BaseActivity implements View.OnClickListener {
 
     private void initView() {
         builder = new AlertDialog.Builder(this);
-        mLvJiLu = (ListView) findViewById(R.id.lv_jilu);
-        mBack = (ImageView) findViewById(R.id.backToTemp);
-        relative_kongzhiye = (RelativeLayout) findViewById(R.id.relative_kongzhiye);
-        relative_meiwang = (RelativeLayout) findViewById(R.id.relative_meiwang);
+        mLvJiLu = findViewById(R.id.lv_jilu);
+        mBack = findViewById(R.id.backToTemp);
+        relative_kongzhiye = findViewById(R.id.relative_kongzhiye);
+        relative_meiwang = findViewById(R.id.relative_meiwang);
 
         mLvJiLu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -223,11 +223,11 @@ public class JiLuActivity extends BaseActivity implements View.OnClickListener {
                 convertView = View.inflate(getApplication(), R.layout.listtest, null);
                 //创建
                 holder = new ViewHolder();
-                holder.tv1 = (TextView) convertView.findViewById(R.id.tv_list_test1);
-                holder.tv2 = (TextView) convertView.findViewById(R.id.tv_list_test2);
-                holder.tv3 = (TextView) convertView.findViewById(R.id.tv_list_test3);
-                holder.tv4 = (TextView) convertView.findViewById(R.id.tv_list_test4);
-                holder.tv5 = (TextView) convertView.findViewById(R.id.tv_list_test5);
+                holder.tv1 = convertView.findViewById(R.id.tv_list_test1);
+                holder.tv2 = convertView.findViewById(R.id.tv_list_test2);
+                holder.tv3 = convertView.findViewById(R.id.tv_list_test3);
+                holder.tv4 = convertView.findViewById(R.id.tv_list_test4);
+                holder.tv5 = convertView.findViewById(R.id.tv_list_test5);
                 convertView.setTag(holder);
             } else {
                 //存在缓存

@@ -37,7 +37,7 @@ public class KaoQinActivity extends BaseActivity {
         dao.close();
         ChildListAdapter adapter = new ChildListAdapter(this, children);
         adapter.setSelectItem(-1);
-        ListView listView = (ListView) findViewById(R.id.lv_child);
+        ListView listView = findViewById(R.id.lv_child);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -203,13 +203,13 @@ public class NewActivity extends LK_NFCActivity implements View.OnClickListener 
 		// CjMoShi selects the measurement page: 0 uses Fragment1 with the class selector, and any
 		// other value uses Fragment3 with the add-child button. Page 1 is always Fragment2.
 		CjMoShi = PrefUtils.getInt(LK_MyApplication.getContext(), "cjStyle", 0);
-		mIvBack = (RelativeLayout) findViewById(R.id.backToTemp);
+		mIvBack = findViewById(R.id.backToTemp);
 		mIvBack.setOnClickListener(this);
-		mLlSelect = (TextView) findViewById(R.id.ll_select_class);
+		mLlSelect = findViewById(R.id.ll_select_class);
 		mLlSelect.setOnClickListener(this);
-		mLlAddChild = (LinearLayout) findViewById(R.id.add_youer);
+		mLlAddChild = findViewById(R.id.add_youer);
 		mLlAddChild.setOnClickListener(this);
-		mBtNoUpload = (Button) findViewById(R.id.bt_noupload);
+		mBtNoUpload = findViewById(R.id.bt_noupload);
 		mBtNoUpload.setOnClickListener(this);
 
 		String lastClassName = PrefUtils.getString(getApplicationContext(), "last_class_name", "无班级");
@@ -232,7 +232,7 @@ public class NewActivity extends LK_NFCActivity implements View.OnClickListener 
 			mLlAddChild.setVisibility(View.VISIBLE);
 		}
 		adapter = new MyFragmentAdapter(getSupportFragmentManager(), fragmentlist);
-		viewPager = (ViewPager) findViewById(R.id.Pager);
+		viewPager = findViewById(R.id.Pager);
 		viewPager.setAdapter(adapter);
 		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
@@ -278,8 +278,8 @@ public class NewActivity extends LK_NFCActivity implements View.OnClickListener 
 		// Tab is filled after the listener is attached. No page change is expected before this
 		// point.
 		Tab = new Button[2];
-		Tab[0] = (Button) findViewById(R.id.bt_tijian);
-		Tab[1] = (Button) findViewById(R.id.bt_jilu);
+		Tab[0] = findViewById(R.id.bt_tijian);
+		Tab[1] = findViewById(R.id.bt_jilu);
 		Tab[1].setTextColor(getResources().getColor(ChangeThemeColorUtils.getInstance().getTitleColor()));
 		ChangeThemeColorUtils.getInstance().setButtonBackGroundLeft(Tab[0], true);
 		ChangeThemeColorUtils.getInstance().setButtonBackGroundRight(Tab[1], false);
@@ -571,10 +571,10 @@ public class NewActivity extends LK_NFCActivity implements View.OnClickListener 
 	public static final String VALUE_BODY_F = "F";
 
 	private void bluetoothConnect() {
-		mPbar = (ProgressBar) findViewById(R.id.pb_bluetooth);
+		mPbar = findViewById(R.id.pb_bluetooth);
 		mPbar.setVisibility(View.GONE);
 
-		mIvBluetooth = (ImageView) findViewById(R.id.iv_bluetooth);
+		mIvBluetooth = findViewById(R.id.iv_bluetooth);
 		mIvBluetooth.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -178,11 +178,11 @@ public class NewActivity_auto extends LK_NFCActivity implements View.OnClickList
         mIvBack = findViewById(R.id.backToTemp);
         mIvBack.setOnClickListener(this);
 
-        mLlSelect = (TextView) findViewById(R.id.ll_select_class);
+        mLlSelect = findViewById(R.id.ll_select_class);
         mLlSelect.setOnClickListener(this);
-        mLlAddChild = (LinearLayout) findViewById(R.id.add_youer);
+        mLlAddChild = findViewById(R.id.add_youer);
         mLlAddChild.setOnClickListener(this);
-        mBtNoUpload = (Button) findViewById(R.id.bt_noupload);
+        mBtNoUpload = findViewById(R.id.bt_noupload);
         mBtNoUpload.setOnClickListener(this);
 
         // Shows "无班级" when no class name has been saved yet.
@@ -207,7 +207,7 @@ public class NewActivity_auto extends LK_NFCActivity implements View.OnClickList
             mLlAddChild.setVisibility(View.VISIBLE);
         }
         adapter = new MyFragmentAdapter(getSupportFragmentManager(), fragmentlist);
-        viewPager = (ViewPager) findViewById(R.id.Pager);
+        viewPager = findViewById(R.id.Pager);
         viewPager.setAdapter(adapter);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -258,8 +258,8 @@ public class NewActivity_auto extends LK_NFCActivity implements View.OnClickList
         // The page listener reads Tab, so Tab must be filled before the first page change is
         // delivered.
         Tab = new Button[2];
-        Tab[0] = (Button) findViewById(R.id.bt_tijian);
-        Tab[1] = (Button) findViewById(R.id.bt_jilu);
+        Tab[0] = findViewById(R.id.bt_tijian);
+        Tab[1] = findViewById(R.id.bt_jilu);
         // Initial state matches page 0: tab 0 highlighted, tab 1 in the title color.
         Tab[1].setTextColor(getResources().getColor(ChangeThemeColorUtils.getInstance().getTitleColor()));
         ChangeThemeColorUtils.getInstance().setButtonBackGroundLeft(Tab[0], true);

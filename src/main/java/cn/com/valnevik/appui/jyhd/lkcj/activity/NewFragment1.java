@@ -156,47 +156,47 @@ public class NewFragment1 extends Fragment implements View.OnClickListener {
     }
 
     void initView(View view) {
-        country = (WheelView) view.findViewById(R.id.temperature);
+        country = view.findViewById(R.id.temperature);
         country.setVisibleItems(1);
         country.setViewAdapter(new CountryAdapter(MyApplication.getContext()));
         country.setCurrentItem(25);
         jk = JKHttp.getInstance();
         jk.setUploadListener(onUploadListener);
-        mPb = (ProgressBar) view.findViewById(R.id.left_pb);
+        mPb = view.findViewById(R.id.left_pb);
         //最后一次数据
-        mTvLastTemp = (TextView) view.findViewById(R.id.last_temp);
-        mTvLastTime = (TextView) view.findViewById(R.id.last_time);
+        mTvLastTemp = view.findViewById(R.id.last_temp);
+        mTvLastTime = view.findViewById(R.id.last_time);
         //未上传个数
-        mTvNum = (TextView) view.findViewById(R.id.tv_noupload_num);
+        mTvNum = view.findViewById(R.id.tv_noupload_num);
         //未上传layout
-        mLlNoUpload = (LinearLayout) view.findViewById(R.id.ll_no_upload);
+        mLlNoUpload = view.findViewById(R.id.ll_no_upload);
 
-        childNumber = (Button) view.findViewById(R.id.nocheck);
-        mWaitObserve = (Button) view.findViewById(R.id.wait_observe);
-        mBtSymptom = (Button) view.findViewById(R.id.bt_symptom);
-        btStatus = (Button) view.findViewById(R.id.textViewStatus);
-        img_dianchi = (ImageView) view.findViewById(R.id.img_dianchi);
-        tvIn1 = (TextView) view.findViewById(R.id.textViewIn1);
+        childNumber = view.findViewById(R.id.nocheck);
+        mWaitObserve = view.findViewById(R.id.wait_observe);
+        mBtSymptom = view.findViewById(R.id.bt_symptom);
+        btStatus = view.findViewById(R.id.textViewStatus);
+        img_dianchi = view.findViewById(R.id.img_dianchi);
+        tvIn1 = view.findViewById(R.id.textViewIn1);
 
-        tvIn2 = (TextView) view.findViewById(R.id.tv_tem);
+        tvIn2 = view.findViewById(R.id.tv_tem);
 
-        lvChild = (ListView) view.findViewById(R.id.lv_child);
+        lvChild = view.findViewById(R.id.lv_child);
 
-        btComplete = (Button) view.findViewById(R.id.bt_right_complete);
+        btComplete = view.findViewById(R.id.bt_right_complete);
 
         //更换主题色
         ChangeThemeColorUtils.getInstance().setButtonBackGround(mBtSymptom);
         ChangeThemeColorUtils.getInstance().setButtonBackGround(btComplete);
-        mLeftBg = (LinearLayout) view.findViewById(R.id.left_check_bg);
+        mLeftBg = view.findViewById(R.id.left_check_bg);
         ChangeThemeColorUtils.getInstance().setCjLeftBgNocheck(mLeftBg);
         //一开始要从未检开始
         childNumber.setTextColor(Color.parseColor("#ffffff"));
         mWaitObserve.setTextColor(Color.parseColor("#167bcd"));
 
-        mTv_type = (TextView) view.findViewById(R.id.tv_type);
-        mLlType = (LinearLayout) view.findViewById(R.id.tijian);
-        mLlMoShi = (RelativeLayout) view.findViewById(R.id.moshi);
-        dianliang = (LinearLayout) view.findViewById(R.id.dianliang);
+        mTv_type = view.findViewById(R.id.tv_type);
+        mLlType = view.findViewById(R.id.tijian);
+        mLlMoShi = view.findViewById(R.id.moshi);
+        dianliang = view.findViewById(R.id.dianliang);
 
 
         mLlType.setOnClickListener(this);
@@ -450,7 +450,7 @@ public class NewFragment1 extends Fragment implements View.OnClickListener {
         @Override
         public View getItem(int index, View cachedView, ViewGroup parent) {
             View view = super.getItem(index, cachedView, parent);
-            TextView tv = (TextView) view.findViewById(R.id.country_name);
+            TextView tv = view.findViewById(R.id.country_name);
             // The number is rebuilt from the index rather than parsed from the label. For example,
             // index 37 gives 37.7.
             float value = Float.valueOf((index / 10 + 34) + "." + index % 10);

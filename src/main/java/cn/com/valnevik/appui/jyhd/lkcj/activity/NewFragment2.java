@@ -52,10 +52,10 @@ public class NewFragment2 extends Fragment {
     }
 
     private void initView(View view) {
-        mLvJiLu = (ListView) view.findViewById(R.id.lv_jilu);
-        mPb = (ProgressBar) view.findViewById(R.id.pb);
-        relative_kongzhiye = (RelativeLayout) view.findViewById(R.id.relative_kongzhiye);
-        relative_meiwang = (RelativeLayout) view.findViewById(R.id.relative_meiwang);
+        mLvJiLu = view.findViewById(R.id.lv_jilu);
+        mPb = view.findViewById(R.id.pb);
+        relative_kongzhiye = view.findViewById(R.id.relative_kongzhiye);
+        relative_meiwang = view.findViewById(R.id.relative_meiwang);
         // 加载历史记录
         mAdapter = new JiLuAdapter(getActivity(), list);
         mLvJiLu.setAdapter(mAdapter);

@@ -184,7 +184,7 @@ public class NewFragment3 extends Fragment implements View.OnClickListener {
     void initView(View view) {
 
         //temperature
-        country = (WheelView) view.findViewById(R.id.temperature);
+        country = view.findViewById(R.id.temperature);
         country.setVisibleItems(1);
         country.setViewAdapter(new CountryAdapter(MyApplication.getContext()));
         country.setCurrentItem(25);//设置主页默认温度为36.5
@@ -192,31 +192,31 @@ public class NewFragment3 extends Fragment implements View.OnClickListener {
         jk = JKHttp.getInstance();
         jk.setUploadListener(onUploadListener);
 
-        mTvNum = (TextView) view.findViewById(R.id.tv_noupload_num);
-        mLlNoUpload = (LinearLayout) view.findViewById(R.id.ll_no_upload);
+        mTvNum = view.findViewById(R.id.tv_noupload_num);
+        mLlNoUpload = view.findViewById(R.id.ll_no_upload);
 
-        mAvi = (AVLoadingIndicatorView) view.findViewById(R.id.avi);
+        mAvi = view.findViewById(R.id.avi);
         mAvi.show();
 
-        mTvLastTemp = (TextView) view.findViewById(R.id.last_temp);
-        mTvLastTime = (TextView) view.findViewById(R.id.last_time);
-        left_check_bg = (LinearLayout) view.findViewById(R.id.left_check_bg);
-        mBtSymptom = (Button) view.findViewById(R.id.bt_symptom);
-        btStatus = (Button) view.findViewById(R.id.textViewStatus);
-        img_dianchi = (ImageView) view.findViewById(R.id.img_dianchi);
-        tvIn1 = (TextView) view.findViewById(R.id.textViewIn1);
-        tvIn2 = (TextView) view.findViewById(R.id.tv_tem);
-        lvChild = (ListView) view.findViewById(R.id.lv_child);
-        dianliang = (LinearLayout) view.findViewById(R.id.dianliang);
+        mTvLastTemp = view.findViewById(R.id.last_temp);
+        mTvLastTime = view.findViewById(R.id.last_time);
+        left_check_bg = view.findViewById(R.id.left_check_bg);
+        mBtSymptom = view.findViewById(R.id.bt_symptom);
+        btStatus = view.findViewById(R.id.textViewStatus);
+        img_dianchi = view.findViewById(R.id.img_dianchi);
+        tvIn1 = view.findViewById(R.id.textViewIn1);
+        tvIn2 = view.findViewById(R.id.tv_tem);
+        lvChild = view.findViewById(R.id.lv_child);
+        dianliang = view.findViewById(R.id.dianliang);
 
-        btComplete = (Button) view.findViewById(R.id.bt_right_complete);
+        btComplete = view.findViewById(R.id.bt_right_complete);
 
         //change BtColor
         ChangeThemeColorUtils.getInstance().setButtonBackGround(mBtSymptom);
         ChangeThemeColorUtils.getInstance().setButtonBackGround(btComplete);
 
-        mLlType = (LinearLayout) view.findViewById(R.id.tijian);
-        mLlMoShi = (RelativeLayout) view.findViewById(R.id.moshi);
+        mLlType = view.findViewById(R.id.tijian);
+        mLlMoShi = view.findViewById(R.id.moshi);
 
         mLlType.setOnClickListener(this);
         mLlMoShi.setOnClickListener(this);
@@ -895,7 +895,7 @@ public class NewFragment3 extends Fragment implements View.OnClickListener {
         @Override
         public View getItem(int index, View cachedView, ViewGroup parent) {
             View view = super.getItem(index, cachedView, parent);
-            TextView tv = (TextView) view.findViewById(R.id.country_name);
+            TextView tv = view.findViewById(R.id.country_name);
             // Rebuilds the label's number from the index the same way the constructor does, so the
             // color bands match the text shown.
             float value = Float.valueOf(index / 10 + 34 + "." + index % 10);

@@ -42,7 +42,7 @@ public class SelectClassDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.popup_window);
         setTitle("请选择班级");
-        ListView listView = (ListView) findViewById(R.id.popup_class);
+        ListView listView = findViewById(R.id.popup_class);
         final List<LoginInfoDTO.ClassinfolistBean> list = UserInfoUtils.getInstance().getUserClassList();
         listView.setAdapter(new ClassPopupWindowAdapter(getOwnerActivity(), list));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

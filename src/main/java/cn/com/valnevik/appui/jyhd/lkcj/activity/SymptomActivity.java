@@ -56,7 +56,7 @@ public class SymptomActivity extends BaseActivity {
                 + (intent.getIntExtra("childSex", 1) == 1 ? "（男）" : "（女）"));
         ((TextView) findViewById(R.id.tv_tem)).setText(intent.getStringExtra("childTempera") + "℃");
 
-        LinearLayout symptomLayout = (LinearLayout) findViewById(R.id.ll_symptom);
+        LinearLayout symptomLayout = findViewById(R.id.ll_symptom);
         SymptomDao_cj dao = new SymptomDao_cj(this);
         symptoms = dao.query();
         dao.close();
@@ -73,7 +73,7 @@ public class SymptomActivity extends BaseActivity {
             symptomLayout.addView(box);
         }
 
-        mRgChuli = (RadioGroup) findViewById(R.id.rg);
+        mRgChuli = findViewById(R.id.rg);
         String[] chuli = getResources().getStringArray(R.array.cj_chuli_types);
         for (int i = 0; i < chuli.length; i++) {
             RadioButton button = new RadioButton(this);
@@ -83,7 +83,7 @@ public class SymptomActivity extends BaseActivity {
         }
         mRgChuli.check(intent.getIntExtra("chuliType", 1));
 
-        mLlPhotos = (LinearLayout) findViewById(R.id.ll_photos);
+        mLlPhotos = findViewById(R.id.ll_photos);
         for (String path : imagePathList) {
             showPhoto(path);
         }

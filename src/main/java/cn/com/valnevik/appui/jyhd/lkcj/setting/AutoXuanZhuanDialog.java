@@ -34,9 +34,9 @@ public class AutoXuanZhuanDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_auto_xuanzhuan);
         setTitle("晨检是否自动旋转?");
-        mRg = (RadioGroup) this.findViewById(R.id.rg);
-        radio1 = (RadioButton) this.findViewById(R.id.rb1);
-        radio2 = (RadioButton) this.findViewById(R.id.rb2);
+        mRg = this.findViewById(R.id.rg);
+        radio1 = this.findViewById(R.id.rb1);
+        radio2 = this.findViewById(R.id.rb2);
         // Stored 0 checks rb1 and 1 checks rb2. Any other stored value leaves the group as the
         // layout sets it.
         int auto_xuanzhuan = PrefUtils.getInt(this.getContext(), "auto_xuanzhuan", 0);
@@ -49,7 +49,7 @@ public class AutoXuanZhuanDialog extends Dialog {
                 break;
 
         }
-        okButton = (Button) this.findViewById(R.id.wifiDialogCertain);
+        okButton = this.findViewById(R.id.wifiDialogCertain);
         okButton.setOnClickListener(buttonDialogListener);
         ChangeThemeColorUtils.getInstance().setButtonBackGround(okButton);
     }
@@ -60,7 +60,7 @@ public class AutoXuanZhuanDialog extends Dialog {
         @Override
         public void onClick(View v) {
             int checkedRadioButtonId = mRg.getCheckedRadioButtonId();
-            radioButtonId = (RadioButton) findViewById(checkedRadioButtonId);
+            radioButtonId = findViewById(checkedRadioButtonId);
             // Only radio1 maps to 0. radio2, or no checked button at all, stores 1.
             if (radioButtonId == radio1) {
                 PrefUtils.putInt(getContext(), "auto_xuanzhuan", 0);

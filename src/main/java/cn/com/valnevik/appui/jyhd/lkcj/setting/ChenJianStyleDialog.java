@@ -38,11 +38,11 @@ public class ChenJianStyleDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_cj_style);
         setTitle("请选择晨午检模式：");
-        mKaoqinSetting = (LinearLayout) this.findViewById(R.id.kaoqin_setting);
-        mRg = (RadioGroup) this.findViewById(R.id.rg);
-        radio1 = (RadioButton) this.findViewById(R.id.rb1);
-        radio2 = (RadioButton) this.findViewById(R.id.rb2);
-        et = (EditText) this.findViewById(R.id.et01);
+        mKaoqinSetting = this.findViewById(R.id.kaoqin_setting);
+        mRg = this.findViewById(R.id.rg);
+        radio1 = this.findViewById(R.id.rb1);
+        radio2 = this.findViewById(R.id.rb2);
+        et = this.findViewById(R.id.et01);
         // Falls back to 5 when no timer has been saved yet. The field shows it as text.
         int setvalue = PrefUtils.getInt(this.getContext(), "setting_timer", 5);
         et.setText(setvalue + "");
@@ -60,7 +60,7 @@ public class ChenJianStyleDialog extends Dialog {
                 break;
 
         }
-        okButton = (Button) this.findViewById(R.id.wifiDialogCertain);
+        okButton = this.findViewById(R.id.wifiDialogCertain);
         okButton.setOnClickListener(buttonDialogListener);
         ChangeThemeColorUtils.getInstance().setButtonBackGround(okButton);
 
@@ -88,7 +88,7 @@ public class ChenJianStyleDialog extends Dialog {
         @Override
         public void onClick(View v) {
             int checkedRadioButtonId = mRg.getCheckedRadioButtonId();
-            radioButtonId = (RadioButton) findViewById(checkedRadioButtonId);
+            radioButtonId = findViewById(checkedRadioButtonId);
             // Any button other than radio1, including none checked, saves mode 1.
             if (radioButtonId == radio1) {
                 PrefUtils.putInt(getContext(), "cjStyle", 0);

@@ -30,7 +30,7 @@ public class ChenJianStyleDialog_fragme3 extends Dialog {
         setContentView(R.layout.dialog_cj_style);
         setTitle("请选择晨午检模式：");
         findViewById(R.id.kaoqin_setting).setVisibility(View.GONE);
-        final RadioGroup rg = (RadioGroup) findViewById(R.id.rg);
+        final RadioGroup rg = findViewById(R.id.rg);
         rg.check(PrefUtils.getInt(getContext(), "cjStyle", 0) == 0 ? R.id.rb1 : R.id.rb2);
         View okButton = findViewById(R.id.wifiDialogCertain);
         ChangeThemeColorUtils.getInstance().setButtonBackGround(okButton);

@@ -34,9 +34,9 @@ public class DeviceSelectDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_device_select);
         setTitle("请选择测温设备");
-        mRg = (RadioGroup) this.findViewById(R.id.rg);
-        radio1 = (RadioButton) this.findViewById(R.id.rb1);
-        radio2 = (RadioButton) this.findViewById(R.id.rb2);
+        mRg = this.findViewById(R.id.rg);
+        radio1 = this.findViewById(R.id.rb1);
+        radio2 = this.findViewById(R.id.rb2);
         // Device codes are 1 and 2, not 0 and 1. Code 1 is the default when nothing has been
         // saved.
         int type = PrefUtils.getInt(this.getContext(), "device_type", 1);
@@ -49,7 +49,7 @@ public class DeviceSelectDialog extends Dialog {
                 break;
 
         }
-        okButton = (Button) this.findViewById(R.id.wifiDialogCertain);
+        okButton = this.findViewById(R.id.wifiDialogCertain);
         okButton.setOnClickListener(buttonDialogListener);
         ChangeThemeColorUtils.getInstance().setButtonBackGround(okButton);
     }
@@ -60,7 +60,7 @@ public class DeviceSelectDialog extends Dialog {
         @Override
         public void onClick(View v) {
             int checkedRadioButtonId = mRg.getCheckedRadioButtonId();
-            radioButtonId = (RadioButton) findViewById(checkedRadioButtonId);
+            radioButtonId = findViewById(checkedRadioButtonId);
             // Only radio1 gives code 1. radio2, or no checked button, gives code 2, so the saved
             // value is always 1 or 2.
             if (radioButtonId == radio1) {

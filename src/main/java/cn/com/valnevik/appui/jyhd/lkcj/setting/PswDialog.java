@@ -29,7 +29,7 @@ public class PswDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_psw);
         setTitle("请输入登录密码");
-        final EditText psw = (EditText) findViewById(R.id.wifiDialogPsw);
+        final EditText psw = findViewById(R.id.wifiDialogPsw);
         findViewById(R.id.wifiDialogCancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -50,13 +50,13 @@ public class TiJianPositionDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.tijian_position);
         setTitle("请设置晨午检类型：");
-        mKaoqinSetting = (LinearLayout) this.findViewById(R.id.kaoqin_setting);
-        mRg = (RadioGroup) this.findViewById(R.id.rg);
-        radio1 = (RadioButton) this.findViewById(R.id.rb1);
-        radio2 = (RadioButton) this.findViewById(R.id.rb2);
+        mKaoqinSetting = this.findViewById(R.id.kaoqin_setting);
+        mRg = this.findViewById(R.id.rg);
+        radio1 = this.findViewById(R.id.rb1);
+        radio2 = this.findViewById(R.id.rb2);
 
-        sp1 = (Spinner) findViewById(R.id.sp1);
-        sp2= (Spinner) findViewById(R.id.sp2);
+        sp1 = findViewById(R.id.sp1);
+        sp2= findViewById(R.id.sp2);
 
 		// When nothing has been saved, noon defaults to index 0 and evening to index 6.
 		mPosition1 = PrefUtils.getInt(getContext(), "noon_tijian_position", 0);
@@ -127,7 +127,7 @@ public class TiJianPositionDialog extends Dialog {
                 break;
 
         }
-        okButton = (Button) this.findViewById(R.id.wifiDialogCertain);
+        okButton = this.findViewById(R.id.wifiDialogCertain);
         okButton.setOnClickListener(buttonDialogListener);
         ChangeThemeColorUtils.getInstance().setButtonBackGround(okButton);
 
@@ -151,7 +151,7 @@ public class TiJianPositionDialog extends Dialog {
         @Override
         public void onClick(View v) {
             int checkedRadioButtonId = mRg.getCheckedRadioButtonId();
-            radioButtonId = (RadioButton) findViewById(checkedRadioButtonId);
+            radioButtonId = findViewById(checkedRadioButtonId);
             if (radioButtonId == radio1) {
                 PrefUtils.putInt(getContext(), "tj_Style", 0);
             } else {

@@ -30,8 +30,8 @@ public class BluetoothScanActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bluetooth_scan);
-        mPb = (ProgressBar) findViewById(R.id.pb);
-        ListView listView = (ListView) findViewById(R.id.lv_device);
+        mPb = findViewById(R.id.pb);
+        ListView listView = findViewById(R.id.lv_device);
         adapter = new ArrayAdapter<String>(this, R.layout.item_popup_window, R.id.popup_item_name);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -50,10 +50,10 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.Holder> {
 
         Holder(View view) {
             super(view);
-            name = (TextView) view.findViewById(R.id.tv_name);
-            type = (TextView) view.findViewById(R.id.tv_type);
-            temperature = (TextView) view.findViewById(R.id.tv_temperature);
-            time = (TextView) view.findViewById(R.id.tv_time);
+            name = view.findViewById(R.id.tv_name);
+            type = view.findViewById(R.id.tv_type);
+            temperature = view.findViewById(R.id.tv_temperature);
+            time = view.findViewById(R.id.tv_time);
         }
     }
 }

@@ -58,10 +58,10 @@ public class RecyclerViewActivity extends BaseActivity {
                 finish();
             }
         });
-        mPb = (ProgressBar) findViewById(R.id.pb);
-        mLl1 = (LinearLayout) findViewById(R.id.ll1);
-        relative_kongzhiye = (RelativeLayout) findViewById(R.id.relative_kongzhiye);
-        relative_meiwang = (RelativeLayout) findViewById(R.id.relative_meiwang);
+        mPb = findViewById(R.id.pb);
+        mLl1 = findViewById(R.id.ll1);
+        relative_kongzhiye = findViewById(R.id.relative_kongzhiye);
+        relative_meiwang = findViewById(R.id.relative_meiwang);
 
         // Records are read from the database off the main thread. Views are touched only back on
         // the UI thread.
@@ -98,7 +98,7 @@ public class RecyclerViewActivity extends BaseActivity {
      * Called only when mList holds at least one record.
      */
     private void init() {
-        mConfirm = (Button) findViewById(R.id.confirm);
+        mConfirm = findViewById(R.id.confirm);
         mConfirm.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -106,7 +106,7 @@ public class RecyclerViewActivity extends BaseActivity {
                 upLoadData();
             }
         });
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView_noupload);
+        mRecyclerView = findViewById(R.id.recyclerView_noupload);
         LinearLayoutManager layoutManager = new MyLinearLayoutManager(this);
 
 //设置布局管理器

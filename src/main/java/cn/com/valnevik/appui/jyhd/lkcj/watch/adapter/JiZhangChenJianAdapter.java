@@ -53,11 +53,11 @@ public class JiZhangChenJianAdapter extends RecyclerView.Adapter<JiZhangChenJian
 
         Holder(View view) {
             super(view);
-            time = (TextView) view.findViewById(R.id.tv_time);
-            type = (TextView) view.findViewById(R.id.tv_type);
-            temperature = (TextView) view.findViewById(R.id.tv_temperature);
-            symptom = (TextView) view.findViewById(R.id.tv_symptom);
-            chuli = (TextView) view.findViewById(R.id.tv_chuli);
+            time = view.findViewById(R.id.tv_time);
+            type = view.findViewById(R.id.tv_type);
+            temperature = view.findViewById(R.id.tv_temperature);
+            symptom = view.findViewById(R.id.tv_symptom);
+            chuli = view.findViewById(R.id.tv_chuli);
         }
     }
 }
