@@ -75,12 +75,12 @@ public class Bluetooth_Activity extends Activity {
         mResult = intent.getParcelableExtra("device");
         mDevice = BluetoothUtils.getRemoteDevice(mac);
 
-        mTvTitle = (TextView) findViewById(R.id.title);
-        mTvState = (TextView) findViewById(R.id.bluetooth_state);
-        mTvData = (TextView) findViewById(R.id.data);
+        mTvTitle = findViewById(R.id.title);
+        mTvState = findViewById(R.id.bluetooth_state);
+        mTvData = findViewById(R.id.data);
         mTvTitle.setText(mDevice.getAddress());
-        mPbar = (ProgressBar) findViewById(R.id.pbar);
-        mListView = (ListView) findViewById(R.id.listview);
+        mPbar = findViewById(R.id.pbar);
+        mListView = findViewById(R.id.listview);
 
         mAdapter = new DeviceDetailAdapter(this, mDevice);
         mListView.setAdapter(mAdapter);
@@ -106,7 +106,7 @@ public class Bluetooth_Activity extends Activity {
         ClientManager.getClient().registerConnectStatusListener(mDevice.getAddress(), mConnectStatusListener);
         connectDeviceIfNeeded();
 
-        mBtnNotify = (Button) findViewById(R.id.notify);
+        mBtnNotify = findViewById(R.id.notify);
     }
 
     /**

@@ -35,8 +35,8 @@ public class BigImagePagerActivity extends cn.com.valnevik.appui.activity.BaseAc
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_big_image_pager);
         imgUrls = getIntent().getStringArrayListExtra(INTENT_IMGURLS);
-        indicator = (TextView) findViewById(R.id.indicator);
-        ViewPager pager = (ViewPager) findViewById(R.id.pager);
+        indicator = findViewById(R.id.indicator);
+        ViewPager pager = findViewById(R.id.pager);
         pager.setAdapter(new ImageAdapter());
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override

@@ -154,7 +154,7 @@ public class CirclePublishImageActivity extends BaseActivity implements View.OnC
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
             View view = View.inflate(CirclePublishImageActivity.this, R.layout.item_publish_image, null);
-            ImageView fiv = (ImageView) view.findViewById(R.id.fiv);
+            ImageView fiv = view.findViewById(R.id.fiv);
             View llDel = view.findViewById(R.id.ll_del);
             if (position < mPicList.size()) {
                 ImageLoaderUtils.display(CirclePublishImageActivity.this, fiv, mPicList.get(position));

@@ -104,10 +104,10 @@ public class CirclePublishUrlActivity extends BaseActivity implements View.OnCli
         etContent = findViewById(R.id.et_content);
         etTitle = findViewById(R.id.et_title);
         etUrl = findViewById(R.id.et_url);
-        mRlVideo = (RelativeLayout) findViewById(R.id.item_video);
+        mRlVideo = findViewById(R.id.item_video);
         mRlVideo.setVisibility(View.GONE);
-        mImg = (ImageView) findViewById(R.id.fiv);
-        ll_del = (LinearLayout) findViewById(R.id.ll_del);
+        mImg = findViewById(R.id.fiv);
+        ll_del = findViewById(R.id.ll_del);
         // Deleting sets the list back to null, the same as before any pick. OnComplete then
         // receives null rather than an empty list.
         ll_del.setOnClickListener(new View.OnClickListener() {
@@ -120,7 +120,7 @@ public class CirclePublishUrlActivity extends BaseActivity implements View.OnCli
         });
         // IvAdd is assigned after the delete listener is created. This works because the listener
         // only reads it when clicked.
-        IvAdd = (ImageView) findViewById(R.id.iv_add);
+        IvAdd = findViewById(R.id.iv_add);
         tvBack.setOnClickListener(this);
         tvSave.setOnClickListener(this);
         IvAdd.setOnClickListener(this);

@@ -117,11 +117,11 @@ public class CirclePublishVideoActivity extends BaseActivity implements View.OnC
         tvSave.setOnClickListener(this);
         ntb.setTitleText("发布动态");
         ntb.setBackGroundColor(getResources().getColor(ChangeThemeColorUtils.getInstance().getTitleColor()));
-        mRlVideo = (RelativeLayout) findViewById(R.id.item_video);
+        mRlVideo = findViewById(R.id.item_video);
         mRlVideo.setVisibility(View.GONE);
-        mImg = (ImageView) findViewById(R.id.fiv);
-        ll_del = (LinearLayout) findViewById(R.id.ll_del);
-        tv_duration = (TextView) findViewById(R.id.tv_duration);
+        mImg = findViewById(R.id.fiv);
+        ll_del = findViewById(R.id.ll_del);
+        tv_duration = findViewById(R.id.tv_duration);
         // mIvAdd is declared further down with the other picker fields.
         mIvAdd = findViewById(R.id.iv_add);
         mIvAdd.setOnClickListener(new View.OnClickListener() {
@@ -216,8 +216,8 @@ public class CirclePublishVideoActivity extends BaseActivity implements View.OnC
     private List<LocalMedia> selectList = new ArrayList<>();
 
     public void initLib() {
-        mTvLib = (TextView) findViewById(R.id.tv_lib);
-        mTvPath = (TextView) findViewById(R.id.tv_path);
+        mTvLib = findViewById(R.id.tv_lib);
+        mTvPath = findViewById(R.id.tv_path);
     }
 
     /**

@@ -46,7 +46,7 @@ public class NotificationActivity extends BaseActivity implements CircleContract
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_circle_notification);
         loadingDialog = new MyPictureDialog(this);
-        recyclerView = (SuperRecyclerView) findViewById(R.id.notificationList);
+        recyclerView = findViewById(R.id.notificationList);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(new NotificationAdapter());
         recyclerView.setupMoreListener(new OnMoreListener() {
@@ -137,11 +137,11 @@ public class NotificationActivity extends BaseActivity implements CircleContract
 
             Holder(View itemView) {
                 super(itemView);
-                headIv = (ImageView) itemView.findViewById(R.id.headIv);
-                nameTv = (TextView) itemView.findViewById(R.id.nameTv);
-                contentTv = (TextView) itemView.findViewById(R.id.contentTv);
-                timeTv = (TextView) itemView.findViewById(R.id.timeTv);
-                dynamicTv = (TextView) itemView.findViewById(R.id.dynamicTv);
+                headIv = itemView.findViewById(R.id.headIv);
+                nameTv = itemView.findViewById(R.id.nameTv);
+                contentTv = itemView.findViewById(R.id.contentTv);
+                timeTv = itemView.findViewById(R.id.timeTv);
+                dynamicTv = itemView.findViewById(R.id.dynamicTv);
             }
         }
     }

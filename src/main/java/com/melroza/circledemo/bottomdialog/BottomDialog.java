@@ -26,8 +26,8 @@ public class BottomDialog {
         dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.bottom_dialog);
-        titleTv = (TextView) dialog.findViewById(R.id.bottom_dialog_title);
-        itemsLayout = (LinearLayout) dialog.findViewById(R.id.bottom_dialog_items);
+        titleTv = dialog.findViewById(R.id.bottom_dialog_title);
+        itemsLayout = dialog.findViewById(R.id.bottom_dialog_items);
         Window window = dialog.getWindow();
         window.setGravity(Gravity.BOTTOM);
         window.setLayout(Utils.getScreenWidth(context), ViewGroup.LayoutParams.WRAP_CONTENT);

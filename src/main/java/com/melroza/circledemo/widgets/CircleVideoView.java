@@ -28,7 +28,7 @@ public class CircleVideoView extends FrameLayout {
     public CircleVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
         inflate(context, R.layout.layout_circle_video, this);
-        videoImg = (ImageView) findViewById(R.id.videoImg);
+        videoImg = findViewById(R.id.videoImg);
         videoButton = findViewById(R.id.videoButton);
         videoButton.setOnClickListener(new OnClickListener() {
             @Override

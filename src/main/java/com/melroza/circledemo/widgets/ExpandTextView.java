@@ -28,9 +28,9 @@ public class ExpandTextView extends LinearLayout {
         super(context, attrs);
         setOrientation(VERTICAL);
         inflate(context, R.layout.layout_expand_text, this);
-        contentText = (TextView) findViewById(R.id.contentText);
+        contentText = findViewById(R.id.contentText);
         contentText.setMovementMethod(LinkMovementMethod.getInstance());
-        textPlus = (TextView) findViewById(R.id.textPlus);
+        textPlus = findViewById(R.id.textPlus);
         textPlus.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -29,8 +29,8 @@ public class SnsPopupWindow extends PopupWindow {
 
     public SnsPopupWindow(Context context) {
         View view = LayoutInflater.from(context).inflate(R.layout.social_sns_popupwindow, null);
-        digBtn = (TextView) view.findViewById(R.id.digBtn);
-        commentBtn = (TextView) view.findViewById(R.id.commentBtn);
+        digBtn = view.findViewById(R.id.digBtn);
+        commentBtn = view.findViewById(R.id.commentBtn);
         mActionItems.add(new ActionItem("赞"));
         mActionItems.add(new ActionItem("评论"));
         digBtn.setOnClickListener(click(0));

@@ -50,7 +50,7 @@ public class ContactlistFragment extends Fragment implements AdapterView.OnItemC
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         View view = getView();
-        ListView listView = (ListView) view.findViewById(R.id.list);
+        ListView listView = view.findViewById(R.id.list);
         ((Sidebar) view.findViewById(R.id.sidebar)).setListView(listView);
         view.findViewById(R.id.title_bar).setBackgroundColor(getResources().getColor(ChangeThemeColorUtils.getInstance().getTitleColor()));
         types = UserInfoUtils.getInstance().getUserType() == 20 ? "集团" : "2";
@@ -59,7 +59,7 @@ public class ContactlistFragment extends Fragment implements AdapterView.OnItemC
         load();
 
         //下拉刷新
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.contact_swipe_layout);
+        swipeRefreshLayout = view.findViewById(R.id.contact_swipe_layout);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -73,7 +73,7 @@ public class ContactlistFragment extends Fragment implements AdapterView.OnItemC
         bean.setClassinfoid(0);
         bean.setClassname("同事");
         listBeans.add(0, bean);
-        class_select = (TextView) view.findViewById(R.id.contact_selects);
+        class_select = view.findViewById(R.id.contact_selects);
         class_select.setOnClickListener(this);
         class_select.setText(types.equals("2") ? "同事" : types);
     }

@@ -134,8 +134,8 @@ public class LoginActivity extends LK_DA_LoginActivity {
 			loginToMain(username, password);
 		}
 
-		usernameEditText = (EditText) findViewById(R.id.lk_username);
-		passwordEditText = (EditText) findViewById(R.id.lk_password);
+		usernameEditText = findViewById(R.id.lk_username);
+		passwordEditText = findViewById(R.id.lk_password);
 
 		usernameEditText.addTextChangedListener(new TextWatcher() {
 

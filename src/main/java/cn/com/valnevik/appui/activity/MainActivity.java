@@ -213,23 +213,23 @@ public class MainActivity extends BaseActivity {
     private void initView() {
         // All eight tab views use the icon font from assets; it is loaded again for each view.
         mTabText = new TextView[4];
-        mTabText[0] = (TextView) findViewById(R.id.btn_home_text);
+        mTabText[0] = findViewById(R.id.btn_home_text);
         mTabText[0].setTypeface(Typeface.createFromAsset(this.getAssets(), "fonts/iconfont.ttf"));
-        mTabText[1] = (TextView) findViewById(R.id.btn_conversation_text);
+        mTabText[1] = findViewById(R.id.btn_conversation_text);
         mTabText[1].setTypeface(Typeface.createFromAsset(this.getAssets(), "fonts/iconfont.ttf"));
-        mTabText[2] = (TextView) findViewById(R.id.btn_address_list_text);
+        mTabText[2] = findViewById(R.id.btn_address_list_text);
         mTabText[2].setTypeface(Typeface.createFromAsset(this.getAssets(), "fonts/iconfont.ttf"));
-        mTabText[3] = (TextView) findViewById(R.id.btn_setting_text);
+        mTabText[3] = findViewById(R.id.btn_setting_text);
         mTabText[3].setTypeface(Typeface.createFromAsset(this.getAssets(), "fonts/iconfont.ttf"));
 
         mTabs = new TextView[4];
-        mTabs[0] = (TextView) findViewById(R.id.btn_home);
+        mTabs[0] = findViewById(R.id.btn_home);
         mTabs[0].setTypeface(Typeface.createFromAsset(this.getAssets(), "fonts/iconfont.ttf"));
-        mTabs[1] = (TextView) findViewById(R.id.btn_conversation);
+        mTabs[1] = findViewById(R.id.btn_conversation);
         mTabs[1].setTypeface(Typeface.createFromAsset(this.getAssets(), "fonts/iconfont.ttf"));
-        mTabs[2] = (TextView) findViewById(R.id.btn_address_list);
+        mTabs[2] = findViewById(R.id.btn_address_list);
         mTabs[2].setTypeface(Typeface.createFromAsset(this.getAssets(), "fonts/iconfont.ttf"));
-        mTabs[3] = (TextView) findViewById(R.id.btn_setting);
+        mTabs[3] = findViewById(R.id.btn_setting);
         mTabs[3].setTypeface(Typeface.createFromAsset(this.getAssets(), "fonts/iconfont.ttf"));
         mTabs[0].setSelected(true);
         // With before equal to current, only tab 0 gets the theme color and no other tab is reset.

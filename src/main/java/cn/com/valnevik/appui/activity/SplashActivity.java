@@ -79,9 +79,9 @@ public class SplashActivity extends LK_NewVersionChecker {
         // The numeric user id is turned into a string for the analytics profile.
         MobclickAgent.onProfileSignIn("" +UserInfoUtils.getInstance().getUserID());
         MobclickAgent.setScenarioType(this, MobclickAgent.EScenarioType.E_UM_NORMAL);
-        rootLayout = (LinearLayout) findViewById(R.id.ll_root_lk_da_splash);
-        versionText = (TextView) findViewById(R.id.lk_da_splash_tv_version);
-        iv_splash_logo = (ImageView) findViewById(R.id.iv_splash_logo);
+        rootLayout = findViewById(R.id.ll_root_lk_da_splash);
+        versionText = findViewById(R.id.lk_da_splash_tv_version);
+        iv_splash_logo = findViewById(R.id.iv_splash_logo);
         // The provider logo replaces the default only for a logged-in user with app type "11".
         if (DemoApplication.getInstance().isLogin() && DemoApplication.getInstance().getAppType().equals("11")) {
             UserInfoUtils.getInstance().setUserLogo(UserInfoUtils.getInstance().getProviderImgUrl(), iv_splash_logo);

@@ -40,7 +40,7 @@ public class ContactAdapter extends ArrayAdapter<User> implements SectionIndexer
             convertView = LayoutInflater.from(getContext()).inflate(res, parent, false);
         }
         User user = getItem(position);
-        TextView header = (TextView) convertView.findViewById(R.id.header);
+        TextView header = convertView.findViewById(R.id.header);
         String letter = user.getHeader();
         if (position == 0 || !TextUtils.equals(letter, getItem(position - 1).getHeader())) {
             header.setVisibility(View.VISIBLE);

@@ -49,25 +49,25 @@ public class CircleViewHolder extends RecyclerView.ViewHolder {
 
     public CircleViewHolder(View itemView) {
         super(itemView);
-        headIv = (ImageView) itemView.findViewById(R.id.headIv);
-        nameTv = (TextView) itemView.findViewById(R.id.nameTv);
-        timeTv = (TextView) itemView.findViewById(R.id.timeTv);
+        headIv = itemView.findViewById(R.id.headIv);
+        nameTv = itemView.findViewById(R.id.nameTv);
+        timeTv = itemView.findViewById(R.id.timeTv);
         dongtai = itemView.findViewById(R.id.dongtai);
-        dongtai_txt = (TextView) itemView.findViewById(R.id.dongtai_txt);
+        dongtai_txt = itemView.findViewById(R.id.dongtai_txt);
         dongtai_shu = itemView.findViewById(R.id.dongtai_shu);
-        contentTv = (ExpandTextView) itemView.findViewById(R.id.contentTv);
+        contentTv = itemView.findViewById(R.id.contentTv);
         deleteBtn = itemView.findViewById(R.id.deleteBtn);
         fr_ll = itemView.findViewById(R.id.fr_ll);
-        fr_zan = (TextView) itemView.findViewById(R.id.fr_zan);
+        fr_zan = itemView.findViewById(R.id.fr_zan);
         fr_pinglun = itemView.findViewById(R.id.fr_pinglun);
         snsBtn = itemView.findViewById(R.id.snsBtn);
         snsPopupWindow = new SnsPopupWindow(itemView.getContext());
         digCommentBody = itemView.findViewById(R.id.digCommentBody);
-        praiseListView = (PraiseListView) itemView.findViewById(R.id.praiseListView);
+        praiseListView = itemView.findViewById(R.id.praiseListView);
         digLine = itemView.findViewById(R.id.lin_dig);
-        commentList = (CommentListView) itemView.findViewById(R.id.commentList);
-        urlTipTv = (TextView) itemView.findViewById(R.id.urlTipTv);
-        viewStub = (ViewStub) itemView.findViewById(R.id.viewStub);
+        commentList = itemView.findViewById(R.id.commentList);
+        urlTipTv = itemView.findViewById(R.id.urlTipTv);
+        viewStub = itemView.findViewById(R.id.viewStub);
     }
 
     /** 子类：把 layoutId 放进 viewStub，返回放进去的布局 */

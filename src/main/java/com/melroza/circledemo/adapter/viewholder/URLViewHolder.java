@@ -17,7 +17,7 @@ public class URLViewHolder extends CircleViewHolder {
     public URLViewHolder(View itemView) {
         super(itemView);
         urlBody = inflateBody(TYPE_URL, R.layout.viewstub_urlbody);
-        urlImageIv = (ImageView) urlBody.findViewById(R.id.urlImageIv);
-        urlContentTv = (TextView) urlBody.findViewById(R.id.urlContentTv);
+        urlImageIv = urlBody.findViewById(R.id.urlImageIv);
+        urlContentTv = urlBody.findViewById(R.id.urlContentTv);
     }
 }

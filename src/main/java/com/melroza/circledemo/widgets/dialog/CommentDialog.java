@@ -37,8 +37,8 @@ public class CommentDialog extends Dialog implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_comment);
-        TextView copyTv = (TextView) findViewById(R.id.copyTv);
-        TextView deleteTv = (TextView) findViewById(R.id.deleteTv);
+        TextView copyTv = findViewById(R.id.copyTv);
+        TextView deleteTv = findViewById(R.id.deleteTv);
         copyTv.setOnClickListener(this);
         deleteTv.setOnClickListener(this);
         boolean own = mCommentItem != null && DatasUtil.curUser.getId() == mCommentItem.getUser().getId();

@@ -18,7 +18,7 @@ public class MyPictureDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_loading_circle);
         setCanceledOnTouchOutside(false);
-        messageTv = (TextView) findViewById(R.id.loadingTv);
+        messageTv = findViewById(R.id.loadingTv);
     }
 
     public void setMessage(String message) {

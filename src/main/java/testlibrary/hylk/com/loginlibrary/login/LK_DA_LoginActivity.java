@@ -18,8 +18,8 @@ public abstract class LK_DA_LoginActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.lk_da_activity_login);
-        final EditText username = (EditText) findViewById(R.id.lk_username);
-        final EditText password = (EditText) findViewById(R.id.lk_password);
+        final EditText username = findViewById(R.id.lk_username);
+        final EditText password = findViewById(R.id.lk_password);
         findViewById(R.id.lk_login).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -90,7 +90,7 @@ public class SelectActivity extends NFCActivity implements AdapterView.OnItemCli
 
 
         //手动选择开关
-        DJSwitch myBtn = (DJSwitch)findViewById(R.id.dj_swith);
+        DJSwitch myBtn = findViewById(R.id.dj_swith);
         // The scan/list switch is shown only when manual choice is allowed (value 1).
         if (ManualChooseObject==1){
             myBtn.SetListener(this);
@@ -154,16 +154,16 @@ public class SelectActivity extends NFCActivity implements AdapterView.OnItemCli
     private void initView() {
         setNewTypeVisable(false);
         setTitleString(UserInfoUtils.getInstance().getUserKgName());
-        title = (TextView) findViewById(R.id.tv_one1);
+        title = findViewById(R.id.tv_one1);
         if (ManualChooseObject==0){
             title.setText("请扫码或刷卡：");
         }
 
 
-        listView = (ListView) findViewById(R.id.xjkp_lv_selcetobj_fragment);
+        listView = findViewById(R.id.xjkp_lv_selcetobj_fragment);
         listView.setOnItemClickListener(this);
 
-        mIv_scan = (ImageView) findViewById(R.id.iv_photo);
+        mIv_scan = findViewById(R.id.iv_photo);
 
         //扫码框点击
         mIv_scan.setOnClickListener(new View.OnClickListener() {

@@ -102,26 +102,26 @@ public class XJ_DetailActivity extends BaseActvity {
         } else {
             KGID = UserInfoUtils.getInstance().getUserKgId();
         }
-        tv_done_count = (TextView) findViewById(R.id.tv2);
-        tv_total_count = (TextView) findViewById(R.id.tv4);
-        tv_done_score = (TextView) findViewById(R.id.tv_done_score);
-        tv_total_Score = (TextView) findViewById(R.id.tv_total_Score);
-        tv_score_rate = (TextView) findViewById(R.id.tv_score_rate);
-        mRecyclerView1 = (RecyclerView) findViewById(R.id.my_recycler_view1);
+        tv_done_count = findViewById(R.id.tv2);
+        tv_total_count = findViewById(R.id.tv4);
+        tv_done_score = findViewById(R.id.tv_done_score);
+        tv_total_Score = findViewById(R.id.tv_total_Score);
+        tv_score_rate = findViewById(R.id.tv_score_rate);
+        mRecyclerView1 = findViewById(R.id.my_recycler_view1);
         LinearLayoutManager lm = new LinearLayoutManager(this);
         lm.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView1.setLayoutManager(lm);
-        rlSetTitle = (RelativeLayout) findViewById(R.id.title_bar);
-        xjkpTvJiancharen = (TextView) findViewById(R.id.xjkp_tv_jiancharen);
-        rlJiancharen = (RelativeLayout) findViewById(R.id.rl_jiancharen);
-        xjkpTvBeijiancharen = (TextView) findViewById(R.id.xjkp_tv_beijiancharen);
-        rlBeijiancharen = (RelativeLayout) findViewById(R.id.rl_beijiancharen);
-        xjkpTvTime = (TextView) findViewById(R.id.xjkp_tv_time);
-        rlTime = (RelativeLayout) findViewById(R.id.rl_time);
-        rlZongfen = (RelativeLayout) findViewById(R.id.rl_zongfen);
-        rlA = (LinearLayout) findViewById(R.id.rl_a);
-        rlXjkpOneFragmentName = (RelativeLayout) findViewById(R.id.rl_xjkp_one_fragment_name);
-        xjkpRlTitle = (RelativeLayout) findViewById(R.id.xjkp_rl_title);
+        rlSetTitle = findViewById(R.id.title_bar);
+        xjkpTvJiancharen = findViewById(R.id.xjkp_tv_jiancharen);
+        rlJiancharen = findViewById(R.id.rl_jiancharen);
+        xjkpTvBeijiancharen = findViewById(R.id.xjkp_tv_beijiancharen);
+        rlBeijiancharen = findViewById(R.id.rl_beijiancharen);
+        xjkpTvTime = findViewById(R.id.xjkp_tv_time);
+        rlTime = findViewById(R.id.rl_time);
+        rlZongfen = findViewById(R.id.rl_zongfen);
+        rlA = findViewById(R.id.rl_a);
+        rlXjkpOneFragmentName = findViewById(R.id.rl_xjkp_one_fragment_name);
+        xjkpRlTitle = findViewById(R.id.xjkp_rl_title);
     }
 
     public void note(View view) {// 文字备注

@@ -70,14 +70,14 @@ public class CarShengyuChildActivity extends NFCBaseActivityNo implements View.O
         if (view != null) {
             view.setBackgroundColor(getResources().getColor(ChangeThemeColorUtils.getInstance().getTitleColor()));
         }
-        rl = (RelativeLayout) findViewById(R.id.title_rl);
-        tvRight = (TextView) findViewById(R.id.title_right_tv);
-        title = (TextView) findViewById(R.id.title_tv);
-        recyclerView = (RecyclerView) findViewById(R.id.rv_childlist);
-        back = (ImageView) findViewById(R.id.title_back_iv);
+        rl = findViewById(R.id.title_rl);
+        tvRight = findViewById(R.id.title_right_tv);
+        title = findViewById(R.id.title_tv);
+        recyclerView = findViewById(R.id.rv_childlist);
+        back = findViewById(R.id.title_back_iv);
         back.setOnClickListener(this);
-        quanxuan = (TextView) findViewById(R.id.tv_quanxuan);
-        xiache = (Button) findViewById(R.id.btn_queding);
+        quanxuan = findViewById(R.id.tv_quanxuan);
+        xiache = findViewById(R.id.btn_queding);
         quanxuan.setOnClickListener(this);
         xiache.setOnClickListener(this);
         back.setVisibility(View.GONE);

@@ -50,10 +50,10 @@ public class ChildShangXiaViewPagerActivity extends NFCBaseActivity implements V
 
     @Override
     public void initViews() {
-        title = (TextView) findViewById(R.id.title_tv);
-        back = (ImageView) findViewById(R.id.title_back_iv);
+        title = findViewById(R.id.title_tv);
+        back = findViewById(R.id.title_back_iv);
         // 获取 viewPager 组件
-        viewPager = (ViewPager) findViewById(R.id.Pager);
+        viewPager = findViewById(R.id.Pager);
         Tab = new Button[2];
         // This local view is the title bar container, distinct from the title_tv field; it may be
         // absent from the layout, hence the null check.
@@ -63,8 +63,8 @@ public class ChildShangXiaViewPagerActivity extends NFCBaseActivity implements V
                     .getInstance().getTitleColor()));
         // Button order must match the fragments array in init: index 0 is shijiFragment, index 1
         // is jIhuaFragment.
-        Tab[0] = (Button) findViewById(R.id.bt_photograph);
-        Tab[1] = (Button) findViewById(R.id.bt_production);
+        Tab[0] = findViewById(R.id.bt_photograph);
+        Tab[1] = findViewById(R.id.bt_production);
 
     }
 

@@ -47,10 +47,10 @@ public class MainActivity extends NFCBaseActivityNo implements AdapterView.OnIte
     @Override
     public void initViews() {
         findViewById(R.id.title).setBackgroundColor(getResources().getColor(ChangeThemeColorUtils.getInstance().getTitleColor()));
-        title = (TextView) findViewById(R.id.title_tv);
-        tishi = (TextView) findViewById(R.id.sch_tishi);
+        title = findViewById(R.id.title_tv);
+        tishi = findViewById(R.id.sch_tishi);
         title.setText("校车接送");
-        ListView listView = (ListView) findViewById(R.id.sch_list);
+        ListView listView = findViewById(R.id.sch_list);
         listView.setAdapter(adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1));
         listView.setOnItemClickListener(this);
     }

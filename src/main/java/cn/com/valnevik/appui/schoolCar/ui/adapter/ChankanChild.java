@@ -110,8 +110,8 @@ public class ChankanChild extends RecyclerView.Adapter<ChankanChild.ViewHolder> 
 
         ViewHolder(View v) {
             super(v);
-            name = (TextView) v.findViewById(R.id.sch_child_name);
-            check = (ImageView) v.findViewById(R.id.sch_child_check);
+            name = v.findViewById(R.id.sch_child_name);
+            check = v.findViewById(R.id.sch_child_check);
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
