@@ -32,8 +32,8 @@ public class BigImagePagerActivityTest {
                 base + "/images/circle/p2b.png", base + "/images/circle/p2c.png"), 1);
         Intent intent = shadowOf(feed).getNextStartedActivity();
         BigImagePagerActivity pager = Robolectric.buildActivity(BigImagePagerActivity.class, intent).setup().get();
-        ViewPager images = (ViewPager) pager.findViewById(R.id.pager);
-        TextView indicator = (TextView) pager.findViewById(R.id.indicator);
+        ViewPager images = pager.findViewById(R.id.pager);
+        TextView indicator = pager.findViewById(R.id.indicator);
         assertEquals(1, images.getCurrentItem());
         assertEquals("2/3", indicator.getText().toString());
 

@@ -50,7 +50,7 @@ public class CirclePublishImageActivityTest {
         RecordingCircleView.login("laoshi", "ls123456");
         RecordingCircleView feed = new RecordingCircleView();
         CirclePublishImageActivity form = open(feed);
-        GridView grid = (GridView) form.findViewById(R.id.gridview);
+        GridView grid = form.findViewById(R.id.gridview);
         assertEquals(1, grid.getAdapter().getCount());
         grid.getAdapter().getView(0, null, grid).findViewById(R.id.fiv).performClick();
         Intent picker = shadowOf(form).getNextStartedActivityForResult().intent;
@@ -81,7 +81,7 @@ public class CirclePublishImageActivityTest {
         RecordingCircleView.login("laoshi", "ls123456");
         RecordingCircleView feed = new RecordingCircleView();
         CirclePublishImageActivity form = open(feed);
-        GridView grid = (GridView) form.findViewById(R.id.gridview);
+        GridView grid = form.findViewById(R.id.gridview);
         grid.getAdapter().getView(0, null, grid).findViewById(R.id.fiv).performClick();
         Intent picker = shadowOf(form).getNextStartedActivityForResult().intent;
         File gone = CirclePublishUrlActivityTest.picture("circle-gone.png");

@@ -36,7 +36,7 @@ public class AttendanceActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AttendanceActivity.class)
                 .putExtra("INOUT", 2).putExtra("TIME", Calendar.getInstance());
         AttendanceActivity activity = Robolectric.buildActivity(AttendanceActivity.class, intent).setup().get();
-        RecyclerView grid = (RecyclerView) activity.findViewById(R.id.kq_RecyclerView);
+        RecyclerView grid = activity.findViewById(R.id.kq_RecyclerView);
         SchoolSession.await(() -> grid.getAdapter().getItemCount() == 2);
         assertEquals("签退明细", text(activity, R.id.attendance_title));
         assertEquals("陈小美", text(row(grid, 1), R.id.kaoqin_name));

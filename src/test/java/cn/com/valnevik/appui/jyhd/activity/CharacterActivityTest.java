@@ -37,14 +37,14 @@ public class CharacterActivityTest {
     public void teacherTakesTheRollOfAnActivity() {
         SchoolSession.login("laoshi", "ls123456");
         CharacterActivity list = Robolectric.buildActivity(CharacterActivity.class).setup().get();
-        RecyclerView activities = (RecyclerView) list.findViewById(R.id.recy_zjb);
+        RecyclerView activities = list.findViewById(R.id.recy_zjb);
         SchoolSession.await(() -> ((BaseQuickAdapter<?, ?>) activities.getAdapter()).getData().size() == 1);
         assertEquals("亲子早教班", text(row(activities, 0), R.id.activity_name));
 
         row(activities, 0).performClick();
         Intent intent = shadowOf(list).getNextStartedActivity();
         CharacterAttendanceActivity activity = Robolectric.buildActivity(CharacterAttendanceActivity.class, intent).setup().get();
-        RecyclerView rows = (RecyclerView) activity.findViewById(R.id.recl_zjb);
+        RecyclerView rows = activity.findViewById(R.id.recl_zjb);
         SchoolSession.await(() -> rows.getAdapter().getItemCount() == 3);
         assertEquals("亲子早教班", text(activity, R.id.zjb_title));
         assertEquals("未签到", text(row(rows, 0), R.id.zjb_state));

@@ -40,13 +40,13 @@ public class ClassVideoListActivityTest {
 
     /** Section title → camera names, as the list shows them. */
     private static List<String> sections(ClassVideoListActivity activity) {
-        RecyclerView list = (RecyclerView) activity.findViewById(R.id.list_video);
+        RecyclerView list = activity.findViewById(R.id.list_video);
         layout(list);
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             StringBuilder s = new StringBuilder(((TextView) row.findViewById(R.id.text_video)).getText());
-            RecyclerView tiles = (RecyclerView) row.findViewById(R.id.video_item);
+            RecyclerView tiles = row.findViewById(R.id.video_item);
             for (int j = 0; j < tiles.getChildCount(); j++) {
                 s.append(" ").append(((TextView) tiles.getChildAt(j).findViewById(R.id.video_name)).getText());
             }
@@ -56,7 +56,7 @@ public class ClassVideoListActivityTest {
     }
 
     private static View tile(ClassVideoListActivity activity, String name) {
-        RecyclerView list = (RecyclerView) activity.findViewById(R.id.list_video);
+        RecyclerView list = activity.findViewById(R.id.list_video);
         layout(list);
         List<View> found = new ArrayList<>();
         list.findViewsWithText((ArrayList<View>) (List<?>) found, name, View.FIND_VIEWS_WITH_TEXT);
@@ -100,7 +100,7 @@ public class ClassVideoListActivityTest {
     @Test
     public void groupManagerPicksAKindergarten() {
         ClassVideoListActivity activity = open("jituan", "jt123456");
-        TextView select = (TextView) activity.findViewById(R.id.class_select);
+        TextView select = activity.findViewById(R.id.class_select);
         assertEquals("阳光幼儿园", select.getText().toString());
         assertEquals(2, sections(activity).size());
 

@@ -41,7 +41,7 @@ public class DirectorBodyCheckActivityTest {
         DirectorBodyCheckActivity activity = Robolectric.buildActivity(DirectorBodyCheckActivity.class).setup().get();
         activity.findViewById(R.id.class_statistical_time).performClick();
         pickDate(2019, 5, 20);
-        RecyclerView classes = (RecyclerView) activity.findViewById(R.id.class_statistical_recyclerview);
+        RecyclerView classes = activity.findViewById(R.id.class_statistical_recyclerview);
         String morning = "共" + childrenOf(11) + "人  已检2人  异常1人";
         SchoolSession.await(() -> classes.getAdapter().getItemCount() > 0 && text(row(classes, 0), R.id.attendance_item_state).equals(morning));
         assertEquals("小一班", text(row(classes, 0), R.id.attendance_item_name));
@@ -49,7 +49,7 @@ public class DirectorBodyCheckActivityTest {
         row(classes, 0).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         JiLuActivity records = Robolectric.buildActivity(JiLuActivity.class, intent).setup().get();
-        ListView list = (ListView) records.findViewById(R.id.lv_jilu);
+        ListView list = records.findViewById(R.id.lv_jilu);
         SchoolSession.await(() -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter().getCount());
         View sick = list.getAdapter().getView(1, null, list);
@@ -104,7 +104,7 @@ public class DirectorBodyCheckActivityTest {
         activity.findViewById(R.id.statistical_time).performClick();
         pickDate(2019, 6, 3);
         int all = SchoolServer.start().state().childrenOf(101).size();
-        RecyclerView rows = (RecyclerView) activity.findViewById(R.id.statistical_recyclerview);
+        RecyclerView rows = activity.findViewById(R.id.statistical_recyclerview);
         SchoolSession.await(() -> rows.getAdapter().getItemCount() == 12 && text(row(rows, 0), R.id.attendance_item_state).equals("1/" + all + "人"));
         assertEquals("晨检 未检", text(row(rows, 1), R.id.attendance_item_name));
         assertEquals((all - 1) + "/" + all + "人", text(row(rows, 1), R.id.attendance_item_state));
@@ -115,7 +115,7 @@ public class DirectorBodyCheckActivityTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(3, intent.getIntExtra("VALUE", 0));
         DirectorBodyCheckDetailsActivity details = Robolectric.buildActivity(DirectorBodyCheckDetailsActivity.class, intent).setup().get();
-        RecyclerView children = (RecyclerView) details.findViewById(R.id.yz_tj_tongji_xiangqing);
+        RecyclerView children = details.findViewById(R.id.yz_tj_tongji_xiangqing);
         SchoolSession.await(() -> children.getAdapter().getItemCount() == 1);
         assertEquals("刘小强（大一班）", text(row(children, 0), R.id.attendance_item_name));
         assertEquals("38.2℃  无症状  08:30", text(row(children, 0), R.id.attendance_item_state));

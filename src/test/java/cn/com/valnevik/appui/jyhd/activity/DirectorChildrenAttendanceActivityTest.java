@@ -35,7 +35,7 @@ public class DirectorChildrenAttendanceActivityTest {
         assertEquals("4人", text(activity, R.id.child_report_dao));
         assertEquals("2人", text(activity, R.id.child_report_tui));
         assertEquals("2人", text(activity, R.id.child_report_jia));
-        RecyclerView classes = (RecyclerView) activity.findViewById(R.id.kindergarten_leader_ye_list);
+        RecyclerView classes = activity.findViewById(R.id.kindergarten_leader_ye_list);
         assertEquals(3, classes.getAdapter().getItemCount());
         assertEquals("中一班", text(row(classes, 1), R.id.attendance_item_name));
 
@@ -43,7 +43,7 @@ public class DirectorChildrenAttendanceActivityTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals("2019-5-6", intent.getStringExtra("TIME"));
         DirectorChildrenAttendanceDetailActivity detail = Robolectric.buildActivity(DirectorChildrenAttendanceDetailActivity.class, intent).setup().get();
-        RecyclerView children = (RecyclerView) detail.findViewById(R.id.mingxi);
+        RecyclerView children = detail.findViewById(R.id.mingxi);
         SchoolSession.await(() -> children.getAdapter().getItemCount() == 2);
         // signed in first, then on leave
         assertEquals("王小刚", text(row(children, 0), R.id.kaoqin_name));

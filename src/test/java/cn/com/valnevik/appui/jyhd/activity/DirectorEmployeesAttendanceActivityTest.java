@@ -39,7 +39,7 @@ public class DirectorEmployeesAttendanceActivityTest {
         assertEquals("2", text(activity, R.id.yuangong_d));
         assertEquals("2", text(activity, R.id.yuangong_t));
         assertEquals("1", text(activity, R.id.yuangong_j));
-        RecyclerView staff = (RecyclerView) activity.findViewById(R.id.kindergarten_leader_list);
+        RecyclerView staff = activity.findViewById(R.id.kindergarten_leader_list);
         assertEquals("李老师（班主任）", text(row(staff, 1), R.id.attendance_item_name));
         assertEquals("08:01 ~ 17:30", text(row(staff, 1), R.id.attendance_item_state));
 

@@ -64,7 +64,7 @@ public class DirectorEvaluateReportActivityTest {
         assertEquals(String.format("%.2f%%", teacher * 100.0 / all), text(report, R.id.ls_wp_tv));
         assertEquals(parent + "人", text(report, R.id.jz_yp_tv));
         assertEquals(String.format("%.2f%%", parent * 100.0 / all), text(report, R.id.jz_wp_tv));
-        RecyclerView classes = (RecyclerView) report.findViewById(R.id.kindergarten_leader_ypj_list);
+        RecyclerView classes = report.findViewById(R.id.kindergarten_leader_ypj_list);
         assertEquals("中一班", text(row(classes, 1), R.id.attendance_item_name));
 
         row(classes, 1).performClick();
@@ -72,14 +72,14 @@ public class DirectorEvaluateReportActivityTest {
         TeacherEvaluateActivity list = Robolectric.buildActivity(TeacherEvaluateActivity.class, intent).setup().get();
         assertEquals(View.GONE, list.findViewById(R.id.ll_kq).getVisibility());
         SchoolSession.await(() -> text(list, R.id.class_name_pj).equals("中一班"));
-        RecyclerView children = (RecyclerView) list.findViewById(R.id.lv_st);
+        RecyclerView children = list.findViewById(R.id.lv_st);
         assertEquals("王小刚", text(row(children, 0), R.id.attendance_item_name));
         assertEquals("老师已评  家长已评", text(row(children, 0), R.id.attendance_item_state));
 
         row(children, 0).performClick();
         EvaluatePJActivity form = Robolectric.buildActivity(EvaluatePJActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
         View teacherPage = page(form, TeacherPjFragment.class);
-        EditText comment = (EditText) teacherPage.findViewById(R.id.add_content);
+        EditText comment = teacherPage.findViewById(R.id.add_content);
         SchoolSession.await(() -> comment.getText().toString().equals("能自己穿衣吃饭，乐于帮助同伴"));
         assertFalse(comment.isEnabled());
         assertEquals(View.GONE, teacherPage.findViewById(R.id.tj).getVisibility());

@@ -38,7 +38,7 @@ import schoolbackend.SchoolTestRunner;
 public class ExtracurricularMissionActivityTest {
 
     private static List<ExtracurricularMissionList.ArticleListBean> shown(ExtracurricularMissionActivity activity) {
-        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recy_zy);
+        RecyclerView list = activity.findViewById(R.id.recy_zy);
         return ((com.chad.library.adapter.base.BaseQuickAdapter<ExtracurricularMissionList.ArticleListBean, ?>) list.getAdapter()).getData();
     }
 
@@ -76,7 +76,7 @@ public class ExtracurricularMissionActivityTest {
         assertEquals("任务11", shown(activity).get(0).getTitle());
 
         // the load-more row at the end of the laid-out list asks for the page after the last item
-        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recy_zy);
+        RecyclerView list = activity.findViewById(R.id.recy_zy);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         SchoolSession.await(() -> {
             SchoolSession.row(list, 0);
@@ -136,7 +136,7 @@ public class ExtracurricularMissionActivityTest {
         browse.get().findViewById(R.id.zy_bianji).performClick();
         AddExtracurricularMissionActivity edit = Robolectric.buildActivity(AddExtracurricularMissionActivity.class,
                 shadowOf(browse.get()).getNextStartedActivity()).setup().get();
-        EditText title = (EditText) edit.findViewById(R.id.et_zy_title);
+        EditText title = edit.findViewById(R.id.et_zy_title);
         assertEquals("画一画秋天", title.getText().toString());
         title.setText("画一画秋天的树");
         edit.findViewById(R.id.bt_zy_ok).performClick();

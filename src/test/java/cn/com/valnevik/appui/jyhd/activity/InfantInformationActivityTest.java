@@ -89,7 +89,7 @@ public class InfantInformationActivityTest {
     }
 
     private static RecyclerView listOf(InfantInformationActivity activity, int rows) {
-        RecyclerView list = (RecyclerView) activity.findViewById(R.id.lv);
+        RecyclerView list = activity.findViewById(R.id.lv);
         SchoolSession.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows);
         return list;
     }
@@ -133,7 +133,7 @@ public class InfantInformationActivityTest {
         assertEquals("tel:13900001006", dial.getDataString());
 
         // 编辑 (the title bar's last view) opens the edit screen for a result
-        ViewGroup bar = (ViewGroup) record.findViewById(R.id.title_bar);
+        ViewGroup bar = record.findViewById(R.id.title_bar);
         bar.getChildAt(bar.getChildCount() - 1).performClick();
         Intent editIntent = shadowOf(record).getNextStartedActivityForResult().intent;
         PersonalInformationModificationActivity edit = Robolectric.buildActivity(PersonalInformationModificationActivity.class, editIntent).setup().get();

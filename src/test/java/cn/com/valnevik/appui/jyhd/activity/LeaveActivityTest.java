@@ -58,7 +58,7 @@ public class LeaveActivityTest {
         AttendanceTesting.login("laoshi", "ls123456", 12, "中一班");
         ActivityController<NewYouErAttendanceActivity> controller = Robolectric.buildActivity(NewYouErAttendanceActivity.class).setup();
         NewYouErAttendanceActivity rollCall = controller.get();
-        RecyclerView grid = (RecyclerView) rollCall.findViewById(R.id.kq_RecyclerView);
+        RecyclerView grid = rollCall.findViewById(R.id.kq_RecyclerView);
         SchoolSession.await(() -> grid.getAdapter().getItemCount() == 2);
         int onLeave = Integer.parseInt(text(rollCall, R.id.qingjia));
 
@@ -155,7 +155,7 @@ public class LeaveActivityTest {
 
         ActivityController<LeaveActivity> controller = Robolectric.buildActivity(LeaveActivity.class).setup();
         LeaveActivity list = controller.get();
-        RecyclerView rows = (RecyclerView) list.findViewById(R.id.lv_qj);
+        RecyclerView rows = list.findViewById(R.id.lv_qj);
         SchoolSession.await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
         View row = row(rows, 0);
         assertEquals("赵小丽", text(row, R.id.child_name_qj));

@@ -63,7 +63,7 @@ public class MyInformationActivityTest {
         assertEquals("孙老师", text(activity, R.id.username_grzl_yl));
 
         // 修改 (the title bar's last view)
-        ViewGroup bar = (ViewGroup) activity.findViewById(R.id.title_bar);
+        ViewGroup bar = activity.findViewById(R.id.title_bar);
         bar.getChildAt(bar.getChildCount() - 1).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         ChangeMyInformationActivity edit = Robolectric.buildActivity(ChangeMyInformationActivity.class, intent).setup().get();
@@ -120,7 +120,7 @@ public class MyInformationActivityTest {
     @Test
     public void switchingToALinkedAccountLogsInAsThatAccount() {
         MyInformationActivity activity = profile().get();
-        RecyclerView list = (RecyclerView) activity.findViewById(R.id.relationUser);
+        RecyclerView list = activity.findViewById(R.id.relationUser);
         SchoolSession.await(() -> list.getAdapter().getItemCount() == 2);
         View row = SchoolSession.row(list, 1);
         assertEquals("周老师", ((TextView) row.findViewById(R.id.item_name)).getText().toString());

@@ -43,7 +43,7 @@ public class NewYouErAttendanceActivityTest {
         String today = SystemUtils.getInstance().getTimeStrings();
         AttendanceTesting.login("laoshi", "ls123456", 11, "小一班");
         NewYouErAttendanceActivity activity = Robolectric.buildActivity(NewYouErAttendanceActivity.class).setup().get();
-        RecyclerView grid = (RecyclerView) activity.findViewById(R.id.kq_RecyclerView);
+        RecyclerView grid = activity.findViewById(R.id.kq_RecyclerView);
         SchoolSession.await(() -> grid.getAdapter().getItemCount() == 2);
         assertEquals("张小明", text(row(grid, 0), R.id.kaoqin_name));
         assertEquals("2", text(activity, R.id.zongshu));
@@ -78,7 +78,7 @@ public class NewYouErAttendanceActivityTest {
         NewYouErAttendanceActivity activity = Robolectric.buildActivity(NewYouErAttendanceActivity.class).setup().get();
         activity.findViewById(R.id.time_kaoqin).performClick();
         pickDate(2019, 5, 6);
-        RecyclerView grid = (RecyclerView) activity.findViewById(R.id.kq_RecyclerView);
+        RecyclerView grid = activity.findViewById(R.id.kq_RecyclerView);
         SchoolSession.await(() -> text(activity, R.id.qingjia).equals("1"));
 
         row(grid, 0).performClick();

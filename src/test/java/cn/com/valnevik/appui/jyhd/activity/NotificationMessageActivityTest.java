@@ -112,7 +112,7 @@ public class NotificationMessageActivityTest {
         SchoolSession.await(() -> shadowOf(examine).peekNextStartedActivity() != null);
         Intent hz = shadowOf(examine).getNextStartedActivity();
         HuiNotificationActivity hui = Robolectric.buildActivity(HuiNotificationActivity.class, hz).setup().get();
-        RecyclerView rows = (RecyclerView) hui.findViewById(R.id.rec_huizhi);
+        RecyclerView rows = hui.findViewById(R.id.rec_huizhi);
         // 园务会议 went to 李老师 (2, unread) and 周老师 (3, read)
         assertEquals(4, rows.getAdapter().getItemCount());
         assertEquals("未读（1）", text(rows, 0));

@@ -39,7 +39,7 @@ import schoolbackend.SchoolTestRunner;
 public class RecipesListActivityTest {
 
     private static View row(RecipesListActivity activity, String name) {
-        RecyclerView list = (RecyclerView) activity.findViewById(R.id.sp_list);
+        RecyclerView list = activity.findViewById(R.id.sp_list);
         for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
             View row = SchoolSession.row(list, i);
             if (text(row, R.id.sp_list_name).equals(name)) {

@@ -38,7 +38,7 @@ public class SchoolBusAttendanceActivityTest {
 
     /** Turns the direction toggle to 晨接 (1) or 晚送 (2). */
     public static void direction(SchoolBusAttendanceActivity activity, int apm) {
-        TextView toggle = (TextView) activity.findViewById(R.id.qiehuan_rl);
+        TextView toggle = activity.findViewById(R.id.qiehuan_rl);
         String text = apm == 1 ? "晨接" : "晚送";
         if (!toggle.getText().toString().equals(text)) {
             toggle.performClick();

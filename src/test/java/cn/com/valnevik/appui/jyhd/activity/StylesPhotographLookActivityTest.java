@@ -76,7 +76,7 @@ public class StylesPhotographLookActivityTest {
     public void picturesPickedAreUploadedAndShowInTheAlbum() throws Exception {
         ClassMediaSession.login("laoshi", "ls123456", 11);
         StylesPhotographLookActivity activity = open(2);
-        RecyclerView list = (RecyclerView) activity.findViewById(R.id.rc_styles_photo_list);
+        RecyclerView list = activity.findViewById(R.id.rc_styles_photo_list);
         SchoolSession.await(() -> activity.findViewById(R.id.relative_kongzhiye).getVisibility() == View.VISIBLE);
 
         activity.findViewById(R.id.img_add_styles).performClick();
@@ -101,7 +101,7 @@ public class StylesPhotographLookActivityTest {
     public void aPictureIsShownSavedToTheDeviceAndOneDeleted() throws Exception {
         ClassMediaSession.login("laoshi", "ls123456", 11);
         StylesPhotographLookActivity activity = open(1);
-        RecyclerView list = (RecyclerView) activity.findViewById(R.id.rc_styles_photo_list);
+        RecyclerView list = activity.findViewById(R.id.rc_styles_photo_list);
         SchoolSession.await(() -> list.getAdapter().getItemCount() == 2);
 
         // a tap shows the album's pictures full screen from the one tapped

@@ -25,7 +25,7 @@ public class SyllabusActivityTest {
     public void theCourseScheduleOfThePickedClassShows() {
         ClassMediaSession.login("laoshi", "ls123456", 11);
         SyllabusActivity activity = Robolectric.buildActivity(SyllabusActivity.class).setup().get();
-        RecyclerView list = (RecyclerView) activity.findViewById(R.id.kc_lv);
+        RecyclerView list = activity.findViewById(R.id.kc_lv);
         SchoolSession.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
         assertEquals("星期一", text(row(list, 0), R.id.kc_week));
         assertEquals("09:00-09:30", text(row(list, 0), R.id.kc_time));

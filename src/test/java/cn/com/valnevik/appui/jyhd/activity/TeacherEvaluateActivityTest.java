@@ -87,7 +87,7 @@ public class TeacherEvaluateActivityTest {
         int all = childrenOf(12);
         SchoolSession.await(() -> text(list, R.id.ls_pj).equals("1/" + all));
         assertEquals("中一班", text(list, R.id.class_name_pj));
-        RecyclerView children = (RecyclerView) list.findViewById(R.id.lv_st);
+        RecyclerView children = list.findViewById(R.id.lv_st);
         assertEquals("赵小丽", text(row(children, 1), R.id.attendance_item_name));
         assertEquals("老师未评  家长未评", text(row(children, 1), R.id.attendance_item_state));
 
@@ -95,7 +95,7 @@ public class TeacherEvaluateActivityTest {
         Intent intent = shadowOf(list).getNextStartedActivity();
         EvaluatePJActivity form = Robolectric.buildActivity(EvaluatePJActivity.class, intent).setup().get();
         View teacher = page(form, TeacherPjFragment.class);
-        RecyclerView stars = (RecyclerView) teacher.findViewById(R.id.pj_list);
+        RecyclerView stars = teacher.findViewById(R.id.pj_list);
         SchoolSession.await(() -> stars.getAdapter().getItemCount() == 4);
         ((RatingBar) row(stars, 0).findViewById(R.id.jc_rb)).setRating(4);
         ((RatingBar) row(stars, 2).findViewById(R.id.jc_rb)).setRating(5);
@@ -113,7 +113,7 @@ public class TeacherEvaluateActivityTest {
         row(children, 1).performClick();
         EvaluatePJActivity again = Robolectric.buildActivity(EvaluatePJActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
         View shown = page(again, TeacherPjFragment.class);
-        RecyclerView items = (RecyclerView) shown.findViewById(R.id.pj_list);
+        RecyclerView items = shown.findViewById(R.id.pj_list);
         SchoolSession.await(() -> items.getAdapter().getItemCount() == 4);
         assertEquals(4f, ((RatingBar) row(items, 0).findViewById(R.id.jc_rb)).getRating(), 0f);
         assertEquals("午睡安静，愿意分享玩具", ((EditText) shown.findViewById(R.id.add_content)).getText().toString());
@@ -125,7 +125,7 @@ public class TeacherEvaluateActivityTest {
         TeacherEvaluateActivity list = open(11, "小一班").get();
         list.findViewById(R.id.time_pj).performClick();
         pickDate(2019, 3, 4);
-        RecyclerView children = (RecyclerView) list.findViewById(R.id.lv_st);
+        RecyclerView children = list.findViewById(R.id.lv_st);
         SchoolSession.await(() -> text(list, R.id.time_pj).equals("2019-3") && children.getAdapter().getItemCount() > 0);
         row(children, 0).performClick();
         Intent intent = shadowOf(list).getNextStartedActivity();
@@ -133,7 +133,7 @@ public class TeacherEvaluateActivityTest {
         View firstPage = page(first, TeacherPjFragment.class);
         EvaluatePJActivity second = Robolectric.buildActivity(EvaluatePJActivity.class, intent).setup().get();
         View secondPage = page(second, TeacherPjFragment.class);
-        RecyclerView secondItems = (RecyclerView) secondPage.findViewById(R.id.pj_list);
+        RecyclerView secondItems = secondPage.findViewById(R.id.pj_list);
         SchoolSession.await(() -> secondItems.getAdapter().getItemCount() == 4
                 && ((RecyclerView) firstPage.findViewById(R.id.pj_list)).getAdapter().getItemCount() == 4);
 

@@ -80,7 +80,7 @@ public class VideoLiveStreamingActivityTest {
     }
 
     static List<String> tabs(android.app.Activity player) {
-        TabLayout tabs = (TabLayout) player.findViewById(R.id.tabs);
+        TabLayout tabs = player.findViewById(R.id.tabs);
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < tabs.getTabCount(); i++) {
             titles.add(tabs.getTabAt(i).getText().toString());
@@ -98,7 +98,7 @@ public class VideoLiveStreamingActivityTest {
         ActivityController<VideoLiveStreamingActivity> controller = VideoStreamingLiveListTypeActivityTest.play(
                 VideoLiveStreamingActivity.class, "yuanzhang", "yz123456", "家园沟通技巧", null);
         VideoLiveStreamingActivity player = controller.get();
-        VideoLiveStreamingView video = (VideoLiveStreamingView) player.findViewById(R.id.vitamio);
+        VideoLiveStreamingView video = player.findViewById(R.id.vitamio);
         // the live stream plays once buffered; a live class has no seek bar
         SchoolSession.await(video::isPlaying);
         assertEquals(View.GONE, player.findViewById(R.id.probar).getVisibility());

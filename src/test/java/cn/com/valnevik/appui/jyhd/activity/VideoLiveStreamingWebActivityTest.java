@@ -30,7 +30,7 @@ public class VideoLiveStreamingWebActivityTest {
         ActivityController<VideoLiveStreamingWebActivity> controller = VideoStreamingLiveListTypeActivityTest.play(
                 VideoLiveStreamingWebActivity.class, "laoshi", "ls123456", "绘本阅读指导", "123456");
         VideoLiveStreamingWebActivity player = controller.get();
-        WebView web = (WebView) player.findViewById(R.id.web_video);
+        WebView web = player.findViewById(R.id.web_video);
         assertEquals("http://live.schoolapp.example/room/3", shadowOf(web).getLastLoadedUrl());
         SchoolSession.await(() -> server.video.visit(2, 3) != null);
 

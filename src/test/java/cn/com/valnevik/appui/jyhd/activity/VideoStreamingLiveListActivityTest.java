@@ -23,7 +23,7 @@ public class VideoStreamingLiveListActivityTest {
     public void theFlatListOpensALiveClass() {
         SchoolSession.login("yuanzhang", "yz123456");
         VideoStreamingLiveListActivity activity = Robolectric.buildActivity(VideoStreamingLiveListActivity.class).setup().get();
-        RecyclerView list = (RecyclerView) activity.findViewById(R.id.re_video_list);
+        RecyclerView list = activity.findViewById(R.id.re_video_list);
         SchoolSession.await(() -> rows(list).size() == 5);
         assertEquals("亲子游戏回放赵主任2019-05-08 19:00", rows(list).get(0));
         tap(list, 4);

@@ -113,7 +113,7 @@ public class VideoStreamingLiveListTypeActivityTest {
         VideoBackend video = SchoolServer.start().video;
         VideoStreamingLiveListTypeActivity activity = open("yuanzhang", "yz123456");
         RecyclerView all = tab(activity, 0);
-        TabLayout tabs = (TabLayout) activity.findViewById(R.id.tabs);
+        TabLayout tabs = activity.findViewById(R.id.tabs);
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < tabs.getTabCount(); i++) {
             titles.add(tabs.getTabAt(i).getText().toString());
@@ -155,7 +155,7 @@ public class VideoStreamingLiveListTypeActivityTest {
         SchoolSession.await(() -> rows(all).contains("绘本阅读指导"));
         assertNull(click(activity, all, "绘本阅读指导"));
         Dialog dialog = ShadowDialog.getLatestDialog();
-        EditText password = (EditText) dialog.findViewById(R.id.wifiDialogPsw);
+        EditText password = dialog.findViewById(R.id.wifiDialogPsw);
         password.setText("654321");
         dialog.findViewById(R.id.wifiDialogCertain).performClick();
         assertEquals("密码不正确", ShadowToast.getTextOfLatestToast());
@@ -190,7 +190,7 @@ public class VideoStreamingLiveListTypeActivityTest {
         }
         VideoStreamingLiveListTypeActivity activity = open("jituan", "jt123456");
         tab(activity, 0);
-        TabLayout tabs = (TabLayout) activity.findViewById(R.id.tabs);
+        TabLayout tabs = activity.findViewById(R.id.tabs);
         int position = tabs.getTabCount() - 1;
         assertEquals("分页测试", tabs.getTabAt(position).getText().toString());
         RecyclerView paged = tab(activity, position);

@@ -146,7 +146,7 @@ public class HomeCircleFragmentTest {
     }
 
     private static RecyclerView list(View screen) {
-        SuperRecyclerView feed = (SuperRecyclerView) screen.findViewById(R.id.recyclerView);
+        SuperRecyclerView feed = screen.findViewById(R.id.recyclerView);
         return feed == null ? null : feed.getRecyclerView();
     }
 
@@ -223,7 +223,7 @@ public class HomeCircleFragmentTest {
     }
 
     private static List<String> comments(View row) {
-        ViewGroup list = (ViewGroup) row.findViewById(R.id.commentList);
+        ViewGroup list = row.findViewById(R.id.commentList);
         List<String> comments = new ArrayList<>();
         for (int i = 0; list.getVisibility() == View.VISIBLE && i < list.getChildCount(); i++) {
             comments.add(((TextView) list.getChildAt(i)).getText().toString());
@@ -232,7 +232,7 @@ public class HomeCircleFragmentTest {
     }
 
     private static void send(Activity main, String comment) {
-        EditText input = (EditText) main.findViewById(R.id.circleEt);
+        EditText input = main.findViewById(R.id.circleEt);
         assertTrue(input.isShown());
         input.setText(comment);
         main.findViewById(R.id.sendIv).performClick();
@@ -383,7 +383,7 @@ public class HomeCircleFragmentTest {
         for (CircleItem post : posts(own)) {
             assertEquals(11, post.getDynamicUser().getId());
         }
-        TextView messages = (TextView) page.findViewById(R.id.btn_txt);
+        TextView messages = page.findViewById(R.id.btn_txt);
         assertEquals("消息", messages.getText().toString());
         // the times the button hands on are those known when it is pressed (a later count reply renews them)
         String now = DatasUtil.notificationValue.getNowAccessTime();

@@ -44,7 +44,7 @@ public class VideoMeetingActivityTest {
     public void teacherOpensOneOfHerMeetingRooms() {
         SchoolSession.login("laoshi2", "ls223456");
         VideoMeetingActivity activity = Robolectric.buildActivity(VideoMeetingActivity.class).setup().get();
-        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerview_rooms);
+        RecyclerView list = activity.findViewById(R.id.recyclerview_rooms);
         SchoolSession.await(() -> list.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, activity.findViewById(R.id.rl_background).getVisibility());
         assertEquals(List.of("新学期教研会 2019-05-10 09:00:00", "安全工作例会 2019-05-17 15:30:00"), rooms(list));
@@ -65,7 +65,7 @@ public class VideoMeetingActivityTest {
     public void aUserWithoutMeetingsKeepsThePlaceholder() {
         SchoolSession.login("jiazhang", "jz123456");
         VideoMeetingActivity activity = Robolectric.buildActivity(VideoMeetingActivity.class).setup().get();
-        SwipeRefreshLayout refresh = (SwipeRefreshLayout) activity.findViewById(R.id.video_swipe_layout);
+        SwipeRefreshLayout refresh = activity.findViewById(R.id.video_swipe_layout);
         SchoolSession.await(() -> !refresh.isRefreshing());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_background).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.recyclerview_rooms).getVisibility());

@@ -41,7 +41,7 @@ public class YuanZhangXiaoCheActivityTest {
         SchoolSession.row(list(activity), position).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         YuanZhangZhanDianActivity zhanDian = Robolectric.buildActivity(YuanZhangZhanDianActivity.class, intent).setup().get();
-        ListView stops = (ListView) zhanDian.findViewById(R.id.zhandian_list);
+        ListView stops = zhanDian.findViewById(R.id.zhandian_list);
         SchoolSession.await(() -> stops.getAdapter() != null && stops.getAdapter().getCount() == count);
         return stops;
     }

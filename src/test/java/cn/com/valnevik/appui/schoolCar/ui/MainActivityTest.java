@@ -41,7 +41,7 @@ public class MainActivityTest {
     private static MainActivity schedule(int position) {
         SchoolSession.login("genche", "gc123456");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ListView list = (ListView) main.findViewById(R.id.sch_list);
+        ListView list = main.findViewById(R.id.sch_list);
         SchoolSession.await(() -> list.getCount() == 4);
         list.performItemClick(null, position, position);
         SchoolSession.await(() -> ((TextView) main.findViewById(R.id.sch_tishi)).getText().toString().equals("请选择站点"));
@@ -51,7 +51,7 @@ public class MainActivityTest {
     /** 1号车 morning pickup, stop 幸福小区: the registration screen. */
     private static ActivityController<ChildShangXiaViewPagerActivity> firstStop() {
         MainActivity main = schedule(0);
-        ListView stops = (ListView) main.findViewById(R.id.sch_list);
+        ListView stops = main.findViewById(R.id.sch_list);
         assertEquals("第1站 幸福小区", stops.getItemAtPosition(0).toString());
         stops.performItemClick(null, 0, 0);
         Intent intent = shadowOf(main).getNextStartedActivity();
@@ -97,7 +97,7 @@ public class MainActivityTest {
     }
 
     private static View child(CarShengyuChildActivity activity, String name) {
-        RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_childlist);
+        RecyclerView list = activity.findViewById(R.id.rv_childlist);
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             View row = SchoolSession.row(list, i);
             if (((TextView) row.findViewById(R.id.sch_child_name)).getText().toString().equals(name)) {

@@ -75,13 +75,13 @@ public final class CheckSession {
     /** Picks the class at the position in the class dialog of the check screen. */
     public static void pickClass(Activity activity, int position) {
         activity.findViewById(R.id.ll_select_class).performClick();
-        ListView classes = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.popup_class);
+        ListView classes = ShadowDialog.getLatestDialog().findViewById(R.id.popup_class);
         shadowOf(classes).performItemClick(position);
     }
 
     /** The names in the screen's child list. */
     public static List<String> children(Activity activity) {
-        ListView list = (ListView) activity.findViewById(R.id.lv_child);
+        ListView list = activity.findViewById(R.id.lv_child);
         List<String> names = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             names.add(((TextView) list.getAdapter().getView(i, null, list)).getText().toString());

@@ -35,7 +35,7 @@ public class NewFragment2Test {
         await(() -> children(activity).equals(Collections.singletonList("李小红")));
 
         activity.findViewById(R.id.bt_jilu).performClick();
-        ListView records = (ListView) activity.findViewById(R.id.lv_jilu);
+        ListView records = activity.findViewById(R.id.lv_jilu);
         await(() -> records.getAdapter().getCount() == 1);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.bt_noupload).getVisibility());
         View row = records.getAdapter().getView(0, null, records);
@@ -46,7 +46,7 @@ public class NewFragment2Test {
         Intent detail = shadowOf(activity).getNextStartedActivity();
         DetailJiLuActivity detailActivity = Robolectric.buildActivity(DetailJiLuActivity.class, detail).setup().get();
         assertEquals("张小明", text(detailActivity, R.id.user_name));
-        RecyclerView list = (RecyclerView) detailActivity.findViewById(R.id.jz_tj_list);
+        RecyclerView list = detailActivity.findViewById(R.id.jz_tj_list);
         await(() -> list.getAdapter() != null);
         assertEquals(1, list.getAdapter().getItemCount());
         RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);

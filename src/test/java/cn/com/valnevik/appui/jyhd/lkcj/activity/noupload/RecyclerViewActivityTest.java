@@ -56,7 +56,7 @@ public class RecyclerViewActivityTest {
         activity.findViewById(R.id.bt_noupload).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
         RecyclerViewActivity pendingScreen = Robolectric.buildActivity(RecyclerViewActivity.class, intent).setup().get();
-        RecyclerView list = (RecyclerView) pendingScreen.findViewById(R.id.recyclerView_noupload);
+        RecyclerView list = pendingScreen.findViewById(R.id.recyclerView_noupload);
         await(() -> list.getAdapter() != null);
         RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
         list.getAdapter().bindViewHolder(holder, 0);
