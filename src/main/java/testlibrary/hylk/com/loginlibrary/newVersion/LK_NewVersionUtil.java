@@ -304,8 +304,7 @@ public class LK_NewVersionUtil {
         PackageManager pm = activity.getPackageManager();// 得到包管器
         try {
             PackageInfo packinfo = pm.getPackageInfo(activity.getPackageName(), 0);// 得到包信息
-            String str = packinfo.versionName;
-            return str;
+            return packinfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             return "版本号";

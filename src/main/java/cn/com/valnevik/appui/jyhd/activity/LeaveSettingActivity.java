@@ -157,8 +157,7 @@ public class LeaveSettingActivity extends BaseActivity implements RadioGroup.OnC
 
     public String getTimeString() {
         // Unpadded "Y-M-D". For example, month index 2 and day 7 give "Y-3-7".
-        String time = calendar.get(Calendar.YEAR) + "-" + (calendar.get(Calendar.MONTH) + 1) + "-" + calendar.get(Calendar.DAY_OF_MONTH);
-        return time;
+        return calendar.get(Calendar.YEAR) + "-" + (calendar.get(Calendar.MONTH) + 1) + "-" + calendar.get(Calendar.DAY_OF_MONTH);
     }
 
 
@@ -185,8 +184,7 @@ public class LeaveSettingActivity extends BaseActivity implements RadioGroup.OnC
      */
     public String getTimeStrings() {
         Calendar c = Calendar.getInstance();
-        String time = c.get(Calendar.YEAR) + "-" + (c.get(Calendar.MONTH) + 1) + "-" + c.get(Calendar.DAY_OF_MONTH) + " " + c.get(Calendar.HOUR_OF_DAY) + ":" + c.get(Calendar.MINUTE);
-        return time;
+        return c.get(Calendar.YEAR) + "-" + (c.get(Calendar.MONTH) + 1) + "-" + c.get(Calendar.DAY_OF_MONTH) + " " + c.get(Calendar.HOUR_OF_DAY) + ":" + c.get(Calendar.MINUTE);
     }
 
     /**

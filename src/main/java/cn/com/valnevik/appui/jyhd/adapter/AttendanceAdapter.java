@@ -48,8 +48,7 @@ public class AttendanceAdapter extends RecyclerView.Adapter<AttendanceAdapter.My
     public AttendanceAdapter.MyAdapterHolder onCreateViewHolder(
             ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(activity).inflate(R.layout.new_you_er_kao_qin_item, parent, false);
-        AttendanceAdapter.MyAdapterHolder holder = new AttendanceAdapter.MyAdapterHolder(view);
-        return holder;
+        return new AttendanceAdapter.MyAdapterHolder(view);
     }
 
     @Override

@@ -52,8 +52,7 @@ public class CharacterAttendanceAdapter extends RecyclerView.Adapter<CharacterAt
     public MyAdapterHolder onCreateViewHolder(ViewGroup parent,
                                               int viewType) {
         View view = LayoutInflater.from(activity).inflate(R.layout.character_attendance_item, parent, false);
-        MyAdapterHolder holder = new MyAdapterHolder(view);
-        return holder;
+        return new MyAdapterHolder(view);
     }
 
     @Override

@@ -47,8 +47,7 @@ public class ClassListVideoAdapter extends RecyclerView.Adapter<ClassListVideoAd
     @Override
     public ClassListVideoAdapter.MyAdapterHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(activity).inflate(R.layout.class_list_video_item, parent, false);
-        ClassListVideoAdapter.MyAdapterHolder holder = new ClassListVideoAdapter.MyAdapterHolder(view);
-        return holder;
+        return new ClassListVideoAdapter.MyAdapterHolder(view);
     }
 
     @Override

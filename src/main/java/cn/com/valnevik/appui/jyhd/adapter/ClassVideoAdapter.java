@@ -49,8 +49,7 @@ public class ClassVideoAdapter extends RecyclerView.Adapter<ClassVideoAdapter.My
     @Override
     public MyAdapterHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(activity).inflate(R.layout.class_video_item, parent, false);
-        MyAdapterHolder holder = new MyAdapterHolder(view);
-        return holder;
+        return new MyAdapterHolder(view);
     }
 
     @Override

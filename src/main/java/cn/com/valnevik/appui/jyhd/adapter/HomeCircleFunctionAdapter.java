@@ -40,8 +40,7 @@ public class HomeCircleFunctionAdapter extends RecyclerView.Adapter<HomeCircleFu
     @Override
     public HomeCircleFunctionAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(activity).inflate(R.layout.function_item, parent, false);
-        HomeCircleFunctionAdapter.MyViewHolder holder = new HomeCircleFunctionAdapter.MyViewHolder(v);
-        return holder;
+        return new HomeCircleFunctionAdapter.MyViewHolder(v);
     }
 
     @Override

@@ -43,8 +43,7 @@ public class NewAttendanceAdapter extends RecyclerView.Adapter<NewAttendanceAdap
     @Override
     public MyAdapterHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(activity).inflate(R.layout.new_you_er_kao_qin_item, parent, false);
-        MyAdapterHolder holder = new MyAdapterHolder(view);
-        return holder;
+        return new MyAdapterHolder(view);
     }
 
     @Override

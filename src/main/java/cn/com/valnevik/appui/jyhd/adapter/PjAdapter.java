@@ -57,8 +57,7 @@ public class PjAdapter extends RecyclerView.Adapter<PjAdapter.MyAdapterHolder> {
     @Override
     public MyAdapterHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(activity).inflate(R.layout.pingjia_item, parent, false);
-        MyAdapterHolder holder = new MyAdapterHolder(view);
-        return holder;
+        return new MyAdapterHolder(view);
     }
 
 

@@ -43,8 +43,7 @@ public class RecipesListAdapter extends RecyclerView.Adapter<RecipesListAdapter.
         }else{
             view = LayoutInflater.from(activity).inflate(R.layout.reciprs_list_item,parent,false);
         }
-        MyAdapterHolder holder = new MyAdapterHolder(view);
-        return holder;
+        return new MyAdapterHolder(view);
     }
 
     @Override

@@ -36,8 +36,7 @@ public class SchoolBusListAdapter extends RecyclerView.Adapter<SchoolBusListAdap
     @Override
     public MyAdapterHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(activity).inflate(R.layout.school_bus_attendance_item, parent, false);
-        MyAdapterHolder holder = new MyAdapterHolder(view);
-        return holder;
+        return new MyAdapterHolder(view);
     }
 
     /**

@@ -58,8 +58,7 @@ public class SchoolBusNewAdapter extends RecyclerView.Adapter<SchoolBusNewAdapte
     @Override
     public SchoolBusNewAdapter.MyAdapterHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(activity).inflate(R.layout.school_bus_new_attendance_item, viewGroup, false);
-        MyAdapterHolder holder = new MyAdapterHolder(v);
-        return holder;
+        return new MyAdapterHolder(v);
     }
 
     public void setData(int i, int item) {

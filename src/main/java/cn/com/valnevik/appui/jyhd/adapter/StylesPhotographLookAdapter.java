@@ -43,8 +43,7 @@ public class StylesPhotographLookAdapter extends RecyclerView.Adapter<StylesPhot
     @Override
     public StylesPhotographLookAdapter.MyAdapterHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(activity).inflate(R.layout.styles_photograph_look_item, viewGroup, false);
-        MyAdapterHolder holder = new MyAdapterHolder(view);
-        return holder;
+        return new MyAdapterHolder(view);
     }
 
     @Override

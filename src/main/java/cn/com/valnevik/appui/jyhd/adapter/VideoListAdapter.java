@@ -43,8 +43,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.View
     @Override
     public VideoListAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.video_item, viewGroup, false);
-        VideoListAdapter.ViewHolder viewholder = new VideoListAdapter.ViewHolder(view);
-        return viewholder;
+        return new VideoListAdapter.ViewHolder(view);
     }
 
     @Override

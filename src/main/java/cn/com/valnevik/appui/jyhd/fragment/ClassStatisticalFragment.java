@@ -68,8 +68,7 @@ public class ClassStatisticalFragment extends Fragment implements View.OnClickLi
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.class_statistical_fragment,container,false);
-        return view;
+        return inflater.inflate(R.layout.class_statistical_fragment,container,false);
     }
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {

@@ -50,8 +50,7 @@ public class SentFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.accepted_tz, container, false);
-        return view;
+        return inflater.inflate(R.layout.accepted_tz, container, false);
     }
 
     @Override

@@ -46,8 +46,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener{
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_conversation_setting, container, false);
-		return view;
+		return inflater.inflate(R.layout.fragment_conversation_setting, container, false);
 	}
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {

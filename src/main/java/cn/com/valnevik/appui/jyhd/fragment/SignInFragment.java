@@ -33,8 +33,7 @@ public class SignInFragment extends Fragment implements View.OnClickListener{
         // The host must be AttendanceSwipeCardActivity, because its calendar is passed on when the
         // detail list is opened.
         activity = (AttendanceSwipeCardActivity) getActivity();
-        View view = inflater.inflate(R.layout.sign_in_out_fragment, container, false);
-        return view;
+        return inflater.inflate(R.layout.sign_in_out_fragment, container, false);
     }
 
     @Override

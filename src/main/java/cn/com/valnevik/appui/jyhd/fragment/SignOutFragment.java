@@ -30,8 +30,7 @@ public class SignOutFragment extends Fragment implements View.OnClickListener{
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         activity = (AttendanceSwipeCardActivity) getActivity();
-        View view = inflater.inflate(R.layout.sign_in_out_fragment, container, false);
-        return view;
+        return inflater.inflate(R.layout.sign_in_out_fragment, container, false);
     }
 
     @Override

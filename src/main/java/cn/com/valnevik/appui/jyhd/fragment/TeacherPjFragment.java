@@ -62,8 +62,7 @@ public class TeacherPjFragment extends Fragment implements View.OnClickListener{
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_pj, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_pj, container, false);
     }
 
     @Override

@@ -66,8 +66,7 @@ public class VideoTypeListFragment extends Fragment implements
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.video_type_list_fragment, container, false);
-        return v;
+        return inflater.inflate(R.layout.video_type_list_fragment, container, false);
 
     }
 

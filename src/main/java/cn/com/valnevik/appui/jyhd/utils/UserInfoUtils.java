@@ -174,8 +174,7 @@ public class UserInfoUtils {
      */
     public LoginInfoDTO.KindergartenlistBean getUserKindergarten() {
         // Null until a kindergarten has been saved under "JTKGID".
-        LoginInfoDTO.KindergartenlistBean data = (LoginInfoDTO.KindergartenlistBean) AccessInfo.getInstance().queryInfo("JTKGID");
-        return data;
+        return (LoginInfoDTO.KindergartenlistBean) AccessInfo.getInstance().queryInfo("JTKGID");
     }
 
     /**
