@@ -3,6 +3,7 @@ package com.melroza.circledemo.mvp.notification;
 import com.melroza.circledemo.bean.NotificationCountMessage;
 import com.melroza.circledemo.bean.NotificationMessage;
 import com.melroza.circledemo.listener.IDataRequestListener;
+import com.melroza.circledemo.utils.Base;
 import com.melroza.circledemo.utils.ToastUitl;
 
 public class CirclePresenter implements CircleContract.Presenter {
@@ -28,7 +29,7 @@ public class CirclePresenter implements CircleContract.Presenter {
                     NotificationMessage message = (NotificationMessage) object;
                     // A reply counts as success only with code 10000 and a non-null RerurnValue.
                     // Anything else shows the server's Message.
-                    if (message.Success == 10000 && message.RerurnValue != null) {
+                    if (message.Success == Base.SUCCESS && message.RerurnValue != null) {
                         view.update2GetNotification(message.RerurnValue, flag);
                     } else {
                         // "" + makes a null Message show as text instead of passing null.
@@ -56,7 +57,7 @@ public class CirclePresenter implements CircleContract.Presenter {
             public void loadSuccess(Object object) {
                 if (view != null) {
                     NotificationCountMessage message = (NotificationCountMessage) object;
-                    if (message.Success == 10000 && message.RerurnValue != null) {
+                    if (message.Success == Base.SUCCESS && message.RerurnValue != null) {
                         view.update2getNotificationCount(
                                 message.RerurnValue.TotalCount,
                                 message.RerurnValue.LastAccessTime,

@@ -15,6 +15,7 @@ import com.melroza.circledemo.bean.User;
 import com.melroza.circledemo.listener.IDataRequestListener;
 import com.melroza.circledemo.mvp.contract.CircleContract;
 import com.melroza.circledemo.mvp.modle.CircleModel;
+import com.melroza.circledemo.utils.Base;
 import com.melroza.circledemo.utils.DatasUtil;
 import com.melroza.circledemo.utils.PrefUtils;
 import com.melroza.circledemo.utils.ToastUitl;
@@ -45,7 +46,7 @@ public class CirclePresenter implements CircleContract.Presenter {
                     view.hideLoading();
                     Message message = (Message) object;
                     ToastUitl.showShort("" + message.Message);
-                    if (message.Success == 10000) {
+                    if (message.Success == Base.SUCCESS) {
                         view.update2PublisOwnDynamic();
                     }
                 }
@@ -74,7 +75,7 @@ public class CirclePresenter implements CircleContract.Presenter {
                     view.hideLoading();
                     Message message = (Message) object;
                     ToastUitl.showShort("" + message.Message);
-                    if (message.Success == 10000) {
+                    if (message.Success == Base.SUCCESS) {
                         view.update2PublisOwnDynamic();
                     }
                 }
@@ -102,7 +103,7 @@ public class CirclePresenter implements CircleContract.Presenter {
                     view.hideLoading();
                     Message message = (Message) object;
                     ToastUitl.showShort("" + message.Message);
-                    if (message.Success == 10000) {
+                    if (message.Success == Base.SUCCESS) {
                         view.update2PublisOwnDynamic();
                     }
                 }
@@ -132,7 +133,7 @@ public class CirclePresenter implements CircleContract.Presenter {
                     SingleDynamicMessage message = (SingleDynamicMessage) object;
                     // Unlike the publish calls, the server message is shown only when the load
                     // fails.
-                    if (message.Success == 10000) {
+                    if (message.Success == Base.SUCCESS) {
                         view.update2GetSingleDynamic(message.RerurnValue);
                     } else {
                         ToastUitl.showShort("" + message.Message);
@@ -158,7 +159,7 @@ public class CirclePresenter implements CircleContract.Presenter {
             public void loadSuccess(Object object) {
                 if (view != null) {
                     DynamicData data = (DynamicData) object;
-                    if (data.Success == 10000) {
+                    if (data.Success == Base.SUCCESS) {
                         // Caches the profile images and name per user id. For example, user 42 is
                         // stored under "UserBg42", "UserLogo42" and "UserName42". This happens for
                         // single loads too.
@@ -206,7 +207,7 @@ public class CirclePresenter implements CircleContract.Presenter {
                 FavortItem item = DatasUtil.createCurUserFavortItem();
                 if (view != null) {
                     Message message = (Message) object;
-                    if (message.Success == 10000) {
+                    if (message.Success == Base.SUCCESS) {
                         view.update2AddFavorite(circlePosition, item);
                     } else {
                         ToastUitl.showShort("" + message.Message);
@@ -229,7 +230,7 @@ public class CirclePresenter implements CircleContract.Presenter {
             public void loadSuccess(Object object) {
                 if (view != null) {
                     Message message = (Message) object;
-                    if (message.Success == 10000) {
+                    if (message.Success == Base.SUCCESS) {
                         view.update2DeleteFavort(circlePosition, favortId);
                     } else {
                         ToastUitl.showShort("" + message.Message);
@@ -254,7 +255,7 @@ public class CirclePresenter implements CircleContract.Presenter {
                 public void loadSuccess(Object object) {
                     if (view != null) {
                         Message message = (Message) object;
-                        if (message.Success != 10000) {
+                        if (message.Success != Base.SUCCESS) {
                             ToastUitl.showShort("" + message.Message);
                         } else {
                             // The comment is added locally from the typed content instead of
@@ -287,7 +288,7 @@ public class CirclePresenter implements CircleContract.Presenter {
             public void loadSuccess(Object object) {
                 if (view != null) {
                     Message message = (Message) object;
-                    if (message.Success == 10000) {
+                    if (message.Success == Base.SUCCESS) {
                         view.update2DeleteComment(circlePosition, commentId);
                     } else {
                         ToastUitl.showShort("" + message.Message);
@@ -312,7 +313,7 @@ public class CirclePresenter implements CircleContract.Presenter {
                     // The server message is always shown here. The circle is removed from the view
                     // only on code 10000.
                     ToastUitl.showShort("" + message.Message);
-                    if (message.Success == 10000) {
+                    if (message.Success == Base.SUCCESS) {
                         view.update2DeleteCircle(circleId);
                     }
                 }
