@@ -191,7 +191,7 @@ public class RecyclerViewActivity extends BaseActivity {
             switch (state) {
                 // The view change is posted to the UI thread. delete() and mList.clear() run at
                 // once on the callback's thread, so they can finish before the page changes.
-                case 11: // 上传完成
+                case JKHttp.JSON_TEMPERATURE: // 上传完成
                     Log.d("wzz-----1", " 上传温度完成-------");
                     RecyclerViewActivity.this.runOnUiThread(new Runnable() {
                         @Override
@@ -208,7 +208,7 @@ public class RecyclerViewActivity extends BaseActivity {
                     break;
                 // Records are kept on failure, so the same list can be sent again with the
                 // relabelled button.
-                case 0: // 上传失败
+                case JKHttp.UPLOAD_TEMPERATURE_FAIL: // 上传失败
                     Log.d("wzz1-----", " 上传温度失败--------");
                     RecyclerViewActivity.this.runOnUiThread(new Runnable() {
                         @Override
@@ -219,10 +219,10 @@ public class RecyclerViewActivity extends BaseActivity {
                         }
                     });
                     break;
-                case 2: // 服务端返回非成功码
+                case JKHttp.UPLOAD_TEMPERATURE_FAIL_NOT_10000: // 服务端返回非成功码
                     Log.d("wzz-----1", " 上传温度失败，success != 10000--------");
                     break;
-                case 6: // 取消上传
+                case JKHttp.CANCLE_DIALOG: // 取消上传
                     Log.d("wzz1-----", "取消上传转圈对话框-----");
                     break;
             }
