@@ -127,7 +127,7 @@ public class NewActivity extends LK_NFCActivity implements View.OnClickListener 
 	@Override
 	public void getNFCCardNo(String cardNo) {
 		// Card numbers go to whichever measurement fragment the current mode shows.
-		if (CjMoShi == 0) {
+		if (CjMoShi == NewFragment1.MOSHI_BANJI) {
 			Fragment1.nfc(cardNo);
 		} else {
 			Fragment3.nfc(cardNo);
@@ -142,12 +142,12 @@ public class NewActivity extends LK_NFCActivity implements View.OnClickListener 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		if (requestCode == REQUEST_CODE && resultCode == 1) {
+		if (requestCode == REQUEST_CODE && resultCode == PermissionsActivity.PERMISSIONS_DENIED) {
 			finish();
 		}
 
 		if (requestCode == REQUEST_SYMPTOM && resultCode == RESULT_OK) {
-			if (CjMoShi == 0) {
+			if (CjMoShi == NewFragment1.MOSHI_BANJI) {
 				Fragment1.method10(data);
 			} else {
 				Fragment3.onSymptomResult(data);
@@ -162,7 +162,7 @@ public class NewActivity extends LK_NFCActivity implements View.OnClickListener 
 
 		if (requestCode == REQUEST_NOUPLOAD && resultCode == RESULT_OK) {
 			Log.d("xyz-----", "从未上传界面返回了");
-			if (CjMoShi == 0) {
+			if (CjMoShi == NewFragment1.MOSHI_BANJI) {
 				Fragment1.setListener();
 			} else {
 				Fragment3.setListener();
@@ -220,7 +220,7 @@ public class NewActivity extends LK_NFCActivity implements View.OnClickListener 
 		Fragment2 = new NewFragment2();
 		Fragment3 = new NewFragment3();
 
-		if (CjMoShi == 0) {
+		if (CjMoShi == NewFragment1.MOSHI_BANJI) {
 			fragmentlist.add(Fragment1);
 			fragmentlist.add(Fragment2);
 			mLlSelect.setVisibility(View.VISIBLE);
@@ -249,7 +249,7 @@ public class NewActivity extends LK_NFCActivity implements View.OnClickListener 
 					Tab[position].setTextColor(Color.WHITE);
 					Tab[position + 1].setTextColor(getResources().getColor(ChangeThemeColorUtils.getInstance().getTitleColor()));
 					mBtNoUpload.setVisibility(View.GONE);
-					if (CjMoShi == 0) {
+					if (CjMoShi == NewFragment1.MOSHI_BANJI) {
 						mLlSelect.setVisibility(View.VISIBLE);
 						mLlAddChild.setVisibility(View.GONE);
 					} else {
@@ -359,7 +359,7 @@ public class NewActivity extends LK_NFCActivity implements View.OnClickListener 
 		DeviceManager.getInstance().init(new DeviceManager.onDeviceListener() {
 			@Override
 			public void onIniting() {
-				if (CjMoShi == 0) {
+				if (CjMoShi == NewFragment1.MOSHI_BANJI) {
 					Fragment1.onIniting();
 				} else {
 					Fragment3.onIniting();
@@ -368,7 +368,7 @@ public class NewActivity extends LK_NFCActivity implements View.OnClickListener 
 
 			@Override
 			public void onCeWening() {
-				if (CjMoShi == 0) {
+				if (CjMoShi == NewFragment1.MOSHI_BANJI) {
 					Fragment1.onCeWening();
 				} else {
 					Fragment3.onCeWening();
@@ -380,7 +380,7 @@ public class NewActivity extends LK_NFCActivity implements View.OnClickListener 
 				// A user calibration offset from preferences is added to every reading, with 0
 				// when unset. For example, 36.2 plus an offset of 0.3 shows 36.5.
 				float temp = tem + PrefUtils.getFloat(DemoApplication.getContext(), "setting_temperature", 0.00f);
-				if (CjMoShi == 0) {
+				if (CjMoShi == NewFragment1.MOSHI_BANJI) {
 					Fragment1.onGetTem(temp);
 				} else {
 					Fragment3.onGetTem(temp);
@@ -392,7 +392,7 @@ public class NewActivity extends LK_NFCActivity implements View.OnClickListener 
 				// This records the last device prompt, so reSetList can restore it after a mode
 				// switch.
 				isSetIn = true;
-				if (CjMoShi == 0) {
+				if (CjMoShi == NewFragment1.MOSHI_BANJI) {
 					Fragment1.pleasePress();
 				} else {
 					Fragment3.pleasePress();
@@ -402,7 +402,7 @@ public class NewActivity extends LK_NFCActivity implements View.OnClickListener 
 			@Override
 			public void pleaseInsert() {
 				isSetIn = false;
-				if (CjMoShi == 0) {
+				if (CjMoShi == NewFragment1.MOSHI_BANJI) {
 					Fragment1.pleaseInsert();
 				} else {
 					Fragment3.pleaseInsert();
@@ -411,7 +411,7 @@ public class NewActivity extends LK_NFCActivity implements View.OnClickListener 
 
 			@Override
 			public void pleaseChongDian() {
-				if (CjMoShi == 0) {
+				if (CjMoShi == NewFragment1.MOSHI_BANJI) {
 					Fragment1.pleaseChongDian();
 				} else {
 					Fragment3.pleaseChongDian();
@@ -426,7 +426,7 @@ public class NewActivity extends LK_NFCActivity implements View.OnClickListener 
 				// swapped in.
 				mDianLiang = dianliang;
 
-				if (CjMoShi == 0) {
+				if (CjMoShi == NewFragment1.MOSHI_BANJI) {
 					Fragment1.onGetDianLiang(dianliang);
 				} else {
 					Fragment3.onGetDianLiang(dianliang);
@@ -435,7 +435,7 @@ public class NewActivity extends LK_NFCActivity implements View.OnClickListener 
 
 			@Override
 			public void onInitFail(int type) {
-				if (CjMoShi == 0) {
+				if (CjMoShi == NewFragment1.MOSHI_BANJI) {
 					Fragment1.onInitFail();
 				} else {
 					Fragment3.onInitFail();
@@ -489,16 +489,16 @@ public class NewActivity extends LK_NFCActivity implements View.OnClickListener 
 	public void reSetList(int moShi) {
 		// moShi is the mode being left. Page 0 is swapped to the other measurement fragment, and
 		// CjMoShi flips to match (0 becomes 1, anything else becomes 0).
-		if (moShi == 0) {
+		if (moShi == NewFragment1.MOSHI_BANJI) {
 			fragmentlist.remove(0);
 			fragmentlist.add(0, Fragment3);
-			CjMoShi = 1;
+			CjMoShi = NewFragment3.MOSHI_KAOQIN;
 			mLlSelect.setVisibility(View.GONE);
 			mLlAddChild.setVisibility(View.VISIBLE);
 		} else {
 			fragmentlist.remove(0);
 			fragmentlist.add(0, Fragment1);
-			CjMoShi = 0;
+			CjMoShi = NewFragment1.MOSHI_BANJI;
 			mLlSelect.setVisibility(View.VISIBLE);
 			mLlAddChild.setVisibility(View.GONE);
 		}
@@ -507,7 +507,7 @@ public class NewActivity extends LK_NFCActivity implements View.OnClickListener 
 
 		// The newly shown fragment missed the earlier device callbacks. The last known insert or
 		// press state is replayed to it, along with the battery level when the device type is 1.
-		if (CjMoShi == 0) {
+		if (CjMoShi == NewFragment1.MOSHI_BANJI) {
 			if (isSetIn) {
 				if (DeviceManager.mDeviceType == 1) {
 					Fragment1.onGetDianLiang(mDianLiang);
@@ -710,7 +710,7 @@ public class NewActivity extends LK_NFCActivity implements View.OnClickListener 
 			LK_ToastUtil.show("当前为室温模式，请切换为体温模式！");
 		} else if (data.startsWith(VALUE_BODY)) {
 			if (data.endsWith(VALUE_BODY_C)) {
-				if (CjMoShi == 0) {
+				if (CjMoShi == NewFragment1.MOSHI_BANJI) {
 					// This keeps the text between the first colon and the last character. For
 					// example, "Body:36.5C" gives "36.5".
 					Fragment1.showData(data.substring(data.indexOf(":") + 1, data.length() - 1));
@@ -720,7 +720,7 @@ public class NewActivity extends LK_NFCActivity implements View.OnClickListener 
 			} else if (data.endsWith(VALUE_BODY_F)) {
 				LK_ToastUtil.show("当前为华氏度模式，请切换为摄氏度模式！");
 			} else {
-				if (CjMoShi == 0) {
+				if (CjMoShi == NewFragment1.MOSHI_BANJI) {
 					Fragment1.showData(data.substring(data.indexOf(":") + 1, data.length() - 1));
 				} else {
 					Fragment3.showData(data.substring(data.indexOf(":") + 1, data.length() - 1));

@@ -106,7 +106,7 @@ public class NewActivity_auto extends LK_NFCActivity implements View.OnClickList
     @Override
     public void getNFCCardNo(String cardNo) {
         // Only the fragment for the current mode receives the card number; Fragment2 never does.
-        if (CjMoShi == 0) {
+        if (CjMoShi == NewFragment1.MOSHI_BANJI) {
             Fragment1.nfc(cardNo);
         } else {
             Fragment3.nfc(cardNo);
@@ -130,12 +130,12 @@ public class NewActivity_auto extends LK_NFCActivity implements View.OnClickList
         super.onActivityResult(requestCode, resultCode, data);
 
         // 权限被拒绝时关闭页面
-        if (requestCode == REQUEST_CODE && resultCode == 1) {
+        if (requestCode == REQUEST_CODE && resultCode == PermissionsActivity.PERMISSIONS_DENIED) {
             finish();
         }
 
         if (requestCode == REQUEST_SYMPTOM && resultCode == Activity.RESULT_OK) {
-            if (CjMoShi == 0) {
+            if (CjMoShi == NewFragment1.MOSHI_BANJI) {
                 Fragment1.method10(data);
             } else {
                 Fragment3.onSymptomResult(data);
@@ -147,7 +147,7 @@ public class NewActivity_auto extends LK_NFCActivity implements View.OnClickList
             Fragment3.onUserResult(data);
         }
         if (requestCode == REQUEST_NOUPLOAD && resultCode == Activity.RESULT_OK) {
-            if (CjMoShi == 0) {
+            if (CjMoShi == NewFragment1.MOSHI_BANJI) {
                 Fragment1.setListener();
             } else {
                 Fragment3.setListener();
@@ -195,7 +195,7 @@ public class NewActivity_auto extends LK_NFCActivity implements View.OnClickList
         Fragment2 = new NewFragment2();
         Fragment3 = new NewFragment3();
 
-        if (CjMoShi == 0) {
+        if (CjMoShi == NewFragment1.MOSHI_BANJI) {
             fragmentlist.add(Fragment1);//TAB1
             fragmentlist.add(Fragment2);//TAB2
             mLlSelect.setVisibility(View.VISIBLE);
@@ -227,7 +227,7 @@ public class NewActivity_auto extends LK_NFCActivity implements View.OnClickList
 
                     mBtNoUpload.setVisibility(View.GONE);
 
-                    if (CjMoShi == 0) {
+                    if (CjMoShi == NewFragment1.MOSHI_BANJI) {
                         mLlSelect.setVisibility(View.VISIBLE);
                         mLlAddChild.setVisibility(View.GONE);
                     } else {
@@ -349,7 +349,7 @@ public class NewActivity_auto extends LK_NFCActivity implements View.OnClickList
         DeviceManager.getInstance().init(new DeviceManager.onDeviceListener() {
             @Override
             public void onIniting() {
-                if (CjMoShi == 0) {
+                if (CjMoShi == NewFragment1.MOSHI_BANJI) {
                     Fragment1.onIniting();
                 } else {
                     Fragment3.onIniting();
@@ -358,7 +358,7 @@ public class NewActivity_auto extends LK_NFCActivity implements View.OnClickList
 
             @Override
             public void onCeWening() {
-                if (CjMoShi == 0) {
+                if (CjMoShi == NewFragment1.MOSHI_BANJI) {
                     Fragment1.onCeWening();
                 } else {
                     Fragment3.onCeWening();
@@ -370,7 +370,7 @@ public class NewActivity_auto extends LK_NFCActivity implements View.OnClickList
                 // Applies the calibration offset saved as "setting_temperature" (default 0). For
                 // example, a reading of 36.2 with offset 0.3 is passed on as 36.5.
                 float temp = tem + PrefUtils.getFloat(DemoApplication.getContext(), "setting_temperature", 0.0F);
-                if (CjMoShi == 0) {
+                if (CjMoShi == NewFragment1.MOSHI_BANJI) {
                     Fragment1.onGetTem(temp);
                 } else {
                     Fragment3.onGetTem(temp);
@@ -382,7 +382,7 @@ public class NewActivity_auto extends LK_NFCActivity implements View.OnClickList
                 // Remembered so reSetList can replay the press or insert prompt to the newly shown
                 // fragment.
                 isSetIn = true;
-                if (CjMoShi == 0) {
+                if (CjMoShi == NewFragment1.MOSHI_BANJI) {
                     Fragment1.pleasePress();
                 } else {
                     Fragment3.pleasePress();
@@ -392,7 +392,7 @@ public class NewActivity_auto extends LK_NFCActivity implements View.OnClickList
             @Override
             public void pleaseInsert() {
                 isSetIn = false;
-                if (CjMoShi == 0) {
+                if (CjMoShi == NewFragment1.MOSHI_BANJI) {
                     Fragment1.pleaseInsert();
                 } else {
                     Fragment3.pleaseInsert();
@@ -401,7 +401,7 @@ public class NewActivity_auto extends LK_NFCActivity implements View.OnClickList
 
             @Override
             public void pleaseChongDian() {
-                if (CjMoShi == 0) {
+                if (CjMoShi == NewFragment1.MOSHI_BANJI) {
                     Fragment1.pleaseChongDian();
                 } else {
                     Fragment3.pleaseChongDian();
@@ -414,7 +414,7 @@ public class NewActivity_auto extends LK_NFCActivity implements View.OnClickList
             public void onHeadSetInDian(float dianliang) {
                 // Cached so reSetList can pass the last battery level to the fragment it swaps in.
                 mDianLiang = dianliang;
-                if (CjMoShi == 0) {
+                if (CjMoShi == NewFragment1.MOSHI_BANJI) {
                     Fragment1.onGetDianLiang(dianliang);
                 } else {
                     Fragment3.onGetDianLiang(dianliang);
@@ -423,7 +423,7 @@ public class NewActivity_auto extends LK_NFCActivity implements View.OnClickList
 
             @Override
             public void onInitFail(int type) {
-                if (CjMoShi == 0) {
+                if (CjMoShi == NewFragment1.MOSHI_BANJI) {
                     Fragment1.onInitFail();
                 } else {
                     Fragment3.onInitFail();
@@ -473,18 +473,18 @@ public class NewActivity_auto extends LK_NFCActivity implements View.OnClickList
      * mode 0 (Fragment1). Only tab 0 is replaced; Fragment2 stays at index 1.
      */
     public void reSetList(int moShi) {
-        if (moShi == 0) {
+        if (moShi == NewFragment1.MOSHI_BANJI) {
             fragmentlist.remove(0);
             fragmentlist.add(0, Fragment3);
 
-            CjMoShi = 1;
+            CjMoShi = NewFragment3.MOSHI_KAOQIN;
             mLlSelect.setVisibility(View.GONE);
             mLlAddChild.setVisibility(View.VISIBLE);
         } else {
             fragmentlist.remove(0);
             fragmentlist.add(0, Fragment1);
 
-            CjMoShi = 0;
+            CjMoShi = NewFragment1.MOSHI_BANJI;
             mLlSelect.setVisibility(View.VISIBLE);
             mLlAddChild.setVisibility(View.GONE);
         }
@@ -492,7 +492,7 @@ public class NewActivity_auto extends LK_NFCActivity implements View.OnClickList
 
         // The new fragment has not received earlier device callbacks, so the last known state is
         // replayed. The battery level is replayed only when DeviceManager.mDeviceType is 1.
-        if (CjMoShi == 0) {
+        if (CjMoShi == NewFragment1.MOSHI_BANJI) {
             if (isSetIn) {
                 if (DeviceManager.mDeviceType == 1) {
                     Fragment1.onGetDianLiang(mDianLiang);

@@ -490,28 +490,28 @@ public class NewFragment1 extends Fragment implements View.OnClickListener {
             switch (state) {
                 // State 0 and a temperature response (tag 11) both refresh the count of unuploaded
                 // reports. State 6 ends the save and moves on to the next child.
-                case 0:
+                case JKHttp.UPLOAD_TEMPERATURE_FAIL:
                     //上传失败
                     initNotification();
                     Log.d("wzz-----", " 上传温度失败--------");
                     break;
-                case 1:
+                case JKHttp.UPLOAD_TEMPERATURE_SUCCESS:
                     Log.d("wzz-----", " 上传温度成功，success == 10000--------");
                     break;
-                case 2:
+                case JKHttp.UPLOAD_TEMPERATURE_FAIL_NOT_10000:
                     Log.d("wzz-----", " 上传温度失败，success != 10000--------");
                     break;
-                case 3:
+                case JKHttp.UPLOAD_PHOTO_FAIL:
                     Log.d("wzz-----", " 上传图片失败--------");
                     break;
-                case 4:
+                case JKHttp.NOT_HAS_PHOTO:
                     //无图片，不执行上传操作
                     Log.d("wzz-----", " 无图片，不执行上传操作--------");
                     break;
-                case 5:
+                case JKHttp.UPLOAD_PHOTO_SUCCESS:
                     Log.d("wzz-----", " 上传图片成功--------");
                     break;
-                case 6:
+                case JKHttp.CANCLE_DIALOG:
                     //消失转圈对话框
                     upLoadClear();
                     Log.d("wzz-----", "取消上传转圈对话框-----");
@@ -522,11 +522,11 @@ public class NewFragment1 extends Fragment implements View.OnClickListener {
         @Override
         public void onSuccess(String json, int tag) {
             switch (tag) {
-                case 11:
+                case JKHttp.JSON_TEMPERATURE:
                     initNotification();
                     Log.d("温度返回的json------", json);
                     break;
-                case 12:
+                case JKHttp.JSON_PHOTOS:
                     Log.d("照片返回的json------", json);
                     break;
 
@@ -635,7 +635,7 @@ public class NewFragment1 extends Fragment implements View.OnClickListener {
                 intent.putExtra("childTempera", decimalFormat.format(temperature));//体温
                 intent.putExtra("isKeyDown", isKeyDown);
                 intent.putExtra("childSex", list_adapter.get(lightPosition).sex);//性别
-                getActivity().startActivityForResult(intent, 1);
+                getActivity().startActivityForResult(intent, NewActivity.REQUEST_SYMPTOM);
             }
         } else if (id == R.id.bt_right_complete) {
             // Completing needs a selected child, a reading (isKeyDown), and a temperature within

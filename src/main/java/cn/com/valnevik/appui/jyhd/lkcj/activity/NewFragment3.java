@@ -351,26 +351,26 @@ public class NewFragment3 extends Fragment implements View.OnClickListener {
             switch (s) {
                 // A failed temperature upload refreshes the pending-upload badge, since the record
                 // stays stored locally.
-                case 0:
+                case JKHttp.UPLOAD_TEMPERATURE_FAIL:
                     initNotification();
                     Log.d("wzz-----", " 上传温度失败--------");
                     break;
-                case 1:
+                case JKHttp.UPLOAD_TEMPERATURE_SUCCESS:
                     Log.d("wzz-----", " 上传温度成功，success == 10000--------");
                     break;
-                case 2:
+                case JKHttp.UPLOAD_TEMPERATURE_FAIL_NOT_10000:
                     Log.d("wzz-----", " 上传温度失败，success != 10000--------");
                     break;
-                case 3:
+                case JKHttp.UPLOAD_PHOTO_FAIL:
                     Log.d("wzz-----", " 上传图片失败--------");
                     break;
-                case 4:
+                case JKHttp.NOT_HAS_PHOTO:
                     Log.d("wzz-----", " 无图片，不执行上传操作--------");
                     break;
-                case 5:
+                case JKHttp.UPLOAD_PHOTO_SUCCESS:
                     Log.d("wzz-----", " 上传图片成功--------");
                     break;
-                case 6:
+                case JKHttp.CANCLE_DIALOG:
                     // State 6 is the only path that closes the non-cancelable progress dialog
                     // opened by the complete button.
                     upLoadClear();
@@ -384,11 +384,11 @@ public class NewFragment3 extends Fragment implements View.OnClickListener {
             switch (tag) {
                 // Tag 11 (temperature response) also refreshes the badge, because the pending
                 // count may have dropped.
-                case 11:
+                case JKHttp.JSON_TEMPERATURE:
                     initNotification();
                     Log.d("温度返回的json------", json);
                     break;
-                case 12:
+                case JKHttp.JSON_PHOTOS:
                     Log.d("照片返回的json------", json);
                     break;
             }
@@ -483,7 +483,7 @@ public class NewFragment3 extends Fragment implements View.OnClickListener {
                     intent.putExtra("childSex", user.Sex);
                     // Started from the host activity with request code 1, so the result comes back
                     // to the activity, not to this fragment.
-                    getActivity().startActivityForResult(intent, 1);
+                    getActivity().startActivityForResult(intent, NewActivity.REQUEST_SYMPTOM);
                 }
                 break;
             case R.id.bt_right_complete:
