@@ -91,7 +91,7 @@ public class NewActivity extends LK_NFCActivity implements View.OnClickListener 
 		@Override
 		public void back(ClassBean classBean) {
 			mLlSelect.setText(classBean.className);
-			Fragment1.method(classBean);
+			Fragment1.switchClass(classBean);
 		}
 	};
 
@@ -148,7 +148,7 @@ public class NewActivity extends LK_NFCActivity implements View.OnClickListener 
 
 		if (requestCode == REQUEST_SYMPTOM && resultCode == RESULT_OK) {
 			if (CjMoShi == NewFragment1.MOSHI_BANJI) {
-				Fragment1.method10(data);
+				Fragment1.onSymptomResult(data);
 			} else {
 				Fragment3.onSymptomResult(data);
 			}

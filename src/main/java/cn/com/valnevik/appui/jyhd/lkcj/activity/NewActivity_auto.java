@@ -136,7 +136,7 @@ public class NewActivity_auto extends LK_NFCActivity implements View.OnClickList
 
         if (requestCode == REQUEST_SYMPTOM && resultCode == Activity.RESULT_OK) {
             if (CjMoShi == NewFragment1.MOSHI_BANJI) {
-                Fragment1.method10(data);
+                Fragment1.onSymptomResult(data);
             } else {
                 Fragment3.onSymptomResult(data);
             }
@@ -162,7 +162,7 @@ public class NewActivity_auto extends LK_NFCActivity implements View.OnClickList
         @Override
         public void back(ClassBean classBean) {
             mLlSelect.setText(classBean.className);
-            Fragment1.method(classBean);
+            Fragment1.switchClass(classBean);
         }
     };
 

@@ -58,8 +58,8 @@ import testlibrary.hylk.com.loginlibrary.utils.LK_MyApplication;
 import testlibrary.hylk.com.loginlibrary.utils.LK_ToastUtil;
 
 public class NewFragment1 extends Fragment implements View.OnClickListener {
-    WheelView country;
-    private String[] countries;
+    WheelView temperatureWheel;
+    private String[] temperatures;
     private Button childNumber;
     private Button btStatus;
     private ListView lvChild;
@@ -156,10 +156,10 @@ public class NewFragment1 extends Fragment implements View.OnClickListener {
     }
 
     void initView(View view) {
-        country = view.findViewById(R.id.temperature);
-        country.setVisibleItems(1);
-        country.setViewAdapter(new CountryAdapter(MyApplication.getContext()));
-        country.setCurrentItem(25);
+        temperatureWheel = view.findViewById(R.id.temperature);
+        temperatureWheel.setVisibleItems(1);
+        temperatureWheel.setViewAdapter(new TemperatureAdapter(MyApplication.getContext()));
+        temperatureWheel.setCurrentItem(25);
         jk = JKHttp.getInstance();
         jk.setUploadListener(onUploadListener);
         mPb = view.findViewById(R.id.left_pb);
@@ -329,7 +329,7 @@ public class NewFragment1 extends Fragment implements View.OnClickListener {
     /**
      * 切换班级
      */
-    public void method(ClassBean classBean) {
+    public void switchClass(ClassBean classBean) {
 
         mCurrentClassName = classBean.className;
         classInfoId = classBean.classInfoId;
@@ -374,7 +374,7 @@ public class NewFragment1 extends Fragment implements View.OnClickListener {
     public void clearData() {
         tvIn2.setText("--");
         tvIn2.setTextColor(Color.parseColor("#99000000"));
-        country.setCurrentItem(25);
+        temperatureWheel.setCurrentItem(25);
         temperature = 36.5f;
         isKeyDown = true;//体温进来后，为true，默认给值就可以停止自动测温了，这里不需要false
         // 3.2处理类型
@@ -430,19 +430,19 @@ public class NewFragment1 extends Fragment implements View.OnClickListener {
     /**
      * 体温滚轮的适配器，34.0℃-42.0℃
      */
-    private class CountryAdapter extends AbstractWheelTextAdapter {
+    private class TemperatureAdapter extends AbstractWheelTextAdapter {
 
-        protected CountryAdapter(Context context) {
+        protected TemperatureAdapter(Context context) {
             super(context, R.layout.temperature_layout, 0);
             // Each slot i stands for 34 degrees plus i/10 whole degrees and i%10 tenths, so 81
             // slots cover 34.0 to 42.0 ℃. Slot 25 is 36.5 ℃, the default used in initView and
-            // clearData. The array is a field of the outer class, so countries exists only once
+            // clearData. The array is a field of the outer class, so temperatures exists only once
             // this adapter has been built.
-            countries = new String[81];//81个
+            temperatures = new String[81];//81个
             for (int i = 0; i < 81; i++) {
                 int ge = (i / 10) + 34;
                 int dian = i % 10;
-                countries[i] = ge + "." + dian + " ℃";
+                temperatures[i] = ge + "." + dian + " ℃";
             }
             setItemTextResource(R.id.country_name);
         }
@@ -454,7 +454,7 @@ public class NewFragment1 extends Fragment implements View.OnClickListener {
             // The number is rebuilt from the index rather than parsed from the label. For example,
             // index 37 gives 37.7.
             float value = Float.valueOf((index / 10 + 34) + "." + index % 10);
-            Log.d("fragement3------", "value:" + value + "  country...." + countries[index]);
+            Log.d("fragement3------", "value:" + value + "  country...." + temperatures[index]);
             if (value < 36 && value >= 34) {
                 tv.setTextColor(Color.parseColor("#0074AC"));
             } else if (value >= 36 && value <= 37.5) {
@@ -475,12 +475,12 @@ public class NewFragment1 extends Fragment implements View.OnClickListener {
 
         @Override
         public int getItemsCount() {
-            return countries.length;
+            return temperatures.length;
         }
 
         @Override
         protected CharSequence getItemText(int index) {
-            return countries[index];
+            return temperatures[index];
         }
     }
 
@@ -626,7 +626,7 @@ public class NewFragment1 extends Fragment implements View.OnClickListener {
             } else {
                 Intent intent = new Intent(getActivity(), SymptomActivity.class);
                 // The current symptom ids, photos, map and processing type are sent to
-                // SymptomActivity and come back through method10.
+                // SymptomActivity and come back through onSymptomResult.
                 intent.putIntegerArrayListExtra("symptomId", list_symptomId);
                 intent.putStringArrayListExtra("imagePathList", imagePathList);
                 intent.putExtra("map_symptom", map_symptom);
@@ -735,7 +735,7 @@ public class NewFragment1 extends Fragment implements View.OnClickListener {
         uploadTime = TimeUtil.uploadTime();
         ExaminationSaveDao_cj dao = new ExaminationSaveDao_cj(getContext());
         //3.1体温
-        temperature = Float.valueOf(countries[country.getCurrentItem()].replace("℃", "").trim());
+        temperature = Float.valueOf(temperatures[temperatureWheel.getCurrentItem()].replace("℃", "").trim());
         // A completion from the wait list is stored with type 4, the same value getNewExamination
         // sends.
         dao.addExamination1(kgId, userid, isWaitObserve ? 4 : typePosition, uploadTime, temperature, chuliType,
@@ -838,16 +838,16 @@ public class NewFragment1 extends Fragment implements View.OnClickListener {
             // temperature with that bound, so the range check on Complete passes. The label above
             // still shows the raw reading.
             if (temperature1 < 34) {
-                country.setCurrentItem(0);
+                temperatureWheel.setCurrentItem(0);
                 temperature = 34f;
             } else if (temperature1 > 42) {
-                country.setCurrentItem(countries.length - 1);
+                temperatureWheel.setCurrentItem(temperatures.length - 1);
                 temperature = 42f;
             } else {
                 // The reading is rounded to one decimal and turned into a wheel index. For
                 // example, 37.46 formats as "37.5", which gives (37 - 34) * 10 + 5 = 35.
                 String[] split = decimalFormat.format(temperature1).split("\\.");
-                country.setCurrentItem((Integer.valueOf(split[0]) - 34) * 10 + Integer.valueOf(split[1]));
+                temperatureWheel.setCurrentItem((Integer.valueOf(split[0]) - 34) * 10 + Integer.valueOf(split[1]));
             }
 
         }
@@ -946,7 +946,7 @@ public class NewFragment1 extends Fragment implements View.OnClickListener {
     }
 
     //从SymptomActivity回调值
-    public void method10(Intent data) {
+    public void onSymptomResult(Intent data) {
         // These replace the lists that were passed to SymptomActivity rather than filling them.
         // The button count follows the returned symptom ids.
         list_symptomId = data.getIntegerArrayListExtra("symptomId");

@@ -71,8 +71,8 @@ public class NewFragment3 extends Fragment implements View.OnClickListener {
     private int kgId;
     private int teacherId;
 
-    WheelView country;
-    private String countries[];
+    WheelView temperatureWheel;
+    private String temperatures[];
     private float temperature = 36.5f;//体温检测
 
     private int chuliType = 1;//处理方式
@@ -184,10 +184,10 @@ public class NewFragment3 extends Fragment implements View.OnClickListener {
     void initView(View view) {
 
         //temperature
-        country = view.findViewById(R.id.temperature);
-        country.setVisibleItems(1);
-        country.setViewAdapter(new CountryAdapter(MyApplication.getContext()));
-        country.setCurrentItem(25);//设置主页默认温度为36.5
+        temperatureWheel = view.findViewById(R.id.temperature);
+        temperatureWheel.setVisibleItems(1);
+        temperatureWheel.setViewAdapter(new TemperatureAdapter(MyApplication.getContext()));
+        temperatureWheel.setCurrentItem(25);//设置主页默认温度为36.5
 
         jk = JKHttp.getInstance();
         jk.setUploadListener(onUploadListener);
@@ -530,7 +530,7 @@ public class NewFragment3 extends Fragment implements View.OnClickListener {
         // The saved temperature is re-read from the wheel's selected label after the unit sign is
         // stripped. It can differ from the raw device reading; for example, 33.2 is stored as
         // 34.0.
-        temperature = Float.valueOf(countries[country.getCurrentItem()].replace(kong, "").trim());
+        temperature = Float.valueOf(temperatures[temperatureWheel.getCurrentItem()].replace(kong, "").trim());
 
         dao.addExamination1(kgId, userid, 1, uploadTime, temperature, chuliType, teacherId, uploadTime, null, user.UserName, user.ClassName);
         Log.d("wzz-----uploadTime--", uploadTime);
@@ -554,7 +554,7 @@ public class NewFragment3 extends Fragment implements View.OnClickListener {
     public void clearData() {
 
         // Index 25 is 36.5 on the wheel, matching the temperature default on the next line.
-        country.setCurrentItem(25);//体温默认为36.5
+        temperatureWheel.setCurrentItem(25);//体温默认为36.5
         temperature = 36.5f;
         tvIn2.setText("--");
         tvIn2.setTextColor(Color.parseColor("#99000000"));
@@ -655,17 +655,17 @@ public class NewFragment3 extends Fragment implements View.OnClickListener {
             // Readings outside 34–42 are pinned to the wheel's ends, and temperature is clamped to
             // match. The raw reading stays only in tvIn2.
             if (temperatureValue < 34) {
-                country.setCurrentItem(0);
+                temperatureWheel.setCurrentItem(0);
                 temperature = 34.0f;
             } else if (temperatureValue > 42) {
-                country.setCurrentItem(countries.length - 1);
+                temperatureWheel.setCurrentItem(temperatures.length - 1);
                 temperature = 42.0f;
             } else {
                 String[] split = decimalFormat.format(temperatureValue).split("\\.");
                 // Maps the reading onto a wheel index of (whole degrees - 34) * 10 + tenths. For
                 // example, 37.84 formats to "37.8", giving (37 - 34) * 10 + 8 = 38. Rounding
                 // happens first, so 36.96 becomes "37.0" and index 30.
-                country.setCurrentItem((Integer.valueOf(split[0]) - 34) * 10 + Integer.valueOf(split[1]));
+                temperatureWheel.setCurrentItem((Integer.valueOf(split[0]) - 34) * 10 + Integer.valueOf(split[1]));
             }
         }
 
@@ -878,16 +878,16 @@ public class NewFragment3 extends Fragment implements View.OnClickListener {
         }
     }
 
-    private class CountryAdapter extends AbstractWheelTextAdapter {
-        protected CountryAdapter(Context context) {
+    private class TemperatureAdapter extends AbstractWheelTextAdapter {
+        protected TemperatureAdapter(Context context) {
             super(context, R.layout.temperature_layout, 0);
             // 81 labels cover 34.0 to 42.0 in 0.1 steps. Index i reads (i / 10 + 34).(i % 10), so
             // index 25 is "36.5 ℃". onGetTem and save depend on this layout.
-            countries = new String[81];
+            temperatures = new String[81];
             for (int i = 0; i < 81; i++) {
                 int ge = i / 10 + 34;
                 int dian = i % 10;
-                countries[i] = ge + "." + dian + " \u2103";
+                temperatures[i] = ge + "." + dian + " \u2103";
             }
             setItemTextResource(R.id.country_name);
         }
@@ -917,12 +917,12 @@ public class NewFragment3 extends Fragment implements View.OnClickListener {
 
         @Override
         public int getItemsCount() {
-            return countries.length;
+            return temperatures.length;
         }
 
         @Override
         protected CharSequence getItemText(int index) {
-            return countries[index];
+            return temperatures[index];
         }
 
     }
