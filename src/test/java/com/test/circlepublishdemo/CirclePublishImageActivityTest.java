@@ -45,6 +45,19 @@ public class CirclePublishImageActivityTest {
         return Robolectric.buildActivity(CirclePublishImageActivity.class, intent).setup().get();
     }
 
+    /** Picks the pictures through the form's add tile and the image picker. */
+    private static void pick(CirclePublishImageActivity form, File... pictures) {
+        GridView grid = form.findViewById(R.id.gridview);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.fiv).performClick();
+        Intent picker = shadowOf(form).getNextStartedActivityForResult().intent;
+        assertEquals(ImgSelActivity.class.getName(), picker.getComponent().getClassName());
+        ArrayList<String> paths = new ArrayList<>();
+        for (File picture : pictures) {
+            paths.add(picture.getPath());
+        }
+        shadowOf(form).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("result", paths));
+    }
+
     @Test
     public void imagePostWithItsPicturesShowsAtTheTopOfTheFeed() throws Exception {
         RecordingCircleView.login("laoshi", "ls123456");
@@ -52,13 +65,9 @@ public class CirclePublishImageActivityTest {
         CirclePublishImageActivity form = open(feed);
         GridView grid = form.findViewById(R.id.gridview);
         assertEquals(1, grid.getAdapter().getCount());
-        grid.getAdapter().getView(0, null, grid).findViewById(R.id.fiv).performClick();
-        Intent picker = shadowOf(form).getNextStartedActivityForResult().intent;
-        assertEquals(ImgSelActivity.class.getName(), picker.getComponent().getClassName());
         File first = CirclePublishUrlActivityTest.picture("circle-a.png");
         File second = CirclePublishUrlActivityTest.picture("circle-b.png");
-        shadowOf(form).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("result",
-                new ArrayList<>(Arrays.asList(first.getPath(), second.getPath()))));
+        pick(form, first, second);
         // the two pictures and the add tile
         assertEquals(3, grid.getAdapter().getCount());
 
@@ -81,13 +90,9 @@ public class CirclePublishImageActivityTest {
         RecordingCircleView.login("laoshi", "ls123456");
         RecordingCircleView feed = new RecordingCircleView();
         CirclePublishImageActivity form = open(feed);
-        GridView grid = form.findViewById(R.id.gridview);
-        grid.getAdapter().getView(0, null, grid).findViewById(R.id.fiv).performClick();
-        Intent picker = shadowOf(form).getNextStartedActivityForResult().intent;
         File gone = CirclePublishUrlActivityTest.picture("circle-gone.png");
         File kept = CirclePublishUrlActivityTest.picture("circle-kept.png");
-        shadowOf(form).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("result",
-                new ArrayList<>(Arrays.asList(gone.getPath(), kept.getPath()))));
+        pick(form, gone, kept);
         assertTrue(gone.delete());
         form.findViewById(R.id.tv_save).performClick();
         SchoolSession.await(() -> feed.published == 1);
