@@ -116,31 +116,26 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     /** 本次加载完成, 还有下一页: 底部行滑到时再次请求 */
     public void loadMoreComplete() {
-        if (getLoadMoreViewCount() == 0) {
-            return;
-        }
-        mLoading = false;
-        mLoadMoreStatus = STATUS_DEFAULT;
-        notifyItemChanged(mData.size());
+        endLoading(STATUS_DEFAULT);
     }
 
     /** 没有更多数据: 底部行显示 "没有更多数据", 不再请求 */
     public void loadMoreEnd() {
-        if (getLoadMoreViewCount() == 0) {
-            return;
-        }
-        mLoading = false;
-        mLoadMoreStatus = STATUS_END;
-        notifyItemChanged(mData.size());
+        endLoading(STATUS_END);
     }
 
     /** 本次加载失败: 底部行显示 "加载失败，点击重试", 点它再次请求 */
     public void loadMoreFail() {
+        endLoading(STATUS_FAIL);
+    }
+
+    /** 本次请求结束: 底部行按 status 显示 */
+    private void endLoading(int status) {
         if (getLoadMoreViewCount() == 0) {
             return;
         }
         mLoading = false;
-        mLoadMoreStatus = STATUS_FAIL;
+        mLoadMoreStatus = status;
         notifyItemChanged(mData.size());
     }
 
