@@ -57,8 +57,7 @@ public class FileFragment extends Fragment{
         //添加分隔线
         rv_file_list.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
 
-        // Each viewInit registers a new receiver on the activity. The field holds only the latest
-        // one.
+        // Each viewInit registers a new receiver on the activity; onDestroyView unregisters it.
         completeReceiver = new CompleteReceiver();
         /** register download success broadcast **/
         getActivity().registerReceiver(completeReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));

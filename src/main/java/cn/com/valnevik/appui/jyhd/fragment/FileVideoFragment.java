@@ -64,8 +64,7 @@ public class FileVideoFragment extends Fragment{
         tv_wu = getView().findViewById(R.id.tv_wu);
         //添加分隔线
         rv_file_list.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
-        // Each viewInit registers a new receiver on the activity. The field keeps only the latest
-        // one.
+        // Each viewInit registers a new receiver on the activity; onDestroyView unregisters it.
         completeReceiver = new CompleteReceiver();
         /** register download success broadcast **/
         getActivity().registerReceiver(completeReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));

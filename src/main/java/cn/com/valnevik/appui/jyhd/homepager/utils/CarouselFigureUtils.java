@@ -101,7 +101,8 @@ public class CarouselFigureUtils {
 
     /**
      * Every 5000 ms moves ahead one page and wraps from the last page back to 0, e.g. with 4
-     * pages: 0,1,2,3,0. It reposts itself after every tick.
+     * pages: 0,1,2,3,0. It reposts itself after every tick until the activity is finishing or
+     * destroyed.
      */
     private void xunhuan(final ViewPager viewPager){
 

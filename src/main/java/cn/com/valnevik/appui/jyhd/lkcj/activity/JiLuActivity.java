@@ -238,7 +238,7 @@ public class JiLuActivity extends BaseActivity implements View.OnClickListener {
             holder.tv2.setText(result.get(position).getSex() == 0 ? "女" : "男");
             holder.tv3.setText(decimalFormat.format(result.get(position).getTemperature()));
 
-            // A null symptom shows "无", and non-empty text is shown as is.
+            // A null symptom shows "无", and any other text, empty included, is shown as is.
             if (result.get(position).getSymptomNames() == null) {
                 holder.tv4.setText("无");
             } else {
