@@ -6,6 +6,7 @@ import android.os.Message;
 import android.util.Log;
 
 import cn.com.valnevik.appui.DemoApplication;
+import cn.com.valnevik.appui.jyhd.base.PostOkDTO;
 import cn.com.valnevik.appui.jyhd.lkcj.bean.CardMessage;
 import cn.com.valnevik.appui.jyhd.lkcj.bean.ClassMessage;
 import cn.com.valnevik.appui.jyhd.lkcj.bean.ClassTypeMessage;
@@ -131,7 +132,7 @@ public class UpdateUtil {
 
 
         /**没上传的体检信息上传*/
-        ArrayList<ExaminationDTO> list = new NoUploadDao(DemoApplication.getContext()).queryAllNoUpload();
+        final ArrayList<ExaminationDTO> list = new NoUploadDao(DemoApplication.getContext()).queryAllNoUpload();
         // Pending records are resent with their own listener, in parallel with the table chain.
         // The chain does not wait for this post.
         LK_LogUtil.D("未上传的体检list： " + list.size() + "个");
@@ -139,13 +140,15 @@ public class UpdateUtil {
             HashMap<String, String> map = new HashMap<String, String>();
             map.put("kgId", kgId + "");
             map.put("ExaminationInfo", gson.toJson(list));
-            LK_OkHttpUtil.getOkHttpUtil().post(UrlConstants.JK_API_EXAMINATION_RECORD, map, String.class, new LK_OkHttpUtil.OnRequestListener() {
+            LK_OkHttpUtil.getOkHttpUtil().post(UrlConstants.JK_API_EXAMINATION_RECORD, map, PostOkDTO.class, new LK_OkHttpUtil.OnRequestListener() {
                 @Override
                 public void onSuccess(Object result, int respoceCode) {
                     LK_LogUtil.D("未上传的体检记录续传成功");
-                    // Records are cleared only after the server accepts the post. On error or
-                    // failure they stay for the next run.
-                    new NoUploadDao(DemoApplication.getContext()).delete();
+                    // The records sent are cleared only when the server accepts them (Success
+                    // 10000). Others, and those stored meanwhile, stay for the next run.
+                    if (((PostOkDTO) result).getSuccess() == 10000) {
+                        new NoUploadDao(DemoApplication.getContext()).delete(list.get(list.size() - 1).noUploadId);
+                    }
                 }
 
                 @Override

@@ -63,6 +63,7 @@ public class NoUploadDao {
         try {
             while (c.moveToNext()) {
                 ExaminationDTO bean = new ExaminationDTO();
+                bean.noUploadId = c.getInt(0);
                 bean.KgId = c.getInt(1);
                 bean.ChildId = c.getInt(2);
                 bean.CheckType = c.getInt(3);
@@ -98,14 +99,15 @@ public class NoUploadDao {
     }
 
     /**
-     * 删除全部未上传记录（续传成功后）
+     * 删除续传成功的未上传记录：id 不大于 lastId（续传的最后一条）的。续传途中新存的 id 更大，留着
      */
-    public void delete() {
+    public void delete(int lastId) {
         SQLiteDatabase db = helper.getWritableDatabase();
+        String[] args = new String[]{"" + lastId};
         db.beginTransaction();
         try {
-            db.delete("NoUpload", null, null);
-            db.delete("NoUploadSymptom", null, null);
+            db.delete("NoUpload", "NoUploadId <= ?", args);
+            db.delete("NoUploadSymptom", "NoUploadId <= ?", args);
             db.setTransactionSuccessful();
         } finally {
             db.endTransaction();

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import cn.com.valnevik.appui.jyhd.base.PostOkDTO;
 import cn.com.valnevik.appui.jyhd.lkcj.bean.examinations.ExaminationDTO;
 import cn.com.valnevik.appui.jyhd.lkcj.bean.examinations.ExaminationSymptomDTO;
 import cn.com.valnevik.appui.jyhd.lkcj.dao.NoUploadDao;
@@ -136,14 +137,14 @@ public class JKHttp {
         HashMap<String,String> map=new HashMap<>();
         map.put("kgId", KgId+"");
         map.put("ExaminationInfo", mGson.toJson(ExaminationInfo));
-        LK_OkHttpUtil.getOkHttpUtil().post(url_post, map, String.class, new LK_OkHttpUtil.OnRequestListener() {
+        LK_OkHttpUtil.getOkHttpUtil().post(url_post, map, PostOkDTO.class, new LK_OkHttpUtil.OnRequestListener() {
             @Override
             public void onSuccess(Object o, int i) {
                 // The POST variant dismisses the dialog at once on every outcome, unlike the timed
-                // dismissal of the GET variant.
+                // dismissal of the GET variant. A reply whose Success is not 10000 is a failed upload.
                 listener.stateChange(CANCLE_DIALOG);
-                listener.stateChange(JSON_TEMPERATURE);
-                listener.onSuccess((String) o,JSON_TEMPERATURE);
+                listener.stateChange(((PostOkDTO) o).getSuccess() == 10000 ? JSON_TEMPERATURE : UPLOAD_TEMPERATURE_FAIL);
+                listener.onSuccess(mGson.toJson(o),JSON_TEMPERATURE);
             }
 
             @Override

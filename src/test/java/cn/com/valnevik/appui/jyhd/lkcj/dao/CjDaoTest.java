@@ -189,7 +189,7 @@ public class CjDaoTest {
         assertTrue(json.contains("\"ChildId\":1001") && json.contains("\"SymptomId\":2"));
         assertFalse(json.contains("张小明"));
 
-        dao.delete();
+        dao.delete(list.get(1).noUploadId);
         assertTrue(dao.queryAllNoUpload().isEmpty());
         assertEquals(0, dao.findCId());
         dao.close();

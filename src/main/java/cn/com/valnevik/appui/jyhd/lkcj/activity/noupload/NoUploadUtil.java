@@ -1,6 +1,7 @@
 package cn.com.valnevik.appui.jyhd.lkcj.activity.noupload;
 
 import cn.com.valnevik.appui.DemoApplication;
+import cn.com.valnevik.appui.jyhd.base.PostOkDTO;
 import cn.com.valnevik.appui.jyhd.lkcj.bean.examinations.ExaminationDTO;
 import cn.com.valnevik.appui.jyhd.lkcj.dao.NoUploadDao;
 import cn.com.valnevik.appui.jyhd.lkcj.global.UrlConstants;
@@ -29,20 +30,22 @@ public class NoUploadUtil {
             @Override
             public void run() {
                 /**没上传的体检信息上传*/
-                ArrayList<ExaminationDTO> list = new NoUploadDao(DemoApplication.getContext()).queryAllNoUpload();
+                final ArrayList<ExaminationDTO> list = new NoUploadDao(DemoApplication.getContext()).queryAllNoUpload();
                 LK_LogUtil.D("未上传的体检list： " + list.size() + "个");
                 if (list.size() > 0) {
                     HashMap<String, String> map = new HashMap<String, String>();
                     // kgId is read at send time and is 0 when none is stored.
                     map.put("kgId", PrefUtils.getInt(LK_MyApplication.getContext(), "kgId", 0) + "");
                     map.put("ExaminationInfo", new Gson().toJson(list));
-                    LK_OkHttpUtil.getOkHttpUtil().post(UrlConstants.JK_API_EXAMINATION_RECORD, map, String.class, new LK_OkHttpUtil.OnRequestListener() {
+                    LK_OkHttpUtil.getOkHttpUtil().post(UrlConstants.JK_API_EXAMINATION_RECORD, map, PostOkDTO.class, new LK_OkHttpUtil.OnRequestListener() {
                         @Override
                         public void onSuccess(Object result, int respoceCode) {
                             LK_LogUtil.D("未上传的体检记录续传成功");
-                            // Stored records are removed only after success. On error or failure
-                            // they are kept for the next call.
-                            new NoUploadDao(DemoApplication.getContext()).delete();
+                            // The records sent are removed only when the server took them (Success
+                            // 10000); others, and those stored meanwhile, are kept for the next call.
+                            if (((PostOkDTO) result).getSuccess() == 10000) {
+                                new NoUploadDao(DemoApplication.getContext()).delete(list.get(list.size() - 1).noUploadId);
+                            }
                         }
 
                         @Override

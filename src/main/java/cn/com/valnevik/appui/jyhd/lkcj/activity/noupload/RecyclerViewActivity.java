@@ -130,11 +130,11 @@ public class RecyclerViewActivity extends BaseActivity {
     }
 
     /**
-     * Removes every stored pending record, not only those shown in the list.
+     * Removes the stored pending records shown in the list; those stored since stay.
      */
     private void delete() {
         NoUploadDao dao = new NoUploadDao(getApplicationContext());
-        dao.delete();
+        dao.delete(mList.get(mList.size() - 1).noUploadId);
         dao.close();
     }
 

@@ -23,4 +23,9 @@ public class ExaminationDTO {
      * 未上传记录的幼儿姓名（NoUploadDao 读出），transient：不随记录上传
      */
     public transient String childName;
+
+    /**
+     * 未上传记录的 id（NoUploadDao 读出），transient：不随记录上传
+     */
+    public transient int noUploadId;
 }

@@ -6,10 +6,12 @@ import static cn.com.valnevik.appui.jyhd.lkcj.activity.CheckSession.backend;
 import static cn.com.valnevik.appui.jyhd.lkcj.activity.CheckSession.pickClass;
 import static cn.com.valnevik.appui.jyhd.lkcj.activity.CheckSession.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
@@ -18,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
@@ -86,6 +89,44 @@ public class RecyclerViewActivityTest {
         app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         await(() -> pending() == 0);
         assertEquals(1006, backend().examinations.get(before + 1).childId);
+    }
+
+    @Test
+    public void aRefusedUploadFromTheListKeepsItsRecords() {
+        CheckSession.teacher();
+        keep(9999); // no child of the school: the server refuses the upload
+        RecyclerViewActivity pendingScreen = Robolectric.buildActivity(RecyclerViewActivity.class).setup().get();
+        await(() -> pendingScreen.findViewById(R.id.pb).getVisibility() == View.GONE);
+        pendingScreen.findViewById(R.id.confirm).performClick();
+        await(() -> "数据上传失败，请重新上传".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("重新上传", text(pendingScreen, R.id.confirm));
+        assertEquals(1, pending());
+    }
+
+    @Test
+    public void aResendDeletesOnlyTheRecordsTheServerTook() throws InterruptedException {
+        CheckSession.teacher();
+        keep(1005);
+        resend();
+        keep(1006); // kept while the resend was on its way
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, pending());
+
+        keep(9999);
+        resend();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, pending());
+    }
+
+    /** Brings the network back, and returns once the server's reply to the resend waits for the main thread. */
+    private static void resend() throws InterruptedException {
+        app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        long end = System.currentTimeMillis() + 8000;
+        while (shadowOf(Looper.getMainLooper()).isIdle()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(10);
+        }
     }
 
     /** A check of the child that could not be uploaded, kept as JKHttp keeps it. */
