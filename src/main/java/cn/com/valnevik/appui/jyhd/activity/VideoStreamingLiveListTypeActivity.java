@@ -45,7 +45,9 @@ public class VideoStreamingLiveListTypeActivity extends BaseActivity implements 
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The tab pages are rebuilt from the server on every start (onGetVideoType), so the pages
+        // the system kept are not restored: they could not be made again without their category.
+        super.onCreate(null);
 
         setContentView(R.layout.activity_video_streaming_live_list_type);
 

@@ -138,6 +138,16 @@ public class VideoStreamingLiveListTypeActivityTest {
     }
 
     @Test
+    public void aRecreatedCatalogueListsItsClassesAgain() {
+        open("yuanzhang", "yz123456");
+        SchoolSession.await(() -> rows(tab(controller.get(), 0)).size() == 5);
+        ShadowLooper.idleMainLooper(); // the list's posted load-more, run at once on a device
+        controller.recreate();
+        RecyclerView all = tab(controller.get(), 0);
+        SchoolSession.await(() -> rows(all).size() == 5);
+    }
+
+    @Test
     public void aLiveClassOpensInThePlayerOfItsType() {
         VideoStreamingLiveListTypeActivity activity = open("yuanzhang", "yz123456");
         RecyclerView all = tab(activity, 0);
