@@ -433,7 +433,7 @@ public class VideoLiveStreamingWebActivity extends BaseActivity implements OnUpd
         mIntentFilter.addAction("LIVEVIDEOCHAT");
         liveVideoReceiver = new LiveVideoReceiver();
         Log.d("anxu------", "注册重新登陆广播");
-        registerReceiver(liveVideoReceiver, mIntentFilter);
+        registerReceiver(liveVideoReceiver, mIntentFilter, LiveBroadcastChatRoomFragment.CHAT_PERMISSION, null);
     }
 
     class LiveVideoReceiver extends BroadcastReceiver {

@@ -44,6 +44,9 @@ import testlibrary.hylk.com.loginlibrary.okhttp.LK_OkHttpUtil;
  * 推送带着新的附件列表时交给宿主（OnUpdateFileListener）。被禁言时不能发消息。
  */
 public class LiveBroadcastChatRoomFragment extends Fragment {
+    /** 收 "LIVEVIDEOCHAT" 广播时要求发送方有的权限（清单里 signature 级）：别的应用发的不收 */
+    public static final String CHAT_PERMISSION = "cn.com.valnevik.appui.permission.LIVE_CHAT";
+
     private VideoLiveStreamingDTO.LiveClassListBean video;
     private OnUpdateFileListener listener;
     private LiveBroadcastChatAdapter adapter;
@@ -71,7 +74,7 @@ public class LiveBroadcastChatRoomFragment extends Fragment {
                     receiveMessage(((NotificationDTO) intent.getSerializableExtra("CHAT")).getMessage_content());
                 }
             };
-            getActivity().registerReceiver(chatReceiver, new IntentFilter("LIVEVIDEOCHAT"));
+            getActivity().registerReceiver(chatReceiver, new IntentFilter("LIVEVIDEOCHAT"), CHAT_PERMISSION, null);
         }
     }
 
