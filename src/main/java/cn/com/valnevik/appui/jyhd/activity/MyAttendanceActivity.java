@@ -47,7 +47,7 @@ public class MyAttendanceActivity extends BaseActivity {
     }
 
     private void dataInit() {
-        // Only the first list entry is used. An empty list throws IndexOutOfBoundsException here.
+        // Only the first list entry is used; httpData calls this only when there is one.
         zc.setText(attendanceDTO.getKinderAttendanceList().get(0).getPosition());
         cq.setText(attendanceDTO.getKinderAttendanceList().get(0).getAttendanceDays());
         qj.setText(attendanceDTO.getKinderAttendanceList().get(0).getAskForLeaveDays());
@@ -135,8 +135,8 @@ public class MyAttendanceActivity extends BaseActivity {
                     @Override
                     public void onSuccess(Object o, int i) {
                         attendanceDTO = (MyAttendanceDTO) o;
-                        // On a status other than "ok", the previous figures stay on screen.
-                        if (attendanceDTO.getStatus().equals("ok")) {
+                        // On a status other than "ok", or an empty list, the previous figures stay on screen.
+                        if (attendanceDTO.getStatus().equals("ok") && !attendanceDTO.getKinderAttendanceList().isEmpty()) {
                             dataInit();
                         } else {
                             Toast.makeText(MyAttendanceActivity.this, "数据加载失败", Toast.LENGTH_SHORT).show();
