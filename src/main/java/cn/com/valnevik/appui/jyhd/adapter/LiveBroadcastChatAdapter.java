@@ -46,9 +46,9 @@ public class LiveBroadcastChatAdapter extends RecyclerView.Adapter<RecyclerView.
             message.setId(id_2);
             dto.add(message);
             id_2=id_2+1;
+            notifyItemInserted(dto.size()-1);
         }
 
-        notifyItemChanged(dto.size()-1);
         return id_2-1;
     }
 
